@@ -1,0 +1,11 @@
+package com.taltalia.eye.device.add.model;
+
+import com.velvelix.mvpart.mvp.BaseModel;
+import com.taltalia.eye.device.add.contract.DeviceAddResetHintContract;
+
+/**
+ * Holds no logic; it only ties the contract to BaseModel.
+ */
+public class DeviceAddResetHintModel extends BaseModel implements DeviceAddResetHintContract.Model {
+
+}
