@@ -1,5 +1,7 @@
 package com.quavito;
 
+import com.taltalia.publico.utils.LogUtil;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,10 +249,10 @@ class AudioFileManager {
     public static void mkdir(String address) {
         java.io.File file = new java.io.File(address);
         if (!file.exists()) {
-            LogUtils.d("FileUtils file not exist");
+            LogUtil.d("FileUtils file not exist");
             // Creates any missing parent directories as well.
             file.mkdirs();
         }
-        LogUtils.d("FileUtils file exist");
+        LogUtil.d("FileUtils file exist");
     }
 }

@@ -91,9 +91,9 @@ public class WebrtcAudio {
     //////////////////////////////////////////////////////////////////////////////////////////////
     ///////////////数据传递区域
     public static void init(){//初始化webrtc模块
-        LogUtils.e("init");
+        LogUtil.e("init");
         if(isInit){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         if(enableAecm) {aecmPrepare();}//启用aecm
@@ -113,11 +113,11 @@ public class WebrtcAudio {
     }
     //Android采集原始数据,排序为 ns- aec- agc, 传入以short类型为标准
     public static void processInput(short[] micData) throws IOException {
-        LogUtils.i("processInput: "+micData.length);
+        LogUtil.i("processInput: "+micData.length);
         // Mic frames are dropped until processOutput has delivered at least one far-end frame
         // since init, because only processOutput sets isHaveData.
         if(!isInit||!isHaveData){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         short [] tempPic=null,tempPicNs=null,tempPicAecm=null;
@@ -142,9 +142,9 @@ public class WebrtcAudio {
     }
     //Android采集原始数据,排序为 ns- aec- agc, 传入以byte类型为标准
     public static void processInput(byte[] micData) throws IOException {
-        LogUtils.i("processInput: "+micData.length);
+        LogUtil.i("processInput: "+micData.length);
         if(!isInit||!isHaveData){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         byte [] tempPic=null,tempPicNs=null,tempPicAecm=null;
@@ -162,9 +162,9 @@ public class WebrtcAudio {
     }
     //Android回调数据输入到webrtc模块
     public static void processOutput(short[] speakerData){
-        LogUtils.i("processOutput: "+speakerData.length);
+        LogUtil.i("processOutput: "+speakerData.length);
         if(!isInit){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         // The first far-end frame after init enables mic processing.
@@ -180,9 +180,9 @@ public class WebrtcAudio {
     }
     //Android回调数据输入到webrtc模块
     public static void processOutput(byte[] speakerData){
-        LogUtils.i("processOutput: "+speakerData.length);
+        LogUtil.i("processOutput: "+speakerData.length);
         if(!isInit){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         isHaveData =true;
@@ -198,9 +198,9 @@ public class WebrtcAudio {
 
     //释放
     public static void release() {
-        LogUtils.i("release");
+        LogUtil.i("release");
         if(!isInit){
-            LogUtils.i("filter");
+            LogUtil.i("filter");
             return;
         }
         // Cleared first so process calls made after this point return before reaching the native
@@ -222,14 +222,14 @@ public class WebrtcAudio {
     // aecm处理启动流程
     private static void aecmPrepare(){
         CreateAecm();
-        LogUtils.i("aecm create");
-        LogUtils.i("aecm init : "+ initAecm(sampleFraize));
-        LogUtils.i("aecm set config : "+ AecmSetConfig());
+        LogUtil.i("aecm create");
+        LogUtil.i("aecm init : "+ initAecm(sampleFraize));
+        LogUtil.i("aecm set config : "+ AecmSetConfig());
     }
     //aecm传入扬声器回放的数据
     private static int aecmBufferFarend(short[] samples){
         int retv=BufferFarend(samples,nrofSample);
-        LogUtils.d("aecm buffer farend : "+retv);
+        LogUtil.d("aecm buffer farend : "+retv);
         return retv;
     }
     //aecm传入扬声器回放的数据，按子帧大小分块缓冲
@@ -245,7 +245,7 @@ public class WebrtcAudio {
         while(pPcmBuffer.limit()-pPcmBuffer.position()>=nrofSample*2){
             pPcmBuffer.get(chunk,0,chunk.length);
             retv=BufferFarendEx(chunk,nrofSample);
-            LogUtils.d("Aecm_buffer"+retv+" position: "+pPcmBuffer.position());
+            LogUtil.d("Aecm_buffer"+retv+" position: "+pPcmBuffer.position());
         }
         // Moves the unread tail to the front and returns to write mode, so the next put appends
         // after the leftover bytes.
@@ -259,7 +259,7 @@ public class WebrtcAudio {
         // count.
         short[] temp_input_forme_=new short[temp_input.length];
         int ret=AecmProcess(temp_input,temp_input_forme,temp_input_forme_,nrofSample,delay);
-        LogUtils.d("aecm process : " + ret);
+        LogUtil.d("aecm process : " + ret);
         System.arraycopy(temp_input_forme_,0,temp_input,0,temp_input.length);
         return ret;
     }
@@ -276,18 +276,18 @@ public class WebrtcAudio {
                   // ends up holding the processed audio.
                   System.arraycopy(temp_input_forme_, 0, temp_input, t * perLenght, perLenght);
         }
-        LogUtils.d("aecm process : " + retv);
+        LogUtil.d("aecm process : " + retv);
         return retv;
     }
     //aecm关闭
     private static int aecmFree(){
-        LogUtils.i("aecm free");
+        LogUtil.i("aecm free");
         return FreeAecm();
     }
     ///////////////////////////////end
     // ns降噪处理启动流程
     private static void nsPrepare(){
-        LogUtils.i("ns init : "+initNs(sampleFraize,nsMode));
+        LogUtil.i("ns init : "+initNs(sampleFraize,nsMode));
     }
     //ns降噪处理
     private static short[] nsProcess(short[] indata){
@@ -322,13 +322,13 @@ public class WebrtcAudio {
     //ns降噪模块关闭
     private static void nsFree(){
         releaseNs();
-        LogUtils.i("ns free");
+        LogUtil.i("ns free");
     }
     ///////////////////////////end
     // agc音量调节启动流程
     private static void agcPrepare(){
-        LogUtils.i("Agc init : "+initAgc(minLevel,maxLevel,sampleFraize));
-        LogUtils.i("Agc setConfig : "+agcSetConfig(compressionGaindB,limiterEnable,targetLevelDbfs));
+        LogUtil.i("Agc init : "+initAgc(minLevel,maxLevel,sampleFraize));
+        LogUtil.i("Agc setConfig : "+agcSetConfig(compressionGaindB,limiterEnable,targetLevelDbfs));
     }
     //agc处理
     private static int agcStartProcess(short[] indata){
@@ -342,7 +342,7 @@ public class WebrtcAudio {
         for(int t=0;t<dataNum;t++){
             retv=agcProcess(Arrays.copyOfRange(indata,t*agcDataSize,agcDataSize*(t+1)),temp_indata,agcDataSize);
             System.arraycopy(temp_indata,0,indata,t*agcDataSize,agcDataSize);
-            LogUtils.d("agc process : "+retv);
+            LogUtil.d("agc process : "+retv);
         }
         return retv;
     }
@@ -357,14 +357,14 @@ public class WebrtcAudio {
         for(int t=0;t<dataNum;t++){
             retv=agcProcessEx(Arrays.copyOfRange(indata,t*agcDataSize*2,agcDataSize*2*(t+1)),temp_indata,agcDataSize*2);
             System.arraycopy(temp_indata,0,indata,t*agcDataSize*2,agcDataSize*2);
-            LogUtils.d("agc process : "+retv);
+            LogUtil.d("agc process : "+retv);
         }
         return retv;
     }
     //agc模块关闭
     private static void agcFree(){
         releasesAgc();
-        LogUtils.i("agc free");
+        LogUtil.i("agc free");
     }
     ///////////////////////////end
     private static native void CreateAecm();

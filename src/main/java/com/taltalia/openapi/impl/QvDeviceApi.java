@@ -7,6 +7,7 @@ import com.taltalia.openapi.api.QvDeviceInterface;
 import com.taltalia.openapi.base.QvBaseImpl;
 import com.taltalia.publico.QvResetInfo;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -92,7 +93,7 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
             public void onResult(QvResult<List<QvDevice>> result) {
                 if (result.getResult().size() == 0) {
                     // No device found on the LAN: try the default AP address, first with the encrypted login, then with the plain one
-                    configWifiByAp("192.168.111.1", 443, ssid1, password, "adminapp2", QvEncrypt.EncodeDevicePassword(authCode), new LoadListener<QvSetWifiRetInfo>() {
+                    configWifiByAp(SDKConfig.DEVICE_AP_IP, SDKConfig.DEVICE_AP_PORT, ssid1, password, "adminapp2", QvEncrypt.EncodeDevicePassword(authCode), new LoadListener<QvSetWifiRetInfo>() {
                         @Override
                         public void onResult(QvResult<QvSetWifiRetInfo> result1) {
                             // The listener hears only one outcome. On failure the first attempt's
@@ -100,7 +101,7 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
                             if (result1.retSuccess()) {
                                 listener.onResult(result1);
                             } else {
-                                configWifiByAp("192.168.111.1", 443, ssid1, password, "admin", "admin", listener);
+                                configWifiByAp(SDKConfig.DEVICE_AP_IP, SDKConfig.DEVICE_AP_PORT, ssid1, password, "admin", "admin", listener);
                             }
                         }
                     });

@@ -20,6 +20,9 @@ public class SDKConfig {
     public static boolean DIRECT_SHARE_DEVICE = false;
     public static boolean AUTH_MANAGER_V2 = false;
     public static boolean SUPPORT_AUTO_LAN_CONNECT = false;
+    // The camera's own access point, for Wi-Fi setup when no device answers the LAN scan
+    public static String DEVICE_AP_IP = "192.168.111.1";
+    public static int DEVICE_AP_PORT = 443;
 
     public static boolean isAccountLogin = true;
     // Overrides isAccountLogin when set: 0 = account login, 1 = no login

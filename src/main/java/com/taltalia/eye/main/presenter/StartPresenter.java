@@ -206,7 +206,7 @@ public class StartPresenter extends BasePresenter<StartContract.Model, StartCont
                         deviceListBean.getHttpPort(),
                         deviceListBean.getHttpsPort(),
                         deviceListBean.getChannelNum()),
-                        (QvResult<String> result) -> {
+                        result -> {
                             LogUtil.i("add demo " + deviceListBean.getUid() + " ret: " + result.getCode());
                         });
             }

@@ -223,9 +223,9 @@ public class QvDeviceBean_Table {
         model.setStreamPort(cursor.getIntOrDefault("streamPort"));
         model.setCgiPort(cursor.getIntOrDefault("cgiPort"));
         model.setDataEncodeKey(cursor.getEncryptStringOrDefault("dataEncodeKey"));
-        model.setPasswordExpired(cursor.getStringOrDefault("passwordExpired"));
+        model.setPasswordExpired(cursor.getEncryptStringOrDefault("passwordExpired"));
         model.setAbilityInfo(cursor.getStringOrDefault("abilityInfo"));
-        model.setAuthCode(cursor.getEncryptStringOrDefault("authCode"));
+        model.setAuthCode(cursor.getStringOrDefault("authCode"));
         model.setChannelNum(cursor.getIntOrDefault("channelNum"));
         model.setProtocolType(cursor.getIntOrDefault("protocolType"));
         model.setDeviceModel(cursor.getIntOrDefault("deviceModel"));

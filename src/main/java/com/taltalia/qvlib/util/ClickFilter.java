@@ -1,0 +1,31 @@
+package com.taltalia.qvlib.util;
+
+import android.os.SystemClock;
+
+/**
+ * Drops repeated clicks: a click on the same view id within INTERVAL_MS of the last accepted one
+ * is filtered. Clicks on another id are always accepted.
+ */
+public class ClickFilter {
+
+    public static final long INTERVAL_MS = 800;
+
+    private static int lastId = -1;
+    private static long lastTime;
+
+    private ClickFilter() {
+    }
+
+    /**
+     * @return true when the click should be dropped
+     */
+    public static synchronized boolean filter(int viewId) {
+        long now = SystemClock.elapsedRealtime();
+        if (viewId == lastId && now - lastTime < INTERVAL_MS) {
+            return true;
+        }
+        lastId = viewId;
+        lastTime = now;
+        return false;
+    }
+}

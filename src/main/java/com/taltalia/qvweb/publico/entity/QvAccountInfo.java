@@ -1,0 +1,34 @@
+package com.taltalia.qvweb.publico.entity;
+
+/**
+ * The region (group) an account was last logged in to, saved per account by SpUtil so the next
+ * login goes straight there.
+ */
+public class QvAccountInfo {
+    private String account;
+    private int groupId;
+
+    public QvAccountInfo() {
+    }
+
+    public QvAccountInfo(String account, int groupId) {
+        this.account = account;
+        this.groupId = groupId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+}

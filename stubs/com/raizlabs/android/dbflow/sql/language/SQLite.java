@@ -1,0 +1,22 @@
+/*
+ * Stand-in for DBFlow's SQLite query entry points (see FlowManager).
+ */
+package com.raizlabs.android.dbflow.sql.language;
+
+public final class SQLite {
+
+    private SQLite() {
+    }
+
+    public static Select select() {
+        return new Select(false);
+    }
+
+    public static Select selectCountOf() {
+        return new Select(true);
+    }
+
+    public static <T> From<T> delete(Class<T> table) {
+        return new From<>(table, From.DELETE);
+    }
+}
