@@ -12,6 +12,7 @@ for dir in "$aars"/*/; do
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -s "$dir/R.txt" ] && [ -n "$package" ] && packages="$packages:$package"
 done
-rm -rf "$gen" && mkdir -p "$gen"
+rm -rf "$gen.new" && mkdir -p "$gen.new"
 aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
-    -I "$framework" -J "$gen" -F "$out" --extra-packages "$packages"
+    -I "$framework" -J "$gen.new" -F "$out.new" --extra-packages "$packages"
+rm -rf "$gen" && mv "$gen.new" "$gen" && mv "$out.new" "$out"

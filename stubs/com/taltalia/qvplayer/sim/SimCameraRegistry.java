@@ -3,13 +3,12 @@
  * entry points), which no registry serves. It is the one in-memory registry of simulated
  * cameras that QvJniApi, QvJniFunc, QvP2PClientV1, PlayerClient and QvPlayerCore answer from.
  * Each simulated camera gives 127.0.0.1 and its own port as its address; on that port it also
- * serves its JSON CGI over HTTP (SimCgiServer). Tests add cameras with addCamera and recordings
+ * serves its JSON CGI over HTTP (standin.camera.CameraCgiServer). Tests add cameras with addCamera and recordings
  * with SimCamera.addRecording.
  */
 package com.taltalia.qvplayer.sim;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,23 +37,18 @@ public final class SimCameraRegistry {
      * 127.0.0.1 and a free port of its own, where it also serves its JSON CGI over HTTP.
      */
     public static SimCamera addCamera(String umid, String password, int channelCount) {
-        ServerSocket socket = null;
         int port;
         try {
-            socket = SimCgiServer.open();
-            port = socket.getLocalPort();
+            port = standin.camera.CameraCgiServer.start(0);
         } catch (IOException e) {
-            // no loopback socket on this host: the camera answers native calls only
             port = NEXT_PORT.getAndIncrement();
         }
         SimCamera camera = new SimCamera(umid, "admin", password == null ? "" : password,
                 Math.max(1, channelCount), port);
-        if (socket != null) {
-            SimCgiServer.serve(camera, socket);
-        }
         SimCamera old = CAMERAS.put(umid, camera);
         if (old != null) {
             old.setOnline(false);
+            standin.camera.CameraCgiServer.stop(old.getPort());
         }
         return camera;
     }

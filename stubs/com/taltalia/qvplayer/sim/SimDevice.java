@@ -58,7 +58,7 @@ public final class SimDevice {
             set.add(presetId);
         }
         if (channelNo == 1 && camera.getSetting("preset:" + presetId) == null) {
-            // the CGI preset list (SimCgiServer) shows channel 1's presets, unnamed when set here
+            // the CGI preset list (standin.camera.CameraCgiServer) shows channel 1's presets, unnamed when set here
             camera.putSetting("preset:" + presetId, "");
         }
         return true;

@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 public class CommonTitleBar extends RelativeLayout {
 
-    private static final String NS_APP = "http://schemas.android.com/apk/res-auto";
+    private static final String NS_ANDROID = "http://schemas.android.com/apk/res/android";
 
     /** Clicks reported to OnTitleBarListener.onClicked, with the text that goes with them. */
     public static final int ACTION_LEFT_BUTTON = 1;
@@ -101,16 +101,16 @@ public class CommonTitleBar extends RelativeLayout {
         int rightImage = 0;
         int rightCustomLayout = 0;
         if (attrs != null) {
-            fillStatusBar = attrs.getAttributeBooleanValue(NS_APP, "fillStatusBar", false);
-            showBottomLine = attrs.getAttributeBooleanValue(NS_APP, "showBottomLine", false);
-            centerType = attrs.getAttributeIntValue(NS_APP, "centerType", TYPE_TEXT_VIEW);
-            rightType = attrs.getAttributeIntValue(NS_APP, "rightType", -1);
+            fillStatusBar = readBoolean(attrs, "fillStatusBar", false);
+            showBottomLine = readBoolean(attrs, "showBottomLine", false);
+            centerType = readInt(attrs, "centerType", TYPE_TEXT_VIEW);
+            rightType = readInt(attrs, "rightType", -1);
             centerText = readText(context, attrs, "centerText");
             searchHint = readText(context, attrs, "centerSearchHint");
             rightText = readText(context, attrs, "rightText");
-            leftImage = attrs.getAttributeResourceValue(NS_APP, "leftImageResource", 0);
-            rightImage = attrs.getAttributeResourceValue(NS_APP, "rightImageResource", 0);
-            rightCustomLayout = attrs.getAttributeResourceValue(NS_APP, "rightCustomView", 0);
+            leftImage = readResource(attrs, "leftImageResource");
+            rightImage = readResource(attrs, "rightImageResource");
+            rightCustomLayout = readResource(attrs, "rightCustomView");
             int height = readDimension(context, attrs, "titleBarHeight");
             if (height > 0) {
                 barHeight = height;
@@ -268,20 +268,56 @@ public class CommonTitleBar extends RelativeLayout {
         }
     }
 
+    /**
+     * Index of the app attribute with that name, whatever namespace URI the compiled layout gives
+     * it (res-auto or the package's); -1 when absent.
+     */
+    private static int indexOf(AttributeSet attrs, String name) {
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (name.equals(attrs.getAttributeName(i)) && !NS_ANDROID.equals(attrs.getAttributeNamespace(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean readBoolean(AttributeSet attrs, String name, boolean defaultValue) {
+        int index = indexOf(attrs, name);
+        return index < 0 ? defaultValue : attrs.getAttributeBooleanValue(index, defaultValue);
+    }
+
+    private static int readInt(AttributeSet attrs, String name, int defaultValue) {
+        int index = indexOf(attrs, name);
+        return index < 0 ? defaultValue : attrs.getAttributeIntValue(index, defaultValue);
+    }
+
+    private static int readResource(AttributeSet attrs, String name) {
+        int index = indexOf(attrs, name);
+        return index < 0 ? 0 : attrs.getAttributeResourceValue(index, 0);
+    }
+
     private static CharSequence readText(Context context, AttributeSet attrs, String name) {
-        int resId = attrs.getAttributeResourceValue(NS_APP, name, 0);
+        int index = indexOf(attrs, name);
+        if (index < 0) {
+            return null;
+        }
+        int resId = attrs.getAttributeResourceValue(index, 0);
         if (resId != 0) {
             return context.getText(resId);
         }
-        return attrs.getAttributeValue(NS_APP, name);
+        return attrs.getAttributeValue(index);
     }
 
     private static int readDimension(Context context, AttributeSet attrs, String name) {
-        int resId = attrs.getAttributeResourceValue(NS_APP, name, 0);
+        int index = indexOf(attrs, name);
+        if (index < 0) {
+            return 0;
+        }
+        int resId = attrs.getAttributeResourceValue(index, 0);
         if (resId != 0) {
             return context.getResources().getDimensionPixelSize(resId);
         }
-        String value = attrs.getAttributeValue(NS_APP, name);
+        String value = attrs.getAttributeValue(index);
         if (value == null) {
             return 0;
         }

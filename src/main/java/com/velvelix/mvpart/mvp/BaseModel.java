@@ -19,6 +19,12 @@ public class BaseModel implements IModel {
         }
     }
 
+    /**
+     * Called once by the presenter that was built with this model, when that presenter starts.
+     */
+    public void onStart() {
+    }
+
     @Override
     public void onDestroy() {
         mDisposable.clear();

@@ -29,6 +29,18 @@ public class BasePresenter<M extends IModel, V extends IView> implements IPresen
         if (rootView != null) {
             this.mContext = rootView.getActivity();
         }
+        onStart();
+    }
+
+    /**
+     * Runs once at the end of construction, with the model and the view set: starts the model
+     * (BaseModel.onStart). Subclasses set up what they need and call super; their own field
+     * initialisers have not run yet at this point.
+     */
+    public void onStart() {
+        if (mModel instanceof BaseModel) {
+            ((BaseModel) mModel).onStart();
+        }
     }
 
     public BasePresenter(V rootView) {

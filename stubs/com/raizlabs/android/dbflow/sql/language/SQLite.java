@@ -9,11 +9,15 @@ public final class SQLite {
     }
 
     public static Select select() {
-        return new Select(false);
+        return new Select(From.SELECT);
     }
 
     public static Select selectCountOf() {
-        return new Select(true);
+        return new Select(From.COUNT);
+    }
+
+    public static Select delete() {
+        return new Select(From.DELETE);
     }
 
     public static <T> From<T> delete(Class<T> table) {

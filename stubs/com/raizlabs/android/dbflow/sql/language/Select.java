@@ -1,17 +1,17 @@
 /*
- * Stand-in for DBFlow's Select (see FlowManager): SELECT * or SELECT COUNT(*).
+ * Stand-in for DBFlow's Select and Delete (see FlowManager): SELECT *, SELECT COUNT(*) or DELETE.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
 public class Select {
 
-    private final boolean count;
+    private final int kind;
 
-    Select(boolean count) {
-        this.count = count;
+    Select(int kind) {
+        this.kind = kind;
     }
 
     public <T> From<T> from(Class<T> table) {
-        return new From<>(table, count ? From.COUNT : From.SELECT);
+        return new From<>(table, kind);
     }
 }

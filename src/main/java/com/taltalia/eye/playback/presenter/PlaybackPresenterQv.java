@@ -1254,7 +1254,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
                             getPicturePlayer().setIsDraggingTimeShaft(key, true);
                             getV().showPlayWindowProgressBar(key);
                             final int globalPos = key;
-                            RxJavaUtils.Wait(1000, () -> {
+                            RxJavaUtils.Wait(1000L, () -> {
                                 LogUtil.d("TAG41 onDeviceInfoUpdateEvent resume playback pic ");
                                 playbackPicture(globalPos, channel, getVideoPlayer().getSearchParamList().get(globalPos), false, currShowPicIndex, false);
                             });

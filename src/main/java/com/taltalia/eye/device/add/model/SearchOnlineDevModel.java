@@ -76,7 +76,7 @@ public class SearchOnlineDevModel extends BaseModel implements SearchOnlineDevCo
     private Observable<List<DeviceLanSearchInfo>> getLanOnlineDevList() {
         // The Observable emits once and then completes from inside the SDK callback. A result code
         // other than 0 emits an empty list, not an error.
-        return Observable.create(e -> QvOpenSDK.getInstance().getLanOnlineDeviceInfo(result -> {
+        return Observable.<List<DeviceLanSearchInfo>>create(e -> QvOpenSDK.getInstance().getLanOnlineDeviceInfo(result -> {
             List<DeviceLanSearchInfo> camList = new ArrayList<>();
             // Known ids are read when the callback fires, so the added flags reflect the device
             // list at that moment.
@@ -215,7 +215,7 @@ public class SearchOnlineDevModel extends BaseModel implements SearchOnlineDevCo
      * manager. Every entry is cloud type 2 with no DeviceConfigInfo.
      */
     private Observable<List<DeviceLanSearchInfo>> getHsLanOnlineDevList() {
-        return Observable.create(e -> SDKVariates.getCompatManager().getLanOnlineDeviceList(result -> {
+        return Observable.<List<DeviceLanSearchInfo>>create(e -> SDKVariates.getCompatManager().getLanOnlineDeviceList(result -> {
             List<DeviceLanSearchInfo> onlineQvList = new ArrayList<>();
             Set<String> existedIds = new HashSet<>();
             List<Device> list = DeviceManager.getDeviceList();

@@ -60,7 +60,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DeviceA
         setTransparentTitleBar(false);
         setRightBackBtn();
         mTitlebar.getRightImageButton().setOnClickListener(v -> showCancelAddDialog());
-        String deviceType = deviceAddInfo.getDeviceConfigInfo().getCategory();
+        int deviceType = deviceAddInfo.getDeviceConfigInfo().getCategory();
         String hint = getString(R.string.key_add_device_voice_hint);
         btVoiceSendFail.setText(R.string.key_add_device_voice_connect_fail);
         try {
@@ -221,7 +221,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DeviceA
             return;
         }
         isConfig = true;
-        String deviceType = deviceAddInfo.getDeviceConfigInfo().getCategory();
+        int deviceType = deviceAddInfo.getDeviceConfigInfo().getCategory();
         int resId = R.raw.lottie_iot_voice_config;
         ivIcon.setAnimation(resId);
         ivIcon.setVisibility(View.VISIBLE);

@@ -1,0 +1,553 @@
+/*
+ * Stand-in for the cloud service this app talks to (accounts, device binding, friends and
+ * sharing, alarm messages and settings, OAuth tokens, the region/service table), which can't be
+ * had here. A small HTTP service on loopback: this file is the transport (up channel, long-poll
+ * down channel, alarm endpoint, OAuth token endpoint), the XML/JSON encoding and the public API
+ * that runs and tests use to start it, seed it and read it. CloudCommands answers each command
+ * from CloudState.
+ *
+ * Paths, under the base http://127.0.0.1:PORT/ (the default region) or .../rN/ (region N):
+ *   POST userauth/upchannel[/free|/third|/deli]  a request; the reply goes down the channel
+ *   GET  userauth/downchannel                     long poll: 200 with one message, or 204
+ *   POST alarm/client                             an alarm command, answered at once
+ *   POST oauth/token                              password and refresh grants (JSON answer)
+ *   GET  userauth/activate?code=..                the link mailed by a register of type "email"
+ */
+package standin.cloud;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.simpleframework.xml.stream.Format;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.NodeBuilder;
+import org.simpleframework.xml.stream.OutputNode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public final class CloudServer {
+
+    private static final String COOKIE = "QVCHANNEL";
+    private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
+    /** How long a down-channel poll waits for a message (the client reads for up to 60 s). */
+    private static final long POLL_MILLIS = 25 * 1000;
+
+    final CloudState state = new CloudState();
+    private final CloudCommands commands = new CloudCommands(this, state);
+    private final Map<String, Channel> channels = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+    private ExecutorService executor;
+    private String base;
+
+    /** A down channel: the messages waiting for it and the account logged in through it. */
+    static final class Channel {
+        final String id;
+        final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
+        volatile String accountId;
+
+        Channel(String id) {
+            this.id = id;
+        }
+    }
+
+    /** One command as the client sent it. content is a tree: Map, List or String leaves. */
+    static final class Request {
+        String command;
+        int seq;
+        String session;
+        Object content;
+        int region;
+        Channel channel;
+    }
+
+    /** What a command answers: a result code, a content tree (may be null) and the session id. */
+    static final class Reply {
+        final int result;
+        final Object content;
+        String session;
+
+        Reply(int result, Object content) {
+            this.result = result;
+            this.content = content;
+        }
+    }
+
+    /** A list written in XML with its own entry name (<item> for plain lists). */
+    static final class Items extends ArrayList<Object> {
+        final transient String entry;
+
+        Items(String entry) {
+            this.entry = entry;
+        }
+    }
+
+    // ---- public API ----
+
+    /** Starts on 127.0.0.1:port (0: any free port) and returns the bound port. */
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    route(exchange);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    respond(exchange, 500, null, null);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        server.start();
+        int bound = server.getAddress().getPort();
+        base = "http://127.0.0.1:" + bound + "/";
+        return bound;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+        channels.clear();
+    }
+
+    /** http://127.0.0.1:PORT/, the default region's address of every service. */
+    public String getBaseUrl() {
+        return base;
+    }
+
+    /**
+     * Adds an account (active) and returns its id. password is the plain text; the account name
+     * also serves as e-mail address when it holds an '@', as mobile number when it is all digits.
+     */
+    public String addAccount(String account, String password, String nick, int region) {
+        synchronized (state) {
+            CloudState.Account a = new CloudState.Account();
+            a.id = state.newId();
+            a.account = account;
+            if (account.contains("@")) {
+                a.email = account;
+            } else if (account.matches("\\+?\\d+")) {
+                a.mobile = account;
+            }
+            a.pwd = CloudState.sha256(password);
+            a.nick = nick;
+            a.region = region;
+            if (!state.regions.containsKey(region)) {
+                state.regions.put(region, "region-" + region);
+            }
+            state.accounts.put(a.id, a);
+            return a.id;
+        }
+    }
+
+    /**
+     * Adds a camera the service knows (as if it had come online once): its id, the auth code on
+     * its label (also its reset code) and its channel count, bound to the account (null: not
+     * bound, for a test of binding).
+     */
+    public void addDevice(String accountId, String umid, String authCode, int channelNum) {
+        synchronized (state) {
+            CloudState.Device d = new CloudState.Device();
+            d.id = umid;
+            d.name = umid;
+            d.authCode = authCode;
+            d.resetCode = authCode;
+            d.channelNum = channelNum;
+            d.owner = accountId;
+            state.newDevicePassword(d);
+            state.devices.put(umid, d);
+        }
+    }
+
+    /** Records an alarm of the device now (as the camera would report it); returns the record id. */
+    public String addAlarm(String umid, int channel, int event) {
+        synchronized (state) {
+            return commands.addAlarm(umid, channel, event, 1, null, 1, null);
+        }
+    }
+
+    /** The last message (verification code or link) the service sent to the address, or null. */
+    public String getLastMessage(String address) {
+        synchronized (state) {
+            return state.lastMail(address);
+        }
+    }
+
+    /** The device's current dynamic password (what bound accounts receive), or null. */
+    public String getDevicePassword(String umid) {
+        synchronized (state) {
+            CloudState.Device d = state.devices.get(umid);
+            return d != null ? d.dynamicPwd : null;
+        }
+    }
+
+    /**
+     * Gives the device a new dynamic password and keys and pushes get-device-token to every
+     * channel whose account sees the device. Returns the new password.
+     */
+    public String changeDevicePassword(String umid) {
+        synchronized (state) {
+            CloudState.Device d = state.devices.get(umid);
+            if (d == null) {
+                return null;
+            }
+            state.newDevicePassword(d);
+            for (Channel c : channels.values()) {
+                if (c.accountId != null && state.canSee(c.accountId, d)) {
+                    Reply push = new Reply(0, commands.tokenContent(state.accounts.get(c.accountId), d));
+                    c.queue.add(encodeXml("get-device-token", null, push));
+                }
+            }
+            return d.dynamicPwd;
+        }
+    }
+
+    /** Adds a region to the region/service table (accounts of it log in at its address). */
+    public void addRegion(int regionId) {
+        synchronized (state) {
+            if (!state.regions.containsKey(regionId)) {
+                state.regions.put(regionId, "region-" + regionId);
+            }
+        }
+    }
+
+    /** The region ids of the table. */
+    public List<Integer> getRegionIds() {
+        synchronized (state) {
+            return new ArrayList<>(state.regions.keySet());
+        }
+    }
+
+    /**
+     * The address of a service type (0 accounts, 1 alarms, 4 OAuth, ...) in a region, ending in
+     * "/", or null for a region not in the table.
+     */
+    public String getServiceUrl(int regionId, int serviceType) {
+        synchronized (state) {
+            return state.serviceUrl(base, regionId, serviceType);
+        }
+    }
+
+    /** Starts the service on the port given as argument (default 0) and prints its address. */
+    public static void main(String[] args) throws Exception {
+        CloudServer cloud = new CloudServer();
+        int port = cloud.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloud stand-in on " + cloud.getBaseUrl() + " (port " + port + ")");
+        Thread.currentThread().join();
+    }
+
+    // ---- routing ----
+
+    private void route(HttpExchange ex) throws Exception {
+        String path = ex.getRequestURI().getPath();
+        int region = state.defaultRegion;
+        if (path.matches("/r\\d+/.*")) {
+            int slash = path.indexOf('/', 1);
+            region = Integer.parseInt(path.substring(2, slash));
+            path = path.substring(slash);
+        }
+        if (path.equals("/userauth/downchannel")) {
+            downChannel(ex);
+        } else if (path.startsWith("/userauth/upchannel")) {
+            upChannel(ex, region);
+        } else if (path.equals("/alarm/client")) {
+            alarm(ex, region);
+        } else if (path.equals("/oauth/token")) {
+            oauth(ex);
+        } else if (path.equals("/userauth/activate")) {
+            Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+            boolean ok;
+            synchronized (state) {
+                ok = commands.activate(q.get("code"));
+            }
+            respond(ex, ok ? 200 : 404, "text/plain", ok ? "activated" : "unknown code");
+        } else {
+            respond(ex, 404, null, null);
+        }
+    }
+
+    private Channel channelOf(HttpExchange ex) {
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        if (cookies == null) {
+            return null;
+        }
+        for (String header : cookies) {
+            for (String part : header.split(";")) {
+                part = part.trim();
+                if (part.startsWith(COOKIE + "=")) {
+                    Channel c = channels.get(part.substring(COOKIE.length() + 1));
+                    if (c != null) {
+                        return c;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean hasChannelCookie(HttpExchange ex) {
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        return cookies != null && String.join(";", cookies).contains(COOKIE + "=");
+    }
+
+    private void downChannel(HttpExchange ex) throws IOException {
+        Channel c = channelOf(ex);
+        if (c == null) {
+            if (hasChannelCookie(ex)) {
+                // A channel this service no longer knows: the client drops its cookie and reopens.
+                respond(ex, 401, null, null);
+                return;
+            }
+            c = new Channel(UUID.randomUUID().toString());
+            channels.put(c.id, c);
+            ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + c.id + "; Path=/");
+            respond(ex, 200, null, null);
+            return;
+        }
+        String message;
+        try {
+            message = c.queue.poll(POLL_MILLIS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            return;
+        }
+        if (message == null) {
+            respond(ex, 204, null, null);
+        } else {
+            respond(ex, 200, message.startsWith("{") ? "application/json;charset=utf-8" : "application/xml;charset=utf-8",
+                    message);
+        }
+    }
+
+    private void upChannel(HttpExchange ex, int region) throws Exception {
+        Channel c = channelOf(ex);
+        if (c == null) {
+            respond(ex, 401, null, null);
+            return;
+        }
+        String body = read(ex).trim();
+        boolean json = body.startsWith("{");
+        Map<String, Object> envelope = json ? jsonTree(body) : xmlTree(body);
+        Request r = request(envelope, region);
+        r.channel = c;
+        Reply reply;
+        synchronized (state) {
+            reply = commands.handle(r);
+        }
+        if (reply.session == null) {
+            reply.session = r.session;
+        }
+        c.queue.add(json ? encodeJson(r.command, r.seq, reply) : encodeXml(r.command, r.seq, reply));
+        respond(ex, 200, null, null);
+    }
+
+    private void alarm(HttpExchange ex, int region) throws Exception {
+        Request r = request(xmlTree(read(ex).trim()), region);
+        Reply reply;
+        synchronized (state) {
+            reply = commands.handleAlarm(r);
+        }
+        reply.session = r.session;
+        respond(ex, 200, "application/xml;charset=utf-8", encodeXml(r.command, r.seq, reply));
+    }
+
+    private void oauth(HttpExchange ex) throws IOException {
+        Map<String, String> f = form(read(ex));
+        Map<String, Object> answer;
+        synchronized (state) {
+            answer = commands.oauth(f);
+        }
+        if (answer == null) {
+            respond(ex, 403, "application/json;charset=utf-8", "{\"error\":\"invalid_grant\"}");
+        } else {
+            respond(ex, 200, "application/json;charset=utf-8", gson.toJson(answer));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Request request(Map<String, Object> envelope, int region) {
+        Object header = envelope.get("header");
+        Request r = new Request();
+        r.command = CloudCommands.s(header, "command");
+        r.seq = CloudCommands.i(header, "seq", 0);
+        r.session = CloudCommands.s(header, "session");
+        r.content = envelope.get("content");
+        r.region = region;
+        return r;
+    }
+
+    // ---- encoding ----
+
+    /** An XML envelope into a tree: elements with children become maps, repeated names lists. */
+    static Map<String, Object> xmlTree(String xml) throws Exception {
+        InputNode root = NodeBuilder.read(new StringReader(xml));
+        Object tree = readNode(root);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = tree instanceof Map ? (Map<String, Object>) tree : new LinkedHashMap<String, Object>();
+        return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object readNode(InputNode node) throws Exception {
+        String value = node.getValue();
+        Map<String, Object> map = null;
+        InputNode child;
+        while ((child = node.getNext()) != null) {
+            if (map == null) {
+                map = new LinkedHashMap<>();
+            }
+            Object v = readNode(child);
+            Object old = map.get(child.getName());
+            if (old == null) {
+                map.put(child.getName(), v);
+            } else if (old instanceof Repeated) {
+                ((Repeated) old).add(v);
+            } else {
+                Repeated list = new Repeated();
+                list.add(old);
+                list.add(v);
+                map.put(child.getName(), list);
+            }
+        }
+        return map != null ? map : (value == null ? "" : value);
+    }
+
+    /** Entries that share one element name. */
+    static final class Repeated extends ArrayList<Object> {
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> jsonTree(String json) {
+        Map<String, Object> map = gson.fromJson(json, Map.class);
+        return map != null ? map : new LinkedHashMap<String, Object>();
+    }
+
+    String encodeXml(String command, Integer seq, Reply reply) {
+        try {
+            StringWriter writer = new StringWriter();
+            OutputNode doc = NodeBuilder.write(writer, new Format(0));
+            OutputNode envelope = doc.getChild("envelope");
+            writeNode(envelope, "header", header(command, seq, reply, false));
+            writeNode(envelope, "content", reply.content);
+            doc.commit();
+            return XML_DECLARATION + writer;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String encodeJson(String command, int seq, Reply reply) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("header", header(command, seq, reply, true));
+        if (reply.content != null) {
+            envelope.put("content", reply.content);
+        }
+        return gson.toJson(envelope);
+    }
+
+    private static Map<String, Object> header(String command, Integer seq, Reply reply, boolean json) {
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("command", command);
+        if (seq != null) {
+            h.put("seq", seq);
+        }
+        h.put("result", reply.result);
+        h.put("extcode", "");
+        h.put("extmsg", "");
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("id", reply.session != null ? reply.session : "");
+        h.put("session", session);
+        return h;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void writeNode(OutputNode parent, String name, Object value) throws Exception {
+        if (value == null) {
+            return;
+        }
+        OutputNode node = parent.getChild(name);
+        if (value instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
+                writeNode(node, e.getKey(), e.getValue());
+            }
+        } else if (value instanceof List) {
+            String entry = value instanceof Items ? ((Items) value).entry : "item";
+            for (Object v : (List<Object>) value) {
+                writeNode(node, entry, v);
+            }
+        } else {
+            node.setValue(String.valueOf(value));
+        }
+        node.commit();
+    }
+
+    // ---- HTTP helpers ----
+
+    private static String read(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void respond(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body != null ? body.getBytes(StandardCharsets.UTF_8) : new byte[0];
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        ex.sendResponseHeaders(code, code == 204 || bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0 && code != 204) {
+            OutputStream os = ex.getResponseBody();
+            os.write(bytes);
+            os.close();
+        }
+    }
+
+    private static Map<String, String> form(String raw) throws UnsupportedEncodingException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : Arrays.asList(raw.split("&"))) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return map;
+    }
+}
