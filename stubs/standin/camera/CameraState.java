@@ -849,7 +849,11 @@ public final class CameraState {
     private int searchRecord(JsonObject in, JsonObject reply) {
         JsonArray files = new JsonArray();
         if (cardExist && cardStatus == 4) {
-            QvSearchParam param = GSON.fromJson(in, QvSearchParam.class);
+            QvSearchParam sent = GSON.fromJson(in, QvSearchParam.class);
+            // The CGI numbers channels from 0 (QvDeviceApi.getRecord sends chNo - 1), the
+            // recordings from 1.
+            QvSearchParam param = new QvSearchParam(sent.getMediaType(), sent.getRecordType(), sent.getStreamType(),
+                    sent.getChNo() + 1, sent.getStartTime(), sent.getEndTime());
             boolean alarmOnly = bool(in, "alarm", false);
             List<QvMediaFile> found = SimMedia.search(camera, param, 0);
             for (QvMediaFile file : found) {

@@ -272,7 +272,8 @@ public class QvP2PClientV1 extends QvP2PManager {
             info.setType(type);
             info.setGroupId(target);
             info.setCurrentIpGroupId(target);
-            info.setHttpsAddress(address.isEmpty() ? "" : address + "/");
+            // The cloud stand-in serves its default region 1 at the root and region N under rN/.
+            info.setHttpsAddress(address.isEmpty() ? "" : address + "/" + (target > 1 ? "r" + target + "/" : ""));
             list.add(info);
         }
         return list.toArray(new QvServerInfo[0]);

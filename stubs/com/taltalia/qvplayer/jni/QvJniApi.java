@@ -145,7 +145,10 @@ public class QvJniApi {
         info.ipInfo = camera.getIp();
         info.cgiPort = camera.getPort();
         info.streamPort = camera.getPort();
-        info.oemId = oemId;
+        // A camera reports one OEM id: the first of the app's list (init gets it with the commas
+        // taken out, which no camera would report, so the SDK's OEM filter dropped every camera).
+        String appOems = com.taltalia.publico.common.SDKVariates.OEM_ID;
+        info.oemId = appOems != null && !appOems.isEmpty() ? appOems.split(",")[0] : oemId;
         info.type = camera.getModel();
         info.channel = camera.getChannelCount();
         info.directMode = -1;

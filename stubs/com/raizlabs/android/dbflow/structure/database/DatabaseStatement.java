@@ -17,6 +17,10 @@ public class DatabaseStatement {
         statement.bindLong(index, value);
     }
 
+    public void bindDouble(int index, double value) {
+        statement.bindDouble(index, value);
+    }
+
     public void bindStringOrNull(int index, String value) {
         if (value == null) {
             statement.bindNull(index);

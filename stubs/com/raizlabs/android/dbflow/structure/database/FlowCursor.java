@@ -42,4 +42,9 @@ public class FlowCursor extends CursorWrapper {
         int index = present(columnName);
         return index == -1 ? defValue : Long.valueOf(getLong(index));
     }
+
+    public double getDoubleOrDefault(String columnName) {
+        int index = present(columnName);
+        return index == -1 ? 0 : getDouble(index);
+    }
 }

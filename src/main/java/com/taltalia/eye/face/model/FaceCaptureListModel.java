@@ -61,7 +61,7 @@ public class FaceCaptureListModel extends BaseModel implements FaceCaptureListCo
         byte[] pictureData = FaceDatabaseManager.getFaceCapturePicMap().get(key);
         // A cached empty array counts as a miss and triggers a fetch from the device.
         if (pictureData != null && pictureData.length > 0) {
-            return Observable.just(new QvResult(pictureData)).observeOn(AndroidSchedulers.mainThread());
+            return Observable.just(new QvResult<>(pictureData)).observeOn(AndroidSchedulers.mainThread());
         }
         return queryRemoteFaceCapturePicture(qvDevice, search).doOnNext(new Consumer<QvResult<byte[]>>() {
             @Override

@@ -37,7 +37,7 @@ public class FaceCapturePlaybackModel extends QvPlayerCoreBaseModel implements F
         final String key = qvDevice.getUmid() + "_" + search.getSzPicInfo();
         byte[] pictureData = FaceDatabaseManager.getFaceCapturePicMap().get(key);
         if (pictureData != null && pictureData.length > 0) {
-            return Observable.just(new QvResult(pictureData)).observeOn(AndroidSchedulers.mainThread());
+            return Observable.just(new QvResult<>(pictureData)).observeOn(AndroidSchedulers.mainThread());
         }
         return queryRemoteFaceCapturePicture(qvDevice, search).doOnNext(new Consumer<QvResult<byte[]>>() {
             @Override

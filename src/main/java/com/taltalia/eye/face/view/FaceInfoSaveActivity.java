@@ -366,8 +366,8 @@ public class FaceInfoSaveActivity extends TitlebarBaseActivity<FaceInfoSavePrese
                 }));
         mSelectGenderPopWindow.addItemAction(new PopItemAction(R.string.face_info_save_sex_female,
                 () -> {
-                    etGender.setText(getString(R.string.face_info_save_sex_male));
-                    mGender = 1;
+                    etGender.setText(getString(R.string.face_info_save_sex_female));
+                    mGender = 2;
                 }));
         mSelectGenderPopWindow.addItemAction(new PopItemAction(getString(R.string.cancel), PopItemAction.PopItemStyle.Cancel));
         mSelectGenderPopWindow.show();
