@@ -64,14 +64,19 @@ public final class CloudServer {
     private ExecutorService executor;
     private String base;
 
-    /** A down channel: the messages waiting for it and the account logged in through it. */
+    /**
+     * A down channel: the messages waiting for it and the account logged in through it. Each
+     * region's service knows only its own channels.
+     */
     static final class Channel {
         final String id;
+        final int region;
         final BlockingQueue<String> queue = new LinkedBlockingQueue<>();
         volatile String accountId;
 
-        Channel(String id) {
+        Channel(String id, int region) {
             this.id = id;
+            this.region = region;
         }
     }
 
@@ -278,7 +283,7 @@ public final class CloudServer {
             path = path.substring(slash);
         }
         if (path.equals("/userauth/downchannel")) {
-            downChannel(ex);
+            downChannel(ex, region);
         } else if (path.startsWith("/userauth/upchannel")) {
             upChannel(ex, region);
         } else if (path.equals("/alarm/client")) {
@@ -297,7 +302,7 @@ public final class CloudServer {
         }
     }
 
-    private Channel channelOf(HttpExchange ex) {
+    private Channel channelOf(HttpExchange ex, int region) {
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
         if (cookies == null) {
             return null;
@@ -307,7 +312,7 @@ public final class CloudServer {
                 part = part.trim();
                 if (part.startsWith(COOKIE + "=")) {
                     Channel c = channels.get(part.substring(COOKIE.length() + 1));
-                    if (c != null) {
+                    if (c != null && c.region == region) {
                         return c;
                     }
                 }
@@ -321,15 +326,15 @@ public final class CloudServer {
         return cookies != null && String.join(";", cookies).contains(COOKIE + "=");
     }
 
-    private void downChannel(HttpExchange ex) throws IOException {
-        Channel c = channelOf(ex);
+    private void downChannel(HttpExchange ex, int region) throws IOException {
+        Channel c = channelOf(ex, region);
         if (c == null) {
             if (hasChannelCookie(ex)) {
                 // A channel this service no longer knows: the client drops its cookie and reopens.
                 respond(ex, 401, null, null);
                 return;
             }
-            c = new Channel(UUID.randomUUID().toString());
+            c = new Channel(UUID.randomUUID().toString(), region);
             channels.put(c.id, c);
             ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + c.id + "; Path=/");
             respond(ex, 200, null, null);
@@ -350,7 +355,7 @@ public final class CloudServer {
     }
 
     private void upChannel(HttpExchange ex, int region) throws Exception {
-        Channel c = channelOf(ex);
+        Channel c = channelOf(ex, region);
         if (c == null) {
             respond(ex, 401, null, null);
             return;

@@ -279,12 +279,13 @@ public class QvP2PClientV1 extends QvP2PManager {
         return list.toArray(new QvServerInfo[0]);
     }
 
-    /** The configured service address with its port, e.g. "http://127.0.0.1:8080". */
+    /** The configured service address with its port, e.g. "http://127.0.0.1:8080" for "127.0.0.1". */
     private String serviceAddress() {
         String url = getServiceUrl();
         if (url == null || url.isEmpty()) return "";
         if (url.endsWith("/")) url = url.substring(0, url.length() - 1);
-        if (!url.startsWith("http")) url = "https://" + url;
+        // The cloud stand-in serves plain HTTP on loopback.
+        if (!url.startsWith("http")) url = "http://" + url;
         int schemeEnd = url.indexOf("://") + 3;
         boolean hasPort = url.indexOf(':', schemeEnd) >= 0;
         return hasPort || getServicePort() <= 0 ? url : url + ":" + getServicePort();

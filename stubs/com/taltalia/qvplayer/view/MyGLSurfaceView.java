@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native player SDK's video view (com.taltalia.qvplayer.view.MyGLSurfaceView, an
- * OpenGL surface in the real library; no registry serves it). A plain View that shows the frames
+ * OpenGL surface in the real library; no registry serves it). A plain SurfaceView that shows the frames
  * the player hands it (the simulated cameras' frames are blank, so it paints black), reports
  * touches (down, double tap) and can be zoomed or made untouchable.
  */
@@ -12,10 +12,11 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class MyGLSurfaceView extends View {
+public class MyGLSurfaceView extends SurfaceView {
 
     private OnSurfaceTouchEvent onSurfaceTouchEvent;
     private boolean touchAble = true;
@@ -31,6 +32,7 @@ public class MyGLSurfaceView extends View {
 
     public MyGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

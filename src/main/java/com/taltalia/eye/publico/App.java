@@ -7,6 +7,7 @@ import com.taltalia.eye.R;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.database.AppDatabase;
 import com.taltalia.eye.publico.database.SQLCipherHelperImpl;
+import com.taltalia.eye.publico.manager.AppManager;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.version.AppVersionManager;
@@ -63,7 +64,7 @@ public class App extends QvBaseApp {
 
         AppVersionManager.getInstance().setDebugMode(true);
         AppVersionManager.getInstance()
-                .init(this, "version.service.example", 1443, 4041, String.valueOf(8));
+                .init(this, AppConfig.VERSION_SERVER_ADDRESS, AppConfig.VERSION_SERVER_PORT, 4041, String.valueOf(8));
         // Read once at startup, so a later change to the stored debug switch does not reach LogOut
         // until the next launch.
         LogOut.isShow = SpUtil.getInstance().isDebugMode();
@@ -71,9 +72,11 @@ public class App extends QvBaseApp {
         DeviceManager.receiveDeviceInfoChange();
 
         // 初始化Crash上报
+        CrashReport.setServerUrl(AppConfig.CRASH_REPORT_URL);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         DeviceShareManager.getInstance().init(this);
+        AppManager.getInstance().initApp();
     }
 
 

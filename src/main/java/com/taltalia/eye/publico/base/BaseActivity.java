@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import com.velvelix.mvpart.base.QvActivity;
 import com.velvelix.mvpart.mvp.IPresenter;
@@ -97,5 +98,10 @@ public abstract class BaseActivity<P extends IPresenter> extends QvActivity<P> {
             mInflater = LayoutInflater.from(this);
         }
         return mInflater;
+    }
+
+    /** The text that a text view (or check box) shows, as a String. */
+    public String getText(TextView textView) {
+        return textView.getText().toString();
     }
 }

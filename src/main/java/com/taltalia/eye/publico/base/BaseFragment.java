@@ -1,7 +1,9 @@
 package com.taltalia.eye.publico.base;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.inputmethod.InputMethodManager;
 
 import com.velvelix.mvpart.base.QvFragment;
 import com.velvelix.mvpart.mvp.IPresenter;
@@ -51,5 +53,22 @@ public abstract class BaseFragment<P extends IPresenter> extends QvFragment<P> {
             return mInflater;
         }
         return LayoutInflater.from(getActivity() != null ? getActivity() : mContext);
+    }
+
+    public boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** Closes the soft keyboard of the host activity's window, if one is open. */
+    protected void hideSoftInput() {
+        if (getActivity() == null) {
+            return;
+        }
+        InputMethodManager inputMethodManager =
+                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    getActivity().getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 }

@@ -72,6 +72,25 @@ public class AppConfig {
     public static final String PROP_SERVICE_IP = "eye.service.ip";
     public static final String PROP_SERVICE_PORT = "eye.service.port";
     public static final String PROP_HS_SERVER_ADDRESS = "eye.hs.address";
+    public static final String PROP_VERSION_IP = "eye.version.ip";
+    public static final String PROP_VERSION_PORT = "eye.version.port";
+
+    /**
+     * The app version service that App hands to AppVersionManager; set by init() from the
+     * eye.version.* system properties, else loopback (a run or test starts its own service).
+     */
+    public static final String DEFAULT_VERSION_SERVER_ADDRESS = "127.0.0.1";
+    public static final int DEFAULT_VERSION_SERVER_PORT = 1443;
+    public static String VERSION_SERVER_ADDRESS = DEFAULT_VERSION_SERVER_ADDRESS;
+    public static int VERSION_SERVER_PORT = DEFAULT_VERSION_SERVER_PORT;
+
+    /**
+     * Where App has Bugly send its crash reports (CrashReport.setServerUrl); set by init() from
+     * the eye.crash.url system property, else loopback, so no run reports to an outside host.
+     */
+    public static final String PROP_CRASH_REPORT_URL = "eye.crash.url";
+    public static final String DEFAULT_CRASH_REPORT_URL = "http://127.0.0.1:8080/crash";
+    public static String CRASH_REPORT_URL = DEFAULT_CRASH_REPORT_URL;
 
     /**
      * Reads the service settings. A stored address or port replaces the default; SdkManager later
@@ -109,6 +128,9 @@ public class AppConfig {
         QV_SERVER_PORT = port > 0 ? port : DEFAULT_QV_SERVER_PORT;
         String hsAddress = sp.getHsServerAddress();
         HS_SERVER_ADDRESS = TextUtils.isEmpty(hsAddress) ? DEFAULT_HS_SERVER_ADDRESS : hsAddress;
+        VERSION_SERVER_ADDRESS = System.getProperty(PROP_VERSION_IP, DEFAULT_VERSION_SERVER_ADDRESS);
+        VERSION_SERVER_PORT = Integer.getInteger(PROP_VERSION_PORT, DEFAULT_VERSION_SERVER_PORT);
+        CRASH_REPORT_URL = System.getProperty(PROP_CRASH_REPORT_URL, DEFAULT_CRASH_REPORT_URL);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.io.Serializable;
  * type and its play state live only in memory; lists of channels travel between screens as
  * Serializable extras, without the device, which is found again by cid.
  */
-public class Channel extends PlayNode implements Serializable {
+public class Channel extends PlayNode implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -357,6 +357,16 @@ public class Channel extends PlayNode implements Serializable {
 
         public boolean isSupportSmartLight() {
             return smartLight == 1;
+        }
+    }
+
+    /** A shallow copy: the same device, abilities and play state. */
+    @Override
+    public Channel clone() {
+        try {
+            return (Channel) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public class AppVersionManager {
     private static final String KEY_QUERY_TIME = "KQT";
     private static final String KEY_CURRENT = "current";
     private static final String KEY_INFO_VERSION = "info_version";
-    private static final String PROTOCOL = "https";
+    public static String PROTOCOL = "https";
     private static final String SP_NAME = "version";
 
     private Application context;

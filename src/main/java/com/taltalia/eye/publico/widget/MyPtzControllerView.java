@@ -356,8 +356,8 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
                 public void onLongClick(PTZPresetBean bean) {
                     onItemClickListener.onShowDialog();
                     MyDialog2 dialog2 = new MyDialog2(context);
-                    int paddingNormal = ConvertUtils.dp2px(context,context.getResources().getDimension(R.dimen.padding_normal));
-                    int paddingSmall = ConvertUtils.dp2px(context,context.getResources().getDimension(R.dimen.padding_small));
+                    int paddingNormal = context.getResources().getDimensionPixelSize(R.dimen.padding_normal);
+                    int paddingSmall = context.getResources().getDimensionPixelSize(R.dimen.padding_small);
                     dialog2.setMessageClickListener(R.string.key_update_thumbnail, () -> {
                         dialog2.dismiss();
                         onItemClickListener.onThumbnailUpdate(bean);
