@@ -117,6 +117,8 @@ public final class CameraState {
     private final JsonArray switches = new JsonArray();
     private final JsonArray smartLights = new JsonArray();
     private final Map<Integer, JsonObject> smartLight = new TreeMap<>();
+    // abilities the camera reports in get-all-info (devAbility); none unless a test gives some
+    private byte[] abilities = new byte[0];
 
     CameraState(SimCamera camera) {
         this.camera = camera;
@@ -200,6 +202,18 @@ public final class CameraState {
         cardStatus = status;
         cardTotal = totalMb;
         cardUsed = usedMb;
+    }
+
+    /**
+     * The abilities the camera reports (get-all-info's devAbility): each index is one bit, counted
+     * after the two leading bytes of the ability data, low bit first.
+     */
+    public synchronized void setAbilities(int... indexes) {
+        int max = -1;
+        for (int index : indexes) max = Math.max(max, index);
+        byte[] bits = new byte[max < 0 ? 0 : (max + 16) / 8 + 1];
+        for (int index : indexes) bits[(index + 16) / 8] |= (byte) (1 << ((index + 16) % 8));
+        abilities = bits;
     }
 
     /** A network the camera sees (get-wifi-list). */
@@ -314,9 +328,9 @@ public final class CameraState {
                 upgradeStart = System.currentTimeMillis();
                 return 0;
             case "set-auth-code":
-                if (!same(camera.getPassword(), str(in, "oldAuthCode", null))) return ERR_AUTH_CODE;
+                if (!same(camera.getAuthCode(), str(in, "oldAuthCode", null))) return ERR_AUTH_CODE;
                 if (!in.has("newAuthCode")) return ERR_FAILED;
-                camera.setPassword(str(in, "newAuthCode", ""));
+                camera.changeAuthCode(str(in, "newAuthCode", ""));
                 return 0;
             case "set-connect-mode":
                 p2p = num(in, "p2p", p2p);
@@ -821,6 +835,7 @@ public final class CameraState {
         JsonObject joined = byKey(visibleWifi, "ssid", ssid);
         reply.addProperty("rssi", joined == null ? 0 : num(joined, "rssi", 0));
         reply.addProperty("infraredLightMode", infraredMode);
+        if (abilities.length > 0) reply.addProperty("devAbility", Base64.getEncoder().encodeToString(abilities));
     }
 
     private int setVideoProgram(JsonObject in) {

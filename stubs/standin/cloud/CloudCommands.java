@@ -999,7 +999,7 @@ final class CloudCommands {
         inv.owner = me.id;
         inv.expires = System.currentTimeMillis() + INVITE_MINUTES * 60 * 1000;
         st.invites.put(inv.code, inv);
-        return ok(m("invitePage", server.getBaseUrl() + "share/invite?code=" + inv.code, "inviteCode", inv.code,
+        return ok(m("invitePage", server.getBaseUrl() + "share/invite", "inviteCode", inv.code,
                 "ownerId", me.id, "expireMinutes", String.valueOf(INVITE_MINUTES)));
     }
 

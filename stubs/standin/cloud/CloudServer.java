@@ -12,6 +12,12 @@
  *   POST alarm/client                             an alarm command, answered at once
  *   POST oauth/token                              password and refresh grants (JSON answer)
  *   GET  userauth/activate?code=..                the link mailed by a register of type "email"
+ *   GET  webs/version/app/version_check.jsp       the app version check (XML answer)
+ *   GET  update_Android/APP/...                   the app's update info file and package
+ *   POST hs/login   (user, password)              the compatible (HS) platform's login: a token
+ *   GET  hs/nodes?token=..                        that platform's node list of the account
+ * The HS platform (an older service whose accounts' devices can be imported) keeps accounts of
+ * its own (addHsAccount, addHsDevice); its answers are JSON {"h":{"e":status},"b":{...}}.
  */
 package standin.cloud;
 
@@ -195,6 +201,16 @@ public final class CloudServer {
         }
     }
 
+    /**
+     * Sets the type code that the service reports for a device it knows (e.g. "IPC" for a network
+     * camera, "NVR" for a recorder); addDevice gives "1", a code the app's type tables don't list.
+     */
+    public void setDeviceType(String umid, String type) {
+        synchronized (state) {
+            state.devices.get(umid).type = type;
+        }
+    }
+
     /** Records an alarm of the device now (as the camera would report it); returns the record id. */
     public String addAlarm(String umid, int channel, int event) {
         synchronized (state) {
@@ -217,6 +233,22 @@ public final class CloudServer {
         }
     }
 
+    /** The id of the account the device is bound to, or null (unbound or unknown). */
+    public String getDeviceOwner(String umid) {
+        synchronized (state) {
+            CloudState.Device d = state.devices.get(umid);
+            return d != null ? d.owner : null;
+        }
+    }
+
+    /** The device's name on the service, or null when the service doesn't know the device. */
+    public String getDeviceName(String umid) {
+        synchronized (state) {
+            CloudState.Device d = state.devices.get(umid);
+            return d != null ? d.name : null;
+        }
+    }
+
     /**
      * Gives the device a new dynamic password and keys and pushes get-device-token to every
      * channel whose account sees the device. Returns the new password.
@@ -235,6 +267,32 @@ public final class CloudServer {
                 }
             }
             return d.dynamicPwd;
+        }
+    }
+
+    /**
+     * Publishes a newer release of the app (appName as its app_name string, e.g. "Eye"): the
+     * version check then offers it to clients of a lower version code, with the priority (1
+     * forced, 2 optional) and description; the update folder serves its info file (the
+     * description is its feature text) and a package of packageBytes bytes. Returns the package.
+     */
+    public byte[] setAppRelease(String appName, int versionCode, String versionName, int priority, String description,
+                                int packageBytes) {
+        synchronized (state) {
+            CloudState.AppRelease r = new CloudState.AppRelease();
+            r.versionCode = versionCode;
+            r.versionName = versionName;
+            r.priority = priority;
+            r.description = description;
+            r.releaseTime = "2026-12-01";
+            r.apkFileName = appName + "_" + versionName;
+            r.apk = new byte[packageBytes];
+            byte[] stamp = (r.apkFileName + "\n").getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < packageBytes; i++) {
+                r.apk[i] = stamp[i % stamp.length];
+            }
+            state.appRelease = r;
+            return r.apk.clone();
         }
     }
 
@@ -272,6 +330,92 @@ public final class CloudServer {
         Thread.currentThread().join();
     }
 
+    /** An account of the compatible (HS) platform: its password and its node list. */
+    private static final class HsAccount {
+        String password;
+        String token;
+        final List<Map<String, Object>> nodes = new ArrayList<>();
+    }
+
+    private final Map<String, HsAccount> hsAccounts = new ConcurrentHashMap<>();
+    private long hsNodeIds;
+
+    /** Adds an account to the compatible (HS) platform. */
+    public void addHsAccount(String user, String password) {
+        HsAccount a = new HsAccount();
+        a.password = password;
+        hsAccounts.put(user, a);
+    }
+
+    /**
+     * Adds a device (reached through the P2P service, by its id) with its channels to an HS
+     * account's node list, with the user and password the device is reached with.
+     */
+    public synchronized void addHsDevice(String user, String umid, String name, int channels,
+                                         String devUser, String devPassword) {
+        HsAccount a = hsAccounts.get(user);
+        long id = ++hsNodeIds;
+        a.nodes.add(hsNode(id, 0, name, umid, devUser, devPassword, 0));
+        for (int ch = 1; ch <= channels; ch++) {
+            a.nodes.add(hsNode(++hsNodeIds, id, name + "-" + ch, umid, devUser, devPassword, ch));
+        }
+    }
+
+    private static Map<String, Object> hsNode(long id, long parent, String name, String umid, String devUser,
+                                              String devPassword, int channel) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("node_id", id);
+        n.put("parent_node_id", parent);
+        n.put("node_name", name);
+        n.put("conn_mode", 2);
+        n.put("umid", umid);
+        n.put("dev_user", devUser);
+        n.put("dev_passaword", devPassword);
+        n.put("dev_ch_no", channel);
+        return n;
+    }
+
+    private void hsLogin(HttpExchange ex) throws IOException {
+        Map<String, String> f = form(read(ex));
+        HsAccount a = hsAccounts.get(String.valueOf(f.get("user")));
+        Map<String, Object> b = new LinkedHashMap<>();
+        int status;
+        if (a == null) {
+            status = 508;
+        } else if (!a.password.equals(f.get("password"))) {
+            status = 406;
+        } else {
+            status = 200;
+            a.token = UUID.randomUUID().toString();
+            b.put("token", a.token);
+        }
+        hsRespond(ex, status, b);
+    }
+
+    private void hsNodes(HttpExchange ex) throws IOException {
+        String token = form(ex.getRequestURI().getRawQuery()).get("token");
+        for (HsAccount a : hsAccounts.values()) {
+            if (token != null && token.equals(a.token)) {
+                Map<String, Object> b = new LinkedHashMap<>();
+                synchronized (this) {
+                    b.put("nodes", new ArrayList<>(a.nodes));
+                }
+                hsRespond(ex, 200, b);
+                return;
+            }
+        }
+        hsRespond(ex, 401, new LinkedHashMap<String, Object>());
+    }
+
+    private void hsRespond(HttpExchange ex, int status, Map<String, Object> body) throws IOException {
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("e", status);
+        Map<String, Object> all = new LinkedHashMap<>();
+        all.put("h", h);
+        all.put("b", body);
+        respond(ex, 200, "application/json", gson.toJson(all));
+    }
+
     // ---- routing ----
 
     private void route(HttpExchange ex) throws Exception {
@@ -290,6 +434,14 @@ public final class CloudServer {
             alarm(ex, region);
         } else if (path.equals("/oauth/token")) {
             oauth(ex);
+        } else if (path.equals("/hs/login")) {
+            hsLogin(ex);
+        } else if (path.equals("/hs/nodes")) {
+            hsNodes(ex);
+        } else if (path.equals("/webs/version/app/version_check.jsp")) {
+            versionCheck(ex);
+        } else if (path.startsWith("/update_Android/")) {
+            updateFile(ex, path.substring("/update_Android/".length()));
         } else if (path.equals("/userauth/activate")) {
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             boolean ok;
@@ -297,6 +449,78 @@ public final class CloudServer {
                 ok = commands.activate(q.get("code"));
             }
             respond(ex, ok ? 200 : 404, "text/plain", ok ? "activated" : "unknown code");
+        } else {
+            respond(ex, 404, null, null);
+        }
+    }
+
+    /**
+     * The app version check: ?os=android&appid=N&version=CODE. A release newer than CODE is
+     * offered with its priority; otherwise the answer has priority 0 (nothing to update).
+     */
+    private void versionCheck(HttpExchange ex) throws Exception {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        int clientCode;
+        try {
+            clientCode = Integer.parseInt(q.get("version"));
+        } catch (NumberFormatException e) {
+            respond(ex, 400, null, null);
+            return;
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        synchronized (state) {
+            CloudState.AppRelease r = state.appRelease;
+            if (r != null && r.versionCode > clientCode) {
+                content.put("version", r.versionName);
+                content.put("priority", r.priority);
+                content.put("description", r.description);
+                content.put("url", base + "update_Android/");
+            } else {
+                content.put("priority", 0);
+            }
+        }
+        Map<String, Object> header = new LinkedHashMap<>();
+        header.put("result", 0);
+        StringWriter writer = new StringWriter();
+        OutputNode doc = NodeBuilder.write(writer, new Format(0));
+        OutputNode envelope = doc.getChild("envelope");
+        writeNode(envelope, "header", header);
+        writeNode(envelope, "content", content);
+        doc.commit();
+        respond(ex, 200, "application/xml;charset=utf-8", XML_DECLARATION + writer);
+    }
+
+    /**
+     * The update folder: APP/APP_versionInfo.exe (the newest release as JSON) and
+     * APP/FILE.exe (its package); 404 while there is no release.
+     */
+    private void updateFile(HttpExchange ex, String file) throws IOException {
+        CloudState.AppRelease r;
+        synchronized (state) {
+            r = state.appRelease;
+        }
+        String app = file.contains("/") ? file.substring(0, file.indexOf('/')) : "";
+        if (r == null || !r.apkFileName.startsWith(app + "_")) {
+            respond(ex, 404, null, null);
+        } else if (file.equals(app + "/" + app + "_versionInfo.exe")) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("versionCode", r.versionCode);
+            info.put("apkFileName", r.apkFileName);
+            info.put("apkReleaseTime", r.releaseTime);
+            info.put("versionName", r.versionName);
+            info.put("apkSize", String.format(java.util.Locale.US, "%.2fK", r.apk.length / 1024.0));
+            Map<String, Object> feature = new LinkedHashMap<>();
+            for (String lang : new String[]{"en", "zh", "fa", "it", "pt", "ru"}) {
+                feature.put(lang, r.description);
+            }
+            info.put("versionFeature", Arrays.asList(feature));
+            respond(ex, 200, "application/json;charset=utf-8", gson.toJson(info));
+        } else if (file.equals(app + "/" + r.apkFileName + ".exe")) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, r.apk.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(r.apk);
+            os.close();
         } else {
             respond(ex, 404, null, null);
         }

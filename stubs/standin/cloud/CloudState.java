@@ -148,6 +148,25 @@ final class CloudState {
         String lang;
     }
 
+    /**
+     * The newest release of the app that the version service offers (version_check.jsp) and the
+     * update folder serves (its info file and package).
+     */
+    static final class AppRelease {
+        int versionCode;
+        String versionName;
+        /** 1 forced, 2 optional. */
+        int priority;
+        String description;
+        String releaseTime;
+        /** The package's file name without extension, e.g. "Eye_5.4.42". */
+        String apkFileName;
+        byte[] apk;
+    }
+
+    /** null until a run or test sets one: every client is then up to date. */
+    AppRelease appRelease;
+
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Device> devices = new LinkedHashMap<>();
     final List<Share> shares = new ArrayList<>();

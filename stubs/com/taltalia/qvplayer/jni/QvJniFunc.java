@@ -35,6 +35,10 @@ public class QvJniFunc {
     private static final int CGI_UNREACHABLE = -2;
     private static final int CGI_PASSWORD = -4;
     private static final int CGI_PARAM = -5;
+    /** PTZ commands of the preset picker: set, delete and go to a preset (the 4th argument). */
+    private static final int PTZ_SET_PRESET = 9;
+    private static final int PTZ_DELETE_PRESET = 10;
+    private static final int PTZ_GOTO_PRESET = 11;
 
     private static final Map<Long, Download> DOWNLOADS = new ConcurrentHashMap<>();
     private static long nextDownload = 1;
@@ -60,6 +64,14 @@ public class QvJniFunc {
         if (camera == null) return login(handle);
         if (channelNo < 0 || channelNo > camera.getChannelCount()) return CGI_PARAM;
         SimDevice.ptz(camera, channelNo, ptzCmd);
+        // preset commands carry the preset number where moves carry the speed
+        if (ptzCmd == PTZ_SET_PRESET) {
+            return SimDevice.addPreset(camera, channelNo, speed) ? 0 : CGI_PARAM;
+        } else if (ptzCmd == PTZ_DELETE_PRESET) {
+            return SimDevice.deletePreset(camera, channelNo, speed) ? 0 : CGI_PARAM;
+        } else if (ptzCmd == PTZ_GOTO_PRESET) {
+            return SimDevice.gotoPreset(camera, channelNo, speed) ? 0 : CGI_PARAM;
+        }
         return 0;
     }
 
@@ -158,12 +170,15 @@ public class QvJniFunc {
         return SimDevice.setAlarmOut(camera, alarmOut) ? CGI_OK : CGI_PARAM;
     }
 
-    /** Every channel with its type (0 digital), numbered from 1. */
+    /**
+     * Every channel with its type, numbered from 1: 1 a camera's own channel (talk opens at once),
+     * 2 a channel of a connected device (the app asks where to talk); set "channelType.<ch>".
+     */
     public static int queryAllChannelTypeByCgi(long handle, List<QvDevice.Channel> out) {
         SimCamera camera = loggedIn(handle);
         if (camera == null) return login(handle);
         for (int ch = 1; ch <= camera.getChannelCount(); ch++) {
-            out.add(new QvDevice.Channel(ch, "CH" + ch, SimDevice.intSetting(camera, "channelType." + ch, 0)));
+            out.add(new QvDevice.Channel(ch, "CH" + ch, SimDevice.intSetting(camera, "channelType." + ch, 1)));
         }
         return 0;
     }
@@ -225,13 +240,18 @@ public class QvJniFunc {
         return SimDevice.deleteFaceDatabase(camera, index) ? CGI_OK : CGI_PARAM;
     }
 
-    /** The faces of one database; the filter is not applied by the simulated device. */
+    /** The faces of one database; with a filter name, only the faces whose name contains it. */
     public static int queryFaceInfoList(String url, int databaseIndex, QvFaceDatabaseParam filter, ArrayList<QvFaceInfo> out) {
         SimCamera camera = cgiLogin(url);
         if (camera == null) return cgiError(url);
         List<QvFaceInfo> faces = SimDevice.faceInfos(camera, databaseIndex);
         if (faces == null) return CGI_PARAM;
-        out.addAll(faces);
+        String name = filter == null ? null : filter.getName();
+        for (QvFaceInfo face : faces) {
+            if (name == null || name.isEmpty() || (face.getName() != null && face.getName().contains(name))) {
+                out.add(face);
+            }
+        }
         return 0;
     }
 
@@ -271,7 +291,8 @@ public class QvJniFunc {
         if (camera == null) {
             result = new QvResult<>(cgiError(url));
         } else {
-            result = new QvResult<>(SimDevice.faceCaptures(camera, param.getChNoList(), param.getMaxCount(), param.getSimilarity()));
+            result = new QvResult<>(SimDevice.faceCaptures(camera, param.getChNoList(), param.getBeginTime(), param.getEndTime(),
+                    param.getMaxCount(), param.getSimilarity()));
         }
         QvNetDeviceCoreHelper.OnSearchFaceCaptureListener listener = QvNetDeviceCoreHelper.getOnSearchFaceCaptureListener();
         if (listener != null) {

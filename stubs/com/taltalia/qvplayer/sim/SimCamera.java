@@ -27,6 +27,8 @@ public final class SimCamera {
     private final String umid;
     private final String username;
     private volatile String password;
+    /** The code on the camera's label (outer auth code), when it differs from the login password. */
+    private volatile String authCode;
     private final int channelCount;
     private final int port;
     private volatile boolean online = true;
@@ -79,6 +81,30 @@ public final class SimCamera {
 
     public void setPassword(String password) {
         this.password = password == null ? "" : password;
+    }
+
+    /**
+     * The camera's outer auth code: the label's code that a cloud account binds with. Unless set,
+     * it is the login password (a camera used on the LAN logs in with its code).
+     */
+    public String getAuthCode() {
+        String code = authCode;
+        return code != null ? code : password;
+    }
+
+    /** Gives the camera a label code of its own, apart from the login password. */
+    public SimCamera setAuthCode(String authCode) {
+        this.authCode = authCode;
+        return this;
+    }
+
+    /** A changed auth code: the label's own one if the camera has one, else the login password. */
+    public void changeAuthCode(String code) {
+        if (authCode != null) {
+            authCode = code == null ? "" : code;
+        } else {
+            setPassword(code);
+        }
     }
 
     public int getChannelCount() {

@@ -8,6 +8,7 @@ import com.taltalia.qvnet.device.entity.QvAlarmOut;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvnet.device.entity.QvFaceSearchPictureInfoEx;
+import com.taltalia.qvnet.device.entity.QvFaceSystemTime;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,6 +63,26 @@ public final class SimDevice {
             camera.putSetting("preset:" + presetId, "");
         }
         return true;
+    }
+
+    /** Moves to a stored preset; the position is kept as the setting "presetAt.<channel>". */
+    public static boolean gotoPreset(SimCamera camera, int channelNo, int presetId) {
+        Set<Integer> set = camera.presets.get(channelNo);
+        if (set == null) return false;
+        synchronized (set) {
+            if (!set.contains(presetId)) return false;
+        }
+        camera.putSetting("presetAt." + channelNo, String.valueOf(presetId));
+        return true;
+    }
+
+    /** The presets stored on a channel. */
+    public static Set<Integer> presets(SimCamera camera, int channelNo) {
+        Set<Integer> set = camera.presets.get(channelNo);
+        if (set == null) return new HashSet<>();
+        synchronized (set) {
+            return new HashSet<>(set);
+        }
     }
 
     public static boolean deletePreset(SimCamera camera, int channelNo, int presetId) {
@@ -143,14 +164,20 @@ public final class SimDevice {
         return list;
     }
 
-    /** Adds a database under the next free index (written back into the argument). */
+    /**
+     * Adds a database under the lowest free index from 0 (written back into the argument), the
+     * index the app's FaceDatabaseManager expects the camera to give it.
+     */
     public static boolean addFaceDatabase(SimCamera camera, QvFaceDatabase database) {
         if (database == null || database.getDatabaseName() == null || database.getDatabaseName().isEmpty()) return false;
         synchronized (camera.faceDatabases) {
             for (QvFaceDatabase db : camera.faceDatabases.values()) {
                 if (database.getDatabaseName().equals(db.getDatabaseName())) return false;
             }
-            int index = camera.faceDatabases.isEmpty() ? 1 : camera.faceDatabases.lastKey() + 1;
+            int index = 0;
+            while (camera.faceDatabases.containsKey(index)) {
+                index++;
+            }
             database.setIndex(index);
             camera.faceDatabases.put(index, copy(database));
             camera.faceInfos.put(index, new ArrayList<QvFaceInfo>());
@@ -250,17 +277,25 @@ public final class SimDevice {
 
     /**
      * The face captures: the camera's picture recordings (media type 2) on the channels asked for
-     * (all when none), newest last, at most maxCount.
+     * (all when none) within the time range (open where a bound is missing), newest last, at most
+     * maxCount.
      */
-    public static List<QvFaceSearchPictureInfoEx> faceCaptures(SimCamera camera, List<Integer> channels, int maxCount, float similarity) {
+    public static List<QvFaceSearchPictureInfoEx> faceCaptures(SimCamera camera, List<Integer> channels,
+            QvFaceSystemTime begin, QvFaceSystemTime end, int maxCount, float similarity) {
+        java.util.Date beginDate = begin == null ? null : begin.toDate();
+        java.util.Date endDate = end == null ? null : end.toDate();
+        long from = beginDate == null ? 0 : beginDate.getTime();
+        long to = endDate == null ? Long.MAX_VALUE : endDate.getTime();
         List<QvFaceSearchPictureInfoEx> list = new ArrayList<>();
         for (int ch = 1; ch <= camera.getChannelCount(); ch++) {
             if (channels != null && !channels.isEmpty() && !channels.contains(ch)) continue;
-            for (SimCamera.Recording r : camera.findRecordings(ch, 2, 0, 0, Long.MAX_VALUE)) {
+            for (SimCamera.Recording r : camera.findRecordings(ch, 2, 0, from, to)) {
                 if (maxCount > 0 && list.size() >= maxCount) return list;
                 QvFaceSearchPictureInfoEx info = new QvFaceSearchPictureInfoEx();
                 info.setChNo(ch);
-                info.setSzTime(SimMedia.timeText(r.startMillis));
+                // the capture time as the camera reports it, e.g. "20190919T112421Z" (read as local time)
+                info.setSzTime(new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", java.util.Locale.ENGLISH)
+                        .format(new java.util.Date(r.startMillis)));
                 info.setSzPicInfo(SimMedia.mediaUrl(camera, r));
                 info.setSimilarity(similarity);
                 list.add(info);

@@ -560,7 +560,7 @@ public class QvPlayerCore {
         return ret != 0 ? ret : QvJniFunc.deviceSetSmartLightCfg(ctrlHandle, channelNo, mode);
     }
 
-    /** The type of a channel (0 digital, 1 analog) or a negative error. */
+    /** The type of a channel (1 the camera's own, 2 a connected device's) or a negative error. */
     public int queryChannelType(int channelNo) {
         int streamPort = getDevStreamPort();
         if (streamPort <= 0) return QvPlayerJni.STATE_NETWORK_ERROR;

@@ -72,10 +72,10 @@ public class App extends QvBaseApp {
         DeviceManager.receiveDeviceInfoChange();
 
         // 初始化Crash上报
-        CrashReport.setServerUrl(AppConfig.CRASH_REPORT_URL);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         DeviceShareManager.getInstance().init(this);
+        // Starts the SDK (SdkManager) before the launcher's presenter uses it; nothing else calls it.
         AppManager.getInstance().initApp();
     }
 

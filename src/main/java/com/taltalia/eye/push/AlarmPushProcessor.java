@@ -61,7 +61,7 @@ public class AlarmPushProcessor {
     public static final int ALARM_TYPE_ALARM_IN = 33;//开关量报警输入
     public static final int ALARM_TYPE_HUMANOID = 34;//人型检测
 
-    public static int notifyId = NOTIFY_ID_ALARM;
+    public static int notifyId = NOTIFY_ID_ALARM + 1;
     private static class SingletonHolder {
         private static final AlarmPushProcessor instance = new AlarmPushProcessor();
     }
@@ -109,8 +109,8 @@ public class AlarmPushProcessor {
                 body = msg.SrcName + " " + context.getString(R.string.key_share_device_add_notify) + "(" + msg.RequestTime + ")";
             else
                 body = msg.SrcName + " " + context.getString(R.string.key_share_device_cancel_notify) + "(" + msg.RequestTime + ")";
-            // Shares take the running notifyId and then advance it, so they stack. It starts at
-            // NOTIFY_ID_ALARM, giving ids 1, 2, 3 and so on.
+            // Shares take the running notifyId and then advance it, so they stack. It starts just
+            // above NOTIFY_ID_ALARM, giving ids 2, 3 and so on, so a share never replaces an alarm.
             pushInfo = new PushInfo(notifyId, CHANNEL_ID_SHARE, title, body);
             ++notifyId;
             EventBus.getDefault().post(new SharePushEvent(msg));
@@ -160,10 +160,9 @@ public class AlarmPushProcessor {
         }
         Intent intent = new Intent(context, clazz);
         intent.putExtra("push_channel_id", pushInfo.getChannelId());
-        // The request code is always REQUEST_ALARM. With FLAG_UPDATE_CURRENT, notifications aimed
-        // at the same activity share one PendingIntent, so its push_channel_id extra is the one
-        // from the latest notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, REQUEST_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification's id, so each notification keeps its own
+        // PendingIntent and push_channel_id extra under FLAG_UPDATE_CURRENT.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pushInfo.getNotifyId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         int defaults = 0;
         // From Android 8 the channel's own settings govern sound and vibration and builder

@@ -99,6 +99,7 @@ public class SdkManager {
         if (!TextUtils.isEmpty(AppConfig.HS_SERVER_ADDRESS)) {
             QvCompatHsManager hsManager = new QvCompatHsManager(application);
             hsManager.setAddress(AppConfig.HS_SERVER_ADDRESS);
+            hsManager.setServicePort(AppConfig.HS_SERVER_PORT);
             hsManager.setPushFlag("1000000291");
             QvOpenSDK.getInstance().setCompatManager(hsManager);
         }

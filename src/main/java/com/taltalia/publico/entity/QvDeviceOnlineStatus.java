@@ -4,7 +4,8 @@ package com.taltalia.publico.entity;
  * Online state of one device as QvOnlineDeviceHelper polls it: whether the p2p service reaches it,
  * whether a LAN search found it, and where on the LAN it answers.
  */
-public class QvDeviceOnlineStatus {
+public class QvDeviceOnlineStatus implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
     /** Not known yet (or neither p2p nor the LAN found the device). */
     public static final int STATUS_UNKNOWN = -1;
     /** p2p says offline, not found on the LAN. */

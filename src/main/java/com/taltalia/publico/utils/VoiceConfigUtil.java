@@ -113,8 +113,14 @@ public class VoiceConfigUtil {
             track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(minBuf, 4096), AudioTrack.MODE_STREAM);
             track.play();
+            // 16-bit PCM goes out as little-endian bytes, the track's byte form of the samples
+            byte[] bytes = new byte[frame.length * 2];
+            for (int i = 0; i < frame.length; i++) {
+                bytes[2 * i] = (byte) frame[i];
+                bytes[2 * i + 1] = (byte) (frame[i] >> 8);
+            }
             while (playing && !Thread.currentThread().isInterrupted()) {
-                track.write(frame, 0, frame.length);
+                track.write(bytes, 0, bytes.length);
                 Thread.sleep(FRAME_GAP_MS);
             }
         } catch (InterruptedException e) {

@@ -11,7 +11,8 @@ public class ClickFilter {
     public static final long INTERVAL_MS = 800;
 
     private static int lastId = -1;
-    private static long lastTime;
+    /** Far in the past: no click is a repeat before the first one (a young clock, as in tests). */
+    private static long lastTime = Long.MIN_VALUE / 2;
 
     private ClickFilter() {
     }
@@ -21,7 +22,9 @@ public class ClickFilter {
      */
     public static synchronized boolean filter(int viewId) {
         long now = SystemClock.elapsedRealtime();
-        if (viewId == lastId && now - lastTime < INTERVAL_MS) {
+        // A clock behind the last click (a new process clock, as in each Robolectric test) is
+        // not a repeat.
+        if (viewId == lastId && now >= lastTime && now - lastTime < INTERVAL_MS) {
             return true;
         }
         lastId = viewId;

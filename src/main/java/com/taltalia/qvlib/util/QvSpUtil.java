@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
 public abstract class QvSpUtil {
 
     /**
-     * sp and editor are created on first use and then reused for the life of this object.
+     * sp and editor are created on first use and then reused while the application stays the same.
      */
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
@@ -27,14 +27,14 @@ public abstract class QvSpUtil {
     protected abstract String getSharePreferencesName();
 
     protected SharedPreferences getSP() {
-        if(sp == null) {
-            // context is only assigned here, so preferences always come from the application
-            // instance.
-            if(context == null) {
-                context = QvBaseApp.getInstance();
-            }
+        // context is only assigned here, so preferences always come from the application
+        // instance; a new one (each Robolectric test creates its App) gets its own preferences.
+        Context app = QvBaseApp.getInstance();
+        if(sp == null || (app != null && app != context)) {
+            context = app;
             String spName = getSharePreferencesName();
             sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
+            editor = null;
         }
 
         return sp;
@@ -45,8 +45,9 @@ public abstract class QvSpUtil {
      * a later commit.
      */
     protected SharedPreferences.Editor getEditor() {
+        SharedPreferences current = getSP();
         if(editor == null) {
-            editor = getSP().edit();
+            editor = current.edit();
         }
 
         return editor;

@@ -16,6 +16,7 @@ import com.taltalia.eye.R;
 import com.taltalia.eye.publico.base.TitlebarBaseActivity;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.publico.util.ZipUtil;
 import com.taltalia.qvlib.helper.QvAppReportHelper;
 import com.taltalia.qvlib.util.ClickFilter;
 
@@ -28,7 +29,7 @@ import java.io.File;
  * Hidden debug screen, opened from AboutActivity after its click sequence. It edits the stored
  * service settings (cloud address and port, compatible platform address, service ids) and the
  * debug log switch, which App, AppConfig and SdkManager read at start-up, so a change applies on
- * the next launch; it also writes a log report file.
+ * the next launch; it also exports the log: a report file, packed into a zip.
  */
 public class DebugActivity extends TitlebarBaseActivity {
 
@@ -133,11 +134,13 @@ public class DebugActivity extends TitlebarBaseActivity {
             return;
         }
         showLoading();
+        final String folder = QvAppReportHelper.getInstance().getOutPath() + File.separator;
+        // The report is packed into a zip beside it (on the report's IO thread), ready to mail.
         mExportDisposable = QvAppReportHelper.getInstance().generateReportFile()
+                .map(fileName -> ZipUtil.zipFolder(folder + fileName, folder + fileName.replaceAll("\\.txt$", "") + ".zip"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(fileName -> {
+                .subscribe(path -> {
                     hideLoading();
-                    String path = QvAppReportHelper.getInstance().getOutPath() + File.separator + fileName;
                     showMessage(getString(R.string.debug_log_exported, path));
                 }, throwable -> {
                     hideLoading();

@@ -134,7 +134,7 @@ public class FaceCapturePlaybackPresenter extends QvPlayerCoreBasePresenter<Face
         SearchParam param = getFaceSearchParam(faceInfoEx.getSzTime());
         final Video video = new Video(param);
 
-        mChannel = device.convertChannel(1);
+        mChannel = device.convertChannel(faceInfoEx.getChNo());
 
         getM().searchVideoFileList(mChannel,video,faceInfoEx.getSzPicInfo())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -64,6 +64,8 @@ public class AppConfig {
     public static int QV_SERVER_PORT = DEFAULT_QV_SERVER_PORT;
     /** The compatible (HS) platform; "" would leave its manager out. */
     public static String HS_SERVER_ADDRESS = DEFAULT_HS_SERVER_ADDRESS;
+    /** The compatible (HS) platform's port (its manager's own default unless set). */
+    public static int HS_SERVER_PORT = 8888;
 
     private AppConfig() {
     }
@@ -72,6 +74,7 @@ public class AppConfig {
     public static final String PROP_SERVICE_IP = "eye.service.ip";
     public static final String PROP_SERVICE_PORT = "eye.service.port";
     public static final String PROP_HS_SERVER_ADDRESS = "eye.hs.address";
+    public static final String PROP_HS_SERVER_PORT = "eye.hs.port";
     public static final String PROP_VERSION_IP = "eye.version.ip";
     public static final String PROP_VERSION_PORT = "eye.version.port";
 
@@ -85,12 +88,12 @@ public class AppConfig {
     public static int VERSION_SERVER_PORT = DEFAULT_VERSION_SERVER_PORT;
 
     /**
-     * Where App has Bugly send its crash reports (CrashReport.setServerUrl); set by init() from
-     * the eye.crash.url system property, else loopback, so no run reports to an outside host.
+     * The folder of the app's update files (VersionUpdate: the version info file and the
+     * package); set by init() from the eye.update.url system property, else loopback.
      */
-    public static final String PROP_CRASH_REPORT_URL = "eye.crash.url";
-    public static final String DEFAULT_CRASH_REPORT_URL = "http://127.0.0.1:8080/crash";
-    public static String CRASH_REPORT_URL = DEFAULT_CRASH_REPORT_URL;
+    public static final String PROP_UPDATE_URL = "eye.update.url";
+    public static final String DEFAULT_UPDATE_URL = "http://127.0.0.1:" + DEFAULT_VERSION_SERVER_PORT + "/update_Android/";
+    public static String UPDATE_URL = DEFAULT_UPDATE_URL;
 
     /**
      * Reads the service settings. A stored address or port replaces the default; SdkManager later
@@ -128,9 +131,10 @@ public class AppConfig {
         QV_SERVER_PORT = port > 0 ? port : DEFAULT_QV_SERVER_PORT;
         String hsAddress = sp.getHsServerAddress();
         HS_SERVER_ADDRESS = TextUtils.isEmpty(hsAddress) ? DEFAULT_HS_SERVER_ADDRESS : hsAddress;
+        HS_SERVER_PORT = Integer.getInteger(PROP_HS_SERVER_PORT, HS_SERVER_PORT);
         VERSION_SERVER_ADDRESS = System.getProperty(PROP_VERSION_IP, DEFAULT_VERSION_SERVER_ADDRESS);
         VERSION_SERVER_PORT = Integer.getInteger(PROP_VERSION_PORT, DEFAULT_VERSION_SERVER_PORT);
-        CRASH_REPORT_URL = System.getProperty(PROP_CRASH_REPORT_URL, DEFAULT_CRASH_REPORT_URL);
+        UPDATE_URL = System.getProperty(PROP_UPDATE_URL, DEFAULT_UPDATE_URL);
     }
 
     /**

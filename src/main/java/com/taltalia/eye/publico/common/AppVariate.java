@@ -58,7 +58,14 @@ public class AppVariate {
     private static int screenHeight = 0;
     private static int playWindowWidth = 0;
 
+    /**
+     * The signed-in user; an empty User (no account) while nobody is signed in, since the
+     * settings and device screens read its account without a null check.
+     */
     public static User getUser() {
+        if (user == null) {
+            user = new User();
+        }
         return user;
     }
 

@@ -71,7 +71,7 @@ public class VersionUpdate {
         });
     }
 
-    private static final String SERVER_URL = "http://updates.example/update_Android/";
+    private static final String SERVER_URL = com.taltalia.eye.publico.common.AppConfig.UPDATE_URL;
     /**
      * 要下载文件的文件名
      */

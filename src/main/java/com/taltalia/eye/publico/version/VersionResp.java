@@ -12,7 +12,8 @@ import org.simpleframework.xml.Root;
  *   &lt;content&gt;
  *     &lt;version&gt;5.4.42&lt;/version&gt;&lt;priority&gt;1&lt;/priority&gt;
  *     &lt;description&gt;..&lt;/description&gt;&lt;url&gt;..&lt;/url&gt;
- *     &lt;config&gt;&lt;version&gt;3&lt;/version&gt;&lt;url&gt;/path&lt;/url&gt;&lt;pictureUrl&gt;/path&lt;/pictureUrl&gt;&lt;/config&gt;
+ *     &lt;config&gt;&lt;version&gt;3&lt;/version&gt;&lt;url&gt;/path&lt;/url&gt;
+ *       &lt;pictureUrl&gt;/path&lt;/pictureUrl&gt;&lt;/config&gt;
  *   &lt;/content&gt;
  * &lt;/envelope&gt;
  * </pre>

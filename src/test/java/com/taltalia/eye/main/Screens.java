@@ -1,0 +1,151 @@
+package com.taltalia.eye.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.taltalia.eye.R;
+import com.taltalia.eye.StandIns;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.main.view.StartActivity;
+import com.taltalia.eye.publico.App;
+import com.taltalia.eye.publico.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Test helper for the app's screens: the launcher, started activities, the drawer's tabs. */
+public final class Screens {
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    private Screens() {
+    }
+
+    /** The launch intent of the manifest's launcher activity (StartActivity). */
+    public static Intent launchIntent(App app) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity in the manifest", launch);
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        return launch;
+    }
+
+    /** Starts the launcher activity and lets its posted work run. */
+    public static StartActivity start(App app) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launchIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return start;
+    }
+
+    /** Waits (bounded) for the activity to start another one, running the main looper. */
+    public static Intent nextStarted(Activity activity, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            StandIns.idle(20);
+        }
+        assertNotNull(activity.getClass().getSimpleName() + " opened nothing", next);
+        return next;
+    }
+
+    /** The next activity that the activity started, opened (created, started, resumed). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent next = nextStarted(from, StandIns.TIMEOUT_MS);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        StandIns.idle(0);
+        return controller.get();
+    }
+
+    /** The user comes back to an activity opened with open() (stopped meanwhile, then resumed). */
+    public static void returnTo(Activity activity) {
+        ActivityController<?> controller = CONTROLLERS.get(activity);
+        assertNotNull("not opened with Screens.open", controller);
+        controller.pause().stop().restart().start().resume();
+        StandIns.idle(0);
+    }
+
+    /** Taps a view after a user's pause (the app drops a repeated tap within 800 ms). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        StandIns.idle(0);
+    }
+
+    /** Lets the drawer's slide finish: the clock moves on and the window is drawn, frame by frame. */
+    public static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the drawer menu's rows. */
+    public static List<String> menuTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(R.id.main_cb_menu_title)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The tab fragment shown in MainActivity's content frame. */
+    public static Fragment shownTab(FragmentActivity activity) {
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main_content && f.isAdded() && !f.isHidden()) {
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** Picks a tab by its menu text from the opened drawer, as a user does. */
+    public static void pickTab(MainActivity main, int menuTextRes) {
+        main.toggleDrawer(true);
+        settle(main);
+        ListView menu = main.findViewById(R.id.lv_menu_list);
+        int row = menuTexts(menu).indexOf(main.getString(menuTextRes));
+        assertTrue("no menu row " + main.getString(menuTextRes), row >= 0);
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        settle(main);
+    }
+
+    /**
+     * A later run (guide seen): MainActivity opened with the intent that StartActivity builds for
+     * it (the launcher's own wait for the sign-in is J1's), returned showing the settings tab.
+     */
+    public static MainActivity openSettingsTab(App app) {
+        SpUtil.getInstance().setSkipGuide(true);
+        SpUtil.getInstance().setAddDemoDevice(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        StandIns.idle(0);
+        pickTab(main, R.string.localesetting_menu);
+        return main;
+    }
+}

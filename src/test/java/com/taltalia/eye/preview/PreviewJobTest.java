@@ -1,0 +1,233 @@
+package com.taltalia.eye.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.eye.R;
+import com.taltalia.eye.StandIns;
+import com.taltalia.eye.device.manage.entity.card.DeviceCard;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.widget.HorizontalListView;
+import com.taltalia.eye.publico.widget.picker.PresetPicker;
+import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
+import com.taltalia.qvplayer.sim.SimCamera;
+import com.taltalia.qvplayer.sim.SimDevice;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+/** J16: live preview from the preview tab against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewJobTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    /** Lets millis pass on the main looper's clock (delayed posts) and on the wall clock (players). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        StandIns.idle(millis);
+    }
+
+    /** Lets millis pass on the main looper's clock only (click filters, delayed posts). */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits (bounded) until the condition holds. */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + StandIns.TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            pass(20);
+        }
+    }
+
+    private static final java.util.List<DeviceCard> ADDED = new java.util.ArrayList<>();
+
+    /** Adds an IP device in no-login mode, as AddDeviceActivity builds its card. */
+    public static void addIpDevice(String host, SimCamera camera, String name) {
+        DeviceCard card = new DeviceCard(name, host, "admin", camera.getPassword(), 1, 1);
+        card.setStreamPort(camera.getPort());
+        card.setHttpPort(camera.getPort());
+        card.setHttpsPort(camera.getPort());
+        card.setAddType(5);
+        card.setChannelNum(1);
+        CountDownLatch added = new CountDownLatch(1);
+        SdkDeviceCoreHelper.getInstance().addDevice(card).subscribe(ok -> added.countDown(), e -> { });
+        StandIns.await(added);
+        ADDED.add(card);
+    }
+
+    /**
+     * Deletes the devices a test added, as the device list does: an IP device's address is its
+     * id, and the SDK keeps its devices across the tests of a JVM.
+     */
+    @After
+    public void removeDevices() {
+        for (DeviceCard card : ADDED) {
+            CountDownLatch deleted = new CountDownLatch(1);
+            SdkDeviceCoreHelper.getInstance().deleteDevice(card).subscribe(r -> deleted.countDown(), e -> deleted.countDown());
+            StandIns.await(deleted);
+        }
+        ADDED.clear();
+    }
+
+    /** Opens the preview tab and waits until its device strip lists the devices named. */
+    public static PreviewFragmentQv previewTab(MainActivity main, String... names) {
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
+        pass(50);
+        PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
+        preview.getView().findViewById(R.id.iv_refresh_dev).performClick();
+        until("device strip", () -> {
+            for (String name : names) {
+                if (stripIndex(preview, name) < 0) return false;
+            }
+            return true;
+        });
+        return preview;
+    }
+
+    public static int stripIndex(PreviewFragmentQv preview, String name) {
+        HorizontalListView strip = preview.getView().findViewById(R.id.hlv_dev_list);
+        for (int i = 0; i < strip.getAdapter().getCount(); i++) {
+            if (name.equals(((Device) strip.getAdapter().getItem(i)).getDeviceName())) return i;
+        }
+        return -1;
+    }
+
+    /** Taps a device in the strip: its channels open in the windows. */
+    public static void playDevice(PreviewFragmentQv preview, String name) {
+        HorizontalListView strip = preview.getView().findViewById(R.id.hlv_dev_list);
+        int index = stripIndex(preview, name);
+        strip.performItemClick(strip.getChildAt(index - strip.getFirstVisiblePosition()), index, index);
+    }
+
+    @Test
+    public void channelsPlayAndTheMenusReachTheCamera() {
+        shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        assertEquals(0, StandIns.code(l -> UserHelper.getInstance().noLoginInit(false, l)));
+        SimCamera camera = StandIns.camera(StandIns.unique("um"), "pw1", 4);
+        addIpDevice("127.0.0.1", camera, "Gate");
+        SimCamera offline = StandIns.camera(StandIns.unique("um"), "pw2", 1);
+        addIpDevice("localhost", offline, "Shed");
+        offline.setOnline(false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreviewFragmentQv preview = previewTab(main, "Gate", "Shed");
+
+        // the device's channels (the SDK probed 4) open in the four windows and play
+        playDevice(preview, "Gate");
+        until("4 channels playing", () -> playing(preview) == 4);
+        for (int pos = 0; pos < 4; pos++) {
+            assertEquals(pos + 1, preview.getVideoPlayer().getQvPcMap().get(pos).getChannelNo());
+        }
+
+        // one window: the grid pages through the channels
+        View bottom = preview.getBottomMenu().getView();
+        bottom.findViewById(R.id.bt_one).performClick();
+        until("one window", () -> preview.getPlayWindow().getWindowNum() == 1);
+        until("first channel playing", () -> preview.getP().currentPcIsPlaying());
+        QvPlayerCore pc = preview.getP().getCurrentPc();
+        assertEquals(1, pc.getChannelNo());
+
+        // PTZ: the zoom button sends 12 while pressed and 4 when let go
+        bottom.findViewById(R.id.bt_focal_length).performClick();
+        View zoomIn = shadowOf(StandIns.app()).getLatestPopupWindow().getContentView().findViewById(R.id.add_focal_length);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("12", camera.getSetting("ptz.1"));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("4", camera.getSetting("ptz.1"));
+
+        // a preset is saved at number 7 and recalled
+        bottom.findViewById(R.id.bt_preset).performClick();
+        PopupWindow presetPop = shadowOf(StandIns.app()).getLatestPopupWindow();
+        ((PresetPicker) presetPop.getContentView().findViewById(R.id.presetPicker)).setNumber("007");
+        preview.getBottomMenu().onScrollCompleted();
+        presetPop.getContentView().findViewById(R.id.btn_presetSet).performClick();
+        assertEquals(Collections.singleton(7), SimDevice.presets(camera, 1));
+        presetPop.getContentView().findViewById(R.id.btn_presetGoto).performClick();
+        assertEquals("7", camera.getSetting("presetAt.1"));
+
+        // a snapshot and a recording leave their files where the file manager looks
+        int pictures = count(AppVariate.getAlbumPath());
+        int clips = count(AppVariate.getVideoPath());
+        bottom.findViewById(R.id.menu_capture).performClick();
+        pass(50);
+        assertEquals(pictures + 1, count(AppVariate.getAlbumPath()));
+        bottom.findViewById(R.id.menu_record).performClick();
+        until("recording", pc::isRecording);
+        later(900);
+        bottom.findViewById(R.id.menu_record).performClick();
+        until("recording ended", () -> !pc.isRecording());
+        assertEquals(clips + 1, count(AppVariate.getVideoPath()));
+
+        // sound on and off, talk on and off
+        bottom.findViewById(R.id.menu_sound).performClick();
+        until("listening", pc::isListening);
+        later(900);
+        bottom.findViewById(R.id.menu_sound).performClick();
+        until("not listening", () -> !pc.isListening());
+        bottom.findViewById(R.id.menu_mic).performClick();
+        until("talking", pc::isTalking);
+        later(900);
+        bottom.findViewById(R.id.menu_mic).performClick();
+        until("talk ended", () -> !pc.isTalking());
+
+        // the stream switches (from the channel's preview stream to the other one)
+        int stream = preview.getVideoPlayer().getChannelMap().get(0).getPreviewStream();
+        int other = stream == 1 ? 2 : 1;
+        bottom.findViewById(other == 1 ? R.id.preview_rb_main_stream : R.id.preview_rb_sub_stream).performClick();
+        until("stream switched", () -> preview.getVideoPlayer().getChannelMap().get(0).getPreviewStream() == other);
+        until("playing again", () -> preview.getP().currentPcIsPlaying());
+
+        // the offline device's channel reports the network error in its window (after one retry)
+        playDevice(preview, "Shed");
+        String failure = "Shed  " + main.getString(R.string.networkerro);
+        until("offline channel failed", () -> {
+            View cell = preview.getPagedGrid().getChildAtPos(0);
+            TextView state = cell == null ? null : cell.findViewById(R.id.device_name);
+            return state != null && failure.equals(state.getText().toString());
+        });
+    }
+
+    public static int playing(PreviewFragmentQv preview) {
+        int n = 0;
+        for (QvPlayerCore pc : preview.getVideoPlayer().getQvPcMap().values()) {
+            if (pc.getPlayerState() == QvPlayerCore.STATE_PLAYING) n++;
+        }
+        return n;
+    }
+
+    private static int count(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? 0 : names.length;
+    }
+}
