@@ -1,0 +1,220 @@
+package com.taltalia.eye.playback;
+
+import static com.taltalia.eye.preview.PreviewJobTest.addIpDevice;
+import static com.taltalia.eye.preview.PreviewJobTest.pass;
+import static com.taltalia.eye.preview.PreviewJobTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.eye.R;
+import com.taltalia.eye.StandIns;
+import com.taltalia.eye.device.manage.common.DeviceManagerHelper;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.playback.entity.SpeedCtrl;
+import com.taltalia.eye.playback.view.SelectPlaybackSearchParamActivity;
+import com.taltalia.eye.playback.view.SelectPlaybackTimeActivity;
+import com.taltalia.eye.playback.view.fragment.PlaybackFragmentQv;
+import com.taltalia.eye.preview.PreviewJobTest;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.Channel;
+import com.taltalia.eye.publico.helper.UserHelper;
+import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.timescaleshaft.TimeScaleShaft;
+import com.taltalia.eye.publico.widget.timescaleshaft.TimeShaftRegionItem;
+import com.taltalia.qvplayer.sim.SimCamera;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/** J17: playback of a camera's recordings, picked by device, channel and day. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackJobTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @After
+    public void removeDevices() {
+        new PreviewJobTest().removeDevices();
+    }
+
+    /** The day before today at the given time. */
+    private static Calendar yesterday(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    /** The intents that opened the screens, to hand their results back with. */
+    private MainActivity main;
+    /** The day with recordings. */
+    private static Calendar RECORDED;
+    private final java.util.Map<Activity, Intent> openedWith = new java.util.HashMap<>();
+
+    /** The next screen started for a result (Robolectric keeps one queue for the app). */
+    private Intent started() {
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens the next screen started for a result. */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        openedWith.put(activity, intent);
+        return activity;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private void back(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(openedWith.get(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        pass(20);
+    }
+
+    /**
+     * The user's search: the title bar's add button, channel 1 of the device (as the channel
+     * picker returns it), the day in the day picker (checking the calendar marks the day when it
+     * has recordings), then "play".
+     */
+    private void search(PlaybackFragmentQv playback, Calendar day) {
+        playback.getTitlebar().getRightImageButton().performClick();
+        pass(20);
+        SelectPlaybackSearchParamActivity search = next(SelectPlaybackSearchParamActivity.class);
+        click(search.findViewById(R.id.device_rl_select_channels));
+        Channel channel = DeviceManager.getChannel("127.0.0.1", 1);
+        Intent picked = new Intent().putParcelableArrayListExtra("selectedDevices",
+                (ArrayList) DeviceManagerHelper.convertToChanelCardList(Collections.singletonList(channel)));
+        shadowOf(search).receiveResult(started(), 200, picked);
+
+        click(search.findViewById(R.id.playback_rl_search_date));
+        SelectPlaybackTimeActivity days = next(SelectPlaybackTimeActivity.class);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            click(days.findViewById(R.id.playback_iv_pre_month));
+        }
+        if (day.get(Calendar.MONTH) == RECORDED.get(Calendar.MONTH)) {
+            until("recording day marked", () -> marked(dayCell(days, RECORDED.get(Calendar.DAY_OF_MONTH))));
+        }
+        boolean recorded = day.get(Calendar.DAY_OF_YEAR) == RECORDED.get(Calendar.DAY_OF_YEAR);
+        assertEquals(recorded, marked(dayCell(days, day.get(Calendar.DAY_OF_MONTH))));
+        click(dayCell(days, day.get(Calendar.DAY_OF_MONTH)));
+        click(days.findViewById(R.id.playback_iv_confirm));
+        back(search, days);
+        click(search.findViewById(R.id.to_playback));
+        back(main, search);
+    }
+
+    /** A tap, then the main looper runs (the bindings' click listeners take one tap a frame). */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        pass(20);
+    }
+
+    private static int count(String dir) {
+        String[] names = new java.io.File(dir).list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** A day the calendar marks as having recordings (bold). */
+    private static boolean marked(TextView cell) {
+        return cell.getTypeface() != null && cell.getTypeface().getStyle() == Typeface.BOLD;
+    }
+
+    private static TextView dayCell(SelectPlaybackTimeActivity picker, int day) {
+        List<View> found = new ArrayList<>();
+        picker.findViewById(R.id.playback_calendar_view).findViewsWithText((ArrayList<View>) (ArrayList) found,
+                String.valueOf(day), View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(String.valueOf(day))) {
+                return (TextView) v;
+            }
+        }
+        throw new AssertionError("no cell for day " + day);
+    }
+
+    @Test
+    public void aDaysRecordingsAreFoundShownOnTheTimeLineAndPlay() {
+        shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(0, StandIns.code(l -> UserHelper.getInstance().noLoginInit(false, l)));
+        SimCamera camera = StandIns.camera(StandIns.unique("um"), "pw", 2);
+        Calendar start = yesterday(10, 0);
+        RECORDED = start;
+        camera.addRecording(1, 1, 1, start.getTimeInMillis(), yesterday(10, 30).getTimeInMillis());
+        camera.addRecording(1, 1, 1, yesterday(14, 0).getTimeInMillis(), yesterday(14, 20).getTimeInMillis());
+        addIpDevice("127.0.0.1", camera, "Porch");
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PLAYBACK);
+        pass(50);
+        PlaybackFragmentQv playback = (PlaybackFragmentQv) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PLAYBACK);
+        search(playback, start);
+
+        // the two recordings are searched, shown on the time line, and the first plays
+        until("playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
+                && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING);
+        TimeScaleShaft timeLine = playback.getView().findViewById(R.id.scalePanel);
+        until("recordings on the time line", () -> timeLine.getTimeShaftData() != null && !timeLine.getTimeShaftData().isEmpty());
+        List<TimeShaftRegionItem> regions = timeLine.getTimeShaftData();
+        assertEquals(2, regions.size());
+        assertEquals(start.getTimeInMillis(), regions.get(0).getBeginCalendar().getTimeInMillis());
+        assertEquals(yesterday(10, 30).getTimeInMillis(), regions.get(0).getEndCalendar().getTimeInMillis());
+        assertEquals(yesterday(14, 0).getTimeInMillis(), regions.get(1).getBeginCalendar().getTimeInMillis());
+        QvPlayerCore pc = playback.getVideoPlayer().getQvPcMap().get(0);
+        assertEquals(start.getTimeInMillis(), pc.getCurrentPlayTime().parseTime(), 5000);
+
+        // dropping the time line inside the second recording seeks there
+        playback.onValueChangeEnd(yesterday(14, 5));
+        until("seeked", () -> pc.getPlayerState() == QvPlayerCore.STATE_PLAYING
+                && Math.abs(pc.getCurrentPlayTime().parseTime() - yesterday(14, 5).getTimeInMillis()) < 5000);
+
+        // x2 from the forward speed list: the player takes it and the window keeps it
+        click(playback.getView().findViewById(R.id.playback_iv_menu_forward_speed));
+        android.widget.ListView speeds = shadowOf(StandIns.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_data);
+        for (int i = 0; i < speeds.getAdapter().getCount(); i++) {
+            if (((SpeedCtrl) speeds.getAdapter().getItem(i)).getSpeedTimes() == 2) {
+                speeds.getAdapter().getView(i, null, speeds).findViewById(R.id.tv_item).performClick();
+            }
+        }
+        until("x2", () -> playback.getVideoPlayer().getSpeedCtrl(0) != null
+                && playback.getVideoPlayer().getSpeedCtrl(0).getSpeedTimes() == 2);
+
+        // a snapshot of the playback lands in the album
+        int pictures = count(AppVariate.getAlbumPath());
+        click(playback.getView().findViewById(R.id.menu_capture));
+        until("snapshot saved", () -> count(AppVariate.getAlbumPath()) == pictures + 1);
+
+        // a day before, without recordings: the day is not marked, and the search says so
+        Calendar empty = yesterday(10, 0);
+        empty.add(Calendar.DAY_OF_MONTH, -1);
+        search(playback, empty);
+        String expected = main.getString(R.string.no_result, DeviceManager.getChannel("127.0.0.1", 1).getChanName());
+        until("told no recordings", () -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+}
