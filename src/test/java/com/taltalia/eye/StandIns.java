@@ -37,8 +37,7 @@ import standin.cloud.CloudServer;
  * (AppManager, SdkManager) against the stand-ins. app() then returns the started App once its
  * down channel to the cloud is open. Cameras are simulated in memory by the native-SDK stand-in
  * (camera()). The SDK, the cloud and the cameras keep their state across tests in one JVM, so
- * each test uses names of its own (unique()). The one cloud is shared with the SDK tests' helper
- * (com.taltalia.openapi.SdkStandIns), whichever starts first.
+ * each test uses names of its own (unique()).
  */
 public final class StandIns {
 
@@ -54,13 +53,6 @@ public final class StandIns {
 
     /** Starts the cloud stand-in (once) and points the app's settings at the stand-ins. */
     public static synchronized CloudServer start() {
-        CloudServer shared = sdkTestsCloud();
-        if (shared != null && shared != cloud) {
-            // One cloud per JVM: the SDK tests' helper started its own and pointed the SDK at it.
-            cloud = shared;
-            String base = shared.getBaseUrl();
-            port = Integer.parseInt(base.substring(base.lastIndexOf(':') + 1, base.length() - 1));
-        }
         if (cloud == null) {
             CloudServer server = new CloudServer();
             try {
@@ -69,7 +61,6 @@ public final class StandIns {
                 throw new IllegalStateException("cloud stand-in did not start", e);
             }
             cloud = server;
-            shareWithSdkTests(server, port);
         }
         System.setProperty(AppConfig.PROP_SERVICE_IP, "127.0.0.1");
         System.setProperty(AppConfig.PROP_SERVICE_PORT, String.valueOf(port));
@@ -82,38 +73,6 @@ public final class StandIns {
         SDKConfig.CGI_PROTOCOL = "http";
         SDKConfig.DEVICE_AP_IP = "127.0.0.1";
         return cloud;
-    }
-
-    /**
-     * One cloud per JVM, shared with com.taltalia.openapi.SdkStandIns (the SDK tests' helper,
-     * which starts the SDK on its own): the SDK keeps the service it connected to first, so both
-     * helpers must name the same server whichever runs first. Found by name, so that the app's
-     * tests run without that class too.
-     */
-    private static CloudServer sdkTestsCloud() {
-        try {
-            return (CloudServer) sdkTestsField("cloud").get(null);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static void shareWithSdkTests(CloudServer server, int serverPort) {
-        try {
-            sdkTestsField("cloud").set(null, server);
-            sdkTestsField("port").setInt(null, serverPort);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            // the SDK tests' helper is not on the class path
-        }
-    }
-
-    private static java.lang.reflect.Field sdkTestsField(String name)
-            throws ReflectiveOperationException {
-        Class<?> sdkStandIns = Class.forName("com.taltalia.openapi.SdkStandIns", false,
-                StandIns.class.getClassLoader());
-        java.lang.reflect.Field field = sdkStandIns.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     public static CloudServer cloud() {
