@@ -180,7 +180,8 @@ final class CloudCommands {
             case "friends-search": {
                 Account f = st.findAccount(s(x, "account"));
                 if (f == null || f.free) {
-                    return fail(NO_ACCOUNT);
+                    // the search itself succeeds; no account found is an answer without content
+                    return ok(null);
                 }
                 return ok(m("accountId", f.id, "account", f.account, "nick", f.nick, "memoName", me.friends.get(f.id),
                         "status", me.friends.containsKey(f.id) ? 1 : 0));

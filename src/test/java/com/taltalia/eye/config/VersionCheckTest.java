@@ -3,20 +3,25 @@ package com.taltalia.eye.config;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.account.view.LoginActivity;
+import com.taltalia.eye.config.view.AboutActivity;
 import com.taltalia.eye.config.view.VersionFeatureActivity;
 import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.publico.App;
 import com.taltalia.eye.publico.common.Constants;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.publico.version.AppVersionManager;
 
 import org.junit.BeforeClass;
@@ -78,6 +83,28 @@ public class VersionCheckTest {
         return Screens.open(main, LoginActivity.class);
     }
 
+    /**
+     * Settings tab (the menu reads the version file at its start) → About → the version row;
+     * returns the screen the row opens, or null.
+     */
+    private static Activity versionRow(App app, String versionName) {
+        MainActivity main = Screens.openSettingsTab(app);
+        long end = System.currentTimeMillis() + StandIns.TIMEOUT_MS;
+        while (!versionName.equals(SpUtil.getInstance().getVersionName()) && System.currentTimeMillis() < end) {
+            StandIns.idle(20);
+        }
+        StandIns.idle(100);
+        Screens.tap(main.findViewById(R.id.tv_config_about));
+        AboutActivity about = Screens.open(main, AboutActivity.class);
+        ListView rows = about.findViewById(R.id.lv_aboutFeature);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        return shadowOf(about).peekNextStartedActivity() == null ? null : Screens.open(about, VersionFeatureActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aForcedNewerVersionIsOfferedAtLoginAndItsPackageInstalled() throws Exception {
         App app = StandIns.app();
@@ -88,8 +115,11 @@ public class VersionCheckTest {
         openLogin(app);
         assertEquals("Faster live view", updateDialogMessage(app));
 
-        // The update screen: the release's features from the update folder, then its package.
-        VersionFeatureActivity feature = Robolectric.buildActivity(VersionFeatureActivity.class).setup().get();
+        // The update screen, from About's version row: the release's details and features.
+        VersionFeatureActivity feature = (VersionFeatureActivity) versionRow(app, "5.4.42");
+        assertEquals(app.getString(R.string.app_name) + " V5.4.42", text(feature, R.id.tv_apk_name));
+        assertEquals("[" + app.getString(R.string.release_time) + "] 2026-12-01", text(feature, R.id.version_time));
+        assertEquals(app.getString(R.string.apk_file_size) + ":4.88K", text(feature, R.id.tv_version_message));
         TextView features = feature.findViewById(R.id.version_message_feature);
         long end = System.currentTimeMillis() + StandIns.TIMEOUT_MS;
         while (!"Faster live view".contentEquals(features.getText()) && System.currentTimeMillis() < end) {
@@ -116,5 +146,6 @@ public class VersionCheckTest {
         // The service's newest is this app's own version code (8): nothing to offer.
         StandIns.cloud().setAppRelease(app.getString(R.string.app_name), 8, "5.4.41.4", 1, "Same", 100);
         assertNull(checkAtStart(app));
+        assertNull(versionRow(app, "5.4.41.4"));
     }
 }

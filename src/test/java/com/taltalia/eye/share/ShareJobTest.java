@@ -77,6 +77,9 @@ public class ShareJobTest {
         FriendsDeviceShareSearchActivity search = Robolectric.buildActivity(FriendsDeviceShareSearchActivity.class,
                 searchRequest).setup().get();
         MyCheckEditView account = search.findViewById(R.id.cev_account);
+        account.getEtInput().setText("nobody" + friend);
+        click(account.findViewById(R.id.iv_icon_end));
+        until("the not-found invite", () -> search.findViewById(R.id.cl_user_not_find).getVisibility() == View.VISIBLE);
         account.getEtInput().setText(friend);
         click(account.findViewById(R.id.iv_icon_end));
         TextView found = search.findViewById(R.id.tv_account);
@@ -145,6 +148,7 @@ public class ShareJobTest {
         until("the invitation code", () -> shadowOf(search).peekNextStartedActivity() != null);
         ShareMoreActivity more = CameraAccount.next(search, ShareMoreActivity.class);
         assertTrue(((ImageView) more.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        assertEquals("The link is valid for 30 minutes", ((TextView) more.findViewById(R.id.tv_code_desc)).getText().toString());
         click(more.findViewById(R.id.bt_share_link));
         Intent chooser = shadowOf(more).getNextStartedActivity();
         String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

@@ -184,6 +184,7 @@ public class MenuFragment extends BaseFragment {
     @Override
     public void processLogic() {
         updateLoginStatus();
+        judgeIsUpdateVersion(getActivity());
     }
 
     public MenuAdapter getMenuAdapter() {
