@@ -4,6 +4,8 @@
  * answer to each CGI command from it. Identity, password, channels, motion-alarm switch, PTZ
  * presets and recordings come from the SimCamera itself, so that the native side and the CGI side
  * see one camera. Used by CameraCgiServer; a test reaches it through CameraCgiServer.state.
+ * A camera reports its abilities and a changed auth code to the cloud service (Cloud), as a real
+ * camera does over its own link to the cloud.
  */
 package standin.camera;
 
@@ -30,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public final class CameraState {
     /** Device error codes that the client tells apart. */
@@ -49,6 +53,7 @@ public final class CameraState {
 
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final List<Cloud> CLOUDS = new CopyOnWriteArrayList<>();
 
     private final SimCamera camera;
     // firmware
@@ -186,6 +191,31 @@ public final class CameraState {
         attachment.add("alarm", alarm);
     }
 
+    // ------------------------------------------------------------------ the cloud
+
+    /**
+     * The cloud service the cameras report to (the cloud stand-in adds itself while it runs). A
+     * cloud that doesn't know the camera ignores the report.
+     */
+    public interface Cloud {
+        /** The camera's abilities, as get-all-info's devAbility (empty: none). */
+        void abilitiesReported(String umid, String devAbility);
+
+        /**
+         * The camera's new auth code. A cloud that has the camera bound gives it a new dynamic
+         * password, through newPassword, before it tells the owner's clients.
+         */
+        void authCodeChanged(String umid, String authCode, Consumer<String> newPassword);
+    }
+
+    public static void addCloud(Cloud cloud) {
+        CLOUDS.add(cloud);
+    }
+
+    public static void removeCloud(Cloud cloud) {
+        CLOUDS.remove(cloud);
+    }
+
     // ------------------------------------------------------------------ test accessors
 
     /** Offers a newer firmware: get-upgrade-status then says 4 until start-upgrade installs it. */
@@ -214,6 +244,7 @@ public final class CameraState {
         byte[] bits = new byte[max < 0 ? 0 : (max + 16) / 8 + 1];
         for (int index : indexes) bits[(index + 16) / 8] |= (byte) (1 << ((index + 16) % 8));
         abilities = bits;
+        for (Cloud cloud : CLOUDS) cloud.abilitiesReported(camera.getUmid(), Base64.getEncoder().encodeToString(bits));
     }
 
     /** A network the camera sees (get-wifi-list). */
@@ -331,6 +362,8 @@ public final class CameraState {
                 if (!same(camera.getAuthCode(), str(in, "oldAuthCode", null))) return ERR_AUTH_CODE;
                 if (!in.has("newAuthCode")) return ERR_FAILED;
                 camera.changeAuthCode(str(in, "newAuthCode", ""));
+                // the cloud learns the new code; a bound camera logs in with the password it gives
+                for (Cloud cloud : CLOUDS) cloud.authCodeChanged(camera.getUmid(), str(in, "newAuthCode", ""), camera::setPassword);
                 return 0;
             case "set-connect-mode":
                 p2p = num(in, "p2p", p2p);

@@ -507,7 +507,7 @@ final class CloudCommands {
     private Map<String, Object> bindContent(Device d) {
         return m("deviceid", d.id, "dynamicPwd", d.dynamicPwd, "pwdExpired", d.pwdExpired, "dataEncodeKey", d.dataEncodeKey,
                 "isDefaultOutAuthcode", 0, "defaultOutAuthCode", d.authCode, "authCode", d.authCode, "type", d.type,
-                "model", d.model, "channelNum", String.valueOf(d.channelNum), "transparentBasedata", null);
+                "model", d.model, "channelNum", String.valueOf(d.channelNum), "transparentBasedata", d.abilities);
     }
 
     private Reply unbind(Account me, String id) {
@@ -570,7 +570,7 @@ final class CloudCommands {
                 d.dataEncodeKey, "isDefaultOutAuthcode", 0, "defaultOutAuthCode", rights == null ? d.authCode : null,
                 "powers", rights != null ? rights[0] : null, "weekdays", rights != null ? rights[1] : null,
                 "periods", rights != null ? rights[2] : null, "authCode", rights == null ? d.authCode : null,
-                "isHsDevice", d.hs ? 1 : 0);
+                "transparentBasedata", d.abilities, "isHsDevice", d.hs ? 1 : 0);
     }
 
     private Reply deviceList(Account me) {
@@ -596,7 +596,7 @@ final class CloudCommands {
             list.add(m("id", d.id, "name", d.name, "authCode", own ? d.authCode : null, "dynamicPassword", password(d),
                     "passwordExpired", d.pwdExpired, "dataEncodeKey", d.dataEncodeKey, "isDefaultOutAuthcode", 0,
                     "defaultOutAuthCode", own ? d.authCode : null, "fromShare", own ? 0 : 1, "accountId", d.owner,
-                    "memoName", me.memos.get(d.id), "powers", own ? null : rights[0],
+                    "memoName", me.memos.get(d.id), "powers", own ? null : rights[0], "transparentBasedata", d.abilities,
                     "weekdays", own ? null : rights[1], "periods", own ? null : rights[2], "isRead", 1,
                     "shareNum", own ? shareNum : 0, "shareLimits", own ? 20 : 0,
                     "shareState", share != null ? share.state : null, "model", d.model, "type", d.type,

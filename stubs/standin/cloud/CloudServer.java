@@ -18,6 +18,8 @@
  *   GET  hs/nodes?token=..                        that platform's node list of the account
  * The HS platform (an older service whose accounts' devices can be imported) keeps accounts of
  * its own (addHsAccount, addHsDevice); its answers are JSON {"h":{"e":status},"b":{...}}.
+ * While it runs, the simulated cameras (standin.camera.CameraState) report to it their abilities
+ * and a changed auth code.
  */
 package standin.cloud;
 
@@ -54,6 +56,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import standin.camera.CameraState;
 
 public final class CloudServer {
 
@@ -69,6 +74,32 @@ public final class CloudServer {
     private HttpServer server;
     private ExecutorService executor;
     private String base;
+    /** What the simulated cameras report to this service while it runs. */
+    private final CameraState.Cloud cameras = new CameraState.Cloud() {
+        @Override
+        public void abilitiesReported(String umid, String devAbility) {
+            synchronized (state) {
+                CloudState.Device d = state.devices.get(umid);
+                if (d != null) {
+                    d.abilities = devAbility.isEmpty() ? null : devAbility;
+                }
+            }
+        }
+
+        @Override
+        public void authCodeChanged(String umid, String authCode, Consumer<String> newPassword) {
+            synchronized (state) {
+                CloudState.Device d = state.devices.get(umid);
+                if (d == null || d.hs) {
+                    return;
+                }
+                d.authCode = authCode;
+                if (d.owner != null) {
+                    changeDevicePassword(d, newPassword);
+                }
+            }
+        }
+    };
 
     /**
      * A down channel: the messages waiting for it and the account logged in through it. Each
@@ -140,6 +171,7 @@ public final class CloudServer {
         server.start();
         int bound = server.getAddress().getPort();
         base = "http://127.0.0.1:" + bound + "/";
+        CameraState.addCloud(cameras);
         return bound;
     }
 
@@ -149,6 +181,7 @@ public final class CloudServer {
             executor.shutdownNow();
             server = null;
         }
+        CameraState.removeCloud(cameras);
         channels.clear();
     }
 
@@ -259,14 +292,25 @@ public final class CloudServer {
             if (d == null) {
                 return null;
             }
-            state.newDevicePassword(d);
-            for (Channel c : channels.values()) {
-                if (c.accountId != null && state.canSee(c.accountId, d)) {
-                    Reply push = new Reply(0, commands.tokenContent(state.accounts.get(c.accountId), d));
-                    c.queue.add(encodeXml("get-device-token", null, push));
-                }
-            }
+            changeDevicePassword(d, null);
             return d.dynamicPwd;
+        }
+    }
+
+    /**
+     * Gives the device a new dynamic password and keys; the camera (when given) takes the password
+     * before get-device-token is pushed to the channels whose account sees the device.
+     */
+    private void changeDevicePassword(CloudState.Device d, Consumer<String> camera) {
+        state.newDevicePassword(d);
+        if (camera != null) {
+            camera.accept(d.dynamicPwd);
+        }
+        for (Channel c : channels.values()) {
+            if (c.accountId != null && state.canSee(c.accountId, d)) {
+                Reply push = new Reply(0, commands.tokenContent(state.accounts.get(c.accountId), d));
+                c.queue.add(encodeXml("get-device-token", null, push));
+            }
         }
     }
 

@@ -59,6 +59,8 @@ final class CloudState {
         String dynamicPwd;
         String pwdExpired;
         String dataEncodeKey;
+        /** The abilities the camera reported (as get-all-info's devAbility), or null. */
+        String abilities;
         boolean hs;
         String hsUser;
         String hsPwd;

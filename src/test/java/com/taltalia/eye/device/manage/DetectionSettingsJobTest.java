@@ -64,6 +64,8 @@ public class DetectionSettingsJobTest {
         DeviceConfigActivity config = DeviceSettingsCameras.open(DeviceConfigActivity.class, device);
         config.findViewById(R.id.tv_alarm_settings).performClick();
         DeviceAlarmConfigActivity alarms = next(config, DeviceAlarmConfigActivity.class);
+        // the rows follow the abilities the cloud lists; the screen then reads the camera's values
+        until("alarm settings read", () -> !ShadowDialog.getLatestDialog().isShowing());
         for (int row : new int[]{R.id.tv_alarm_motion, R.id.tv_alarm_cry, R.id.tv_alarm_human, R.id.tv_alarm_pir}) {
             assertEquals(View.VISIBLE, alarms.findViewById(row).getVisibility());
         }
@@ -73,6 +75,7 @@ public class DetectionSettingsJobTest {
         DeviceMotionAlarmConfigActivity motion = next(alarms, DeviceMotionAlarmConfigActivity.class);
         motion.findViewById(R.id.iv_motion_detection).performClick();
         until("motion on", () -> allInfo(uid).isMotionDetectionEnabled());
+        assertEquals(2, allInfo(uid).getMotionDetectionSensitivity());
         RecyclerView schedule = motion.findViewById(R.id.rv_list);
         until("schedule read", () -> device.getAlarmProgramInfo() != null && device.getAlarmProgramInfo().size() == 7);
         motion.findViewById(R.id.ll_motion_detection_alarm_program).performClick();
@@ -100,6 +103,7 @@ public class DetectionSettingsJobTest {
         DeviceCryDetectionActivity cry = next(alarms, DeviceCryDetectionActivity.class);
         cry.findViewById(R.id.tv_cry_detection).performClick();
         until("crying on", () -> allInfo(uid).isCryingDetection());
+        assertEquals(2, allInfo(uid).getCryDetectionSensitivity());
 
         // PIR: read from the camera, switched on
         alarms.findViewById(R.id.tv_alarm_pir).performClick();
@@ -108,6 +112,9 @@ public class DetectionSettingsJobTest {
         pir.findViewById(R.id.iv_motion_detection).performClick();
         until("PIR on", () -> StandIns.<QvDevicePIRConfigInfo>result(l -> QvDeviceSDK.getInstance().getPIRConfig(uid, l))
                 .getResult().isEnable());
+        QvDevicePIRConfigInfo pirRead = StandIns.<QvDevicePIRConfigInfo>result(l -> QvDeviceSDK.getInstance().getPIRConfig(uid, l)).getResult();
+        assertEquals(2, pirRead.getSensitivity());
+        assertEquals(7, pirRead.getScheduleList().size());
 
         // channel pickers: the preview's (several channels, confirmed) and the alarm settings'
         Intent pick = new Intent(StandIns.app(), SelectChannelActivity.class);

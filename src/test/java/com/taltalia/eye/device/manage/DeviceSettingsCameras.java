@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.publico.entity.Device;
-import com.taltalia.eye.publico.helper.DeviceHelper;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
@@ -61,8 +60,6 @@ final class DeviceSettingsCameras {
         assertEquals(0, StandIns.code(l -> SdkDeviceCoreHelper.getInstance().initDeviceList(l)));
         Device device = DeviceManager.getDevice(uid);
         assertNotNull(device);
-        // read once, as the list's detail does, so the device knows what the camera offers
-        assertEquals(0, StandIns.code(l -> DeviceHelper.getInstance().getDeviceAllInfo(device, l)));
         return device;
     }
 

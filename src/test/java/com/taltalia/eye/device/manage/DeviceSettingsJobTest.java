@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -118,8 +121,13 @@ public class DeviceSettingsJobTest {
         ((MyCheckEditView) password.findViewById(R.id.cev_new)).setEditText("Gate2026");
         ((MyCheckEditView) password.findViewById(R.id.cev_confirm)).setEditText("Gate2026");
         password.findViewById(R.id.bt_confirm).performClick();
-        until("password changed", () -> "Gate2026".equals(camera.getAuthCode()));
-        until("password kept", () -> "Gate2026".equals(device.getAuthCode()));
+        // the camera tells the cloud, whose new dynamic password reaches the app on its down channel
+        until("password changed", password::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(password).getResultCode());
+        assertEquals(password.getString(R.string.general_modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Gate2026", camera.getAuthCode());
+        assertEquals("Gate2026", device.getAuthCode());
+        assertEquals(StandIns.cloud().getDevicePassword(device.getCid()), camera.getPassword());
 
         // Wi-Fi: the networks the camera sees; joining another one
         state.addVisibleWifi("home-net", -50, true);
