@@ -581,6 +581,18 @@ public class QvPlayerCore {
 
     /** Reads the device's password and key again after the device information changed. */
     public void updateDeviceInfo() {
+        readDeviceInfo();
+        if (ctrlHandle != 0) {
+            QvJniFunc.deviceCtrlClose(ctrlHandle);
+            ctrlHandle = 0;
+        }
+    }
+
+    /**
+     * The SDK's own record of the device: a cloud device's dynamic password and key, which the
+     * cloud gave the device and the app, and with which a cloud session logs in.
+     */
+    private void readDeviceInfo() {
         QvDevice device = cid == null ? null : QvOpenSDK.getInstance().getDevice(cid);
         if (device == null) return;
         if (!TextUtils.isEmpty(device.getPassword())) {
@@ -588,10 +600,6 @@ public class QvPlayerCore {
         }
         if (!TextUtils.isEmpty(device.getDataEncodeKey())) {
             dataEncodeKey = device.getDataEncodeKey();
-        }
-        if (ctrlHandle != 0) {
-            QvJniFunc.deviceCtrlClose(ctrlHandle);
-            ctrlHandle = 0;
         }
     }
 
@@ -635,6 +643,9 @@ public class QvPlayerCore {
         mode = newMode;
         stop = false;
         playerState = STATE_CONNECTING;
+        if (!ipConnectMode) {
+            readDeviceInfo();
+        }
         QvDeviceHelper.getInstance().addDeviceInfoChangeListener(this);
         return ++session;
     }

@@ -69,6 +69,17 @@ public final class CameraAccount {
         return device;
     }
 
+    /**
+     * A network camera that the user bound to the account before (on the cloud), simulated with
+     * the password the cloud gave it; the app finds it in the account's device list.
+     */
+    public static SimCamera boundCamera(String accountId, int channels) {
+        String uid = StandIns.unique("CAM");
+        StandIns.cloud().addDevice(accountId, uid, "AUTH42", channels);
+        StandIns.cloud().setDeviceType(uid, "IPC");
+        return StandIns.camera(uid, StandIns.cloud().getDevicePassword(uid), channels);
+    }
+
     /** The device list's own query, as the list screen makes it. */
     public static void reloadDevices() {
         assertEquals(0, StandIns.code(l -> SdkDeviceCoreHelper.getInstance().initDeviceList(l)));

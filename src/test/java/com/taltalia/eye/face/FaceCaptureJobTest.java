@@ -1,6 +1,9 @@
 package com.taltalia.eye.face;
 
-import static com.taltalia.eye.face.FaceScreens.addedCamera;
+import static com.taltalia.eye.face.FaceScreens.faceCamera;
+import static com.taltalia.eye.face.FaceScreens.faceMenu;
+import static com.taltalia.eye.face.FaceScreens.liveView;
+import static com.taltalia.eye.face.FaceScreens.rows;
 import static com.taltalia.eye.face.FaceScreens.next;
 import static com.taltalia.eye.face.FaceScreens.returnResult;
 import static com.taltalia.eye.face.FaceScreens.tap;
@@ -9,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,8 +25,10 @@ import com.taltalia.eye.device.manage.view.SelectFaceChannelActivity;
 import com.taltalia.eye.face.view.FaceCaptureListActivity;
 import com.taltalia.eye.face.view.FaceCapturePlaybackActivity;
 import com.taltalia.eye.face.view.SelectFaceCaptureParamActivity;
+import com.taltalia.eye.face.view.SelectFaceDatabaseActivity;
 import com.taltalia.eye.face.view.SelectFacePictureActivity;
-import com.taltalia.eye.publico.App;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
 import com.taltalia.qvnet.device.entity.QvFaceSearchPictureInfoEx;
@@ -41,9 +47,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J23: with a face picked as the sample (SelectFacePictureActivity, as the preview's "search by
- * photo" opens it), the captures of one channel in the last three days are searched, listed, and
- * one plays back with the recording around it.
+ * J23: from the live view's "search by photo" of a bound camera that reports face compare, with a
+ * face picked as the sample, the captures of two channels in the last three days are searched and
+ * listed, and one plays back with the recording around it from its own channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCaptureJobTest {
@@ -56,9 +62,8 @@ public class FaceCaptureJobTest {
     }
 
     @Test
-    public void theCapturesOfAChannelAndTimeRangeAreListedAndOnePlaysBack() {
-        App app = StandIns.app();
-        SimCamera camera = addedCamera(2);
+    public void theCapturesOfTwoChannelsAreListedAndOnePlaysItsOwnChannel() {
+        SimCamera camera = faceCamera(2);
         QvFaceDatabase database = new QvFaceDatabase();
         database.setDatabaseName("Staff");
         SimDevice.addFaceDatabase(camera, database);
@@ -67,15 +72,18 @@ public class FaceCaptureJobTest {
         SimDevice.addFaceInfo(camera, database.getIndex(), new byte[]{1, 2, 3}, face);
         long now = System.currentTimeMillis();
         long seen = now - 2 * HOUR;
-        camera.addRecording(2, 2, 2, seen, seen);                    // listed
+        camera.addRecording(2, 2, 2, seen, seen);                    // channel 2's capture
         camera.addRecording(2, 1, 2, seen - 60000, seen + 60000);   // its video
-        camera.addRecording(1, 2, 2, now - HOUR, now - HOUR);        // other channel
+        camera.addRecording(1, 2, 2, now - HOUR, now - HOUR);        // channel 1's capture
         camera.addRecording(2, 2, 2, now - 5 * 24 * HOUR, now - 5 * 24 * HOUR); // too old
 
-        Intent open = new Intent(app, SelectFacePictureActivity.class);
-        open.putExtra("dev_uId", camera.getUmid());
-        open.putExtra("faceDatabase", database);
-        SelectFacePictureActivity pick = Robolectric.buildActivity(SelectFacePictureActivity.class, open).setup().get();
+        // the live view's "search by photo": the database, then the face as the sample
+        MainActivity main = liveView(camera);
+        SelectFaceDatabaseActivity select = faceMenu(main, R.string.face_search_by_photo, SelectFaceDatabaseActivity.class).get();
+        ListView databases = select.findViewById(R.id.face_lv_face_database);
+        waitUntil("the database to pick", () -> rows(databases) == 1);
+        databases.performItemClick(null, 0, 0);
+        SelectFacePictureActivity pick = next(select, SelectFacePictureActivity.class).get();
         RecyclerView faces = pick.findViewById(R.id.face_rv_face_info);
         waitUntil("the faces", () -> faces.getAdapter() != null && faces.getAdapter().getItemCount() == 1);
         tap(faces, 0, R.id.face_ll_info);
@@ -86,24 +94,31 @@ public class FaceCaptureJobTest {
         param.get().findViewById(R.id.face_tv_select_channels).performClick();
         ActivityController<SelectFaceChannelActivity> channels = next(param.get(), SelectFaceChannelActivity.class);
         ExpandableListView channelList = channels.get().findViewById(R.id.device_elv_channel_list);
-        channelList.performItemClick(null, 2, 2); // group header, channel 1, channel 2
+        channelList.performItemClick(null, 1, 1); // group header, channel 1, channel 2
+        channelList.performItemClick(null, 2, 2);
         channels.get().findViewById(R.id.device_btn_confirm).performClick();
         returnResult(param.get(), channels);
-        assertEquals("Hall:2", ((TextView) param.get().findViewById(R.id.face_tv_select_channels)).getText().toString());
+        assertEquals(DeviceManager.getChannel(camera.getUmid(), 1).getChanName() + "...",
+                ((TextView) param.get().findViewById(R.id.face_tv_select_channels)).getText().toString());
         StandIns.idle(0);
         param.get().findViewById(R.id.face_btn_search_capture).performClick();
         waitUntil("the search", () -> org.robolectric.Shadows.shadowOf(param.get()).peekNextStartedActivity() != null);
 
+        // the captures of both channels in the last three days, channel 2's (the older) last
         ActivityController<FaceCaptureListActivity> list = next(param.get(), FaceCaptureListActivity.class);
         RecyclerView captures = list.get().findViewById(R.id.face_rv_face_capture_info);
         waitUntil("the captures", () -> captures.getAdapter() != null);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) captures.getAdapter();
-        assertEquals(1, adapter.getData().size());
-        QvFaceSearchPictureInfoEx capture = (QvFaceSearchPictureInfoEx) adapter.getData().get(0);
+        assertEquals(2, adapter.getData().size());
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
+        QvFaceSearchPictureInfoEx first = (QvFaceSearchPictureInfoEx) adapter.getData().get(0);
+        assertEquals(1, first.getChNo());
+        assertEquals(utc.format(new Date(now - HOUR)), first.getSzTime());
+        QvFaceSearchPictureInfoEx capture = (QvFaceSearchPictureInfoEx) adapter.getData().get(1);
         assertEquals(2, capture.getChNo());
-        assertEquals(new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH).format(new Date(seen)), capture.getSzTime());
+        assertEquals(utc.format(new Date(seen)), capture.getSzTime());
 
-        tap(captures, 0, R.id.face_iv_capture_picture);
+        tap(captures, 1, R.id.face_iv_capture_picture);
         // Not resumed: the play-state watch that onResume starts samples the player in a loop
         // paced by SystemClock.sleep, which Robolectric's clock doesn't pace, so it would flood
         // the main looper. Playing doesn't depend on it.

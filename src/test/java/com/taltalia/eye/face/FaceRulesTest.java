@@ -1,6 +1,6 @@
 package com.taltalia.eye.face;
 
-import static com.taltalia.eye.face.FaceScreens.addedCamera;
+import static com.taltalia.eye.face.FaceScreens.faceCamera;
 import static com.taltalia.eye.face.FaceScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,7 +97,7 @@ public class FaceRulesTest {
     @Test
     public void theAddScreenRefusesANameInUseAndABadThreshold() {
         App app = StandIns.app();
-        SimCamera camera = addedCamera(1);
+        SimCamera camera = faceCamera(1);
         QvFaceDatabase existing = database(0, "Family");
         SimDevice.addFaceDatabase(camera, existing);
         FaceDatabaseManager.setFaceDatabaseList(new ArrayList<>(Arrays.asList(existing)));
@@ -133,7 +133,7 @@ public class FaceRulesTest {
     @Test
     public void aFaceNeedsItsPhotoAndAName() throws Exception {
         App app = StandIns.app();
-        SimCamera camera = addedCamera(1);
+        SimCamera camera = faceCamera(1);
         QvFaceDatabase database = database(0, "Staff");
         SimDevice.addFaceDatabase(camera, database);
 

@@ -13,20 +13,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
-import com.taltalia.eye.publico.entity.Channel;
-import com.taltalia.eye.publico.entity.Device;
-import com.taltalia.eye.publico.manager.DeviceManager;
-import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
-import com.taltalia.publico.utils.NetworkPortUtil;
+import com.taltalia.eye.alarm.CameraAccount;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.PreviewJobTest;
+import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
 import com.taltalia.qvplayer.sim.SimCamera;
-import com.taltalia.qvplayer.sim.SimCameraRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,35 +33,47 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** What the face job tests do on the face screens: a camera the user has, taps, results. */
+import standin.camera.CameraCgiServer;
+
+/** What the face job tests do on the face screens: the live view's face menu, taps, results. */
 public final class FaceScreens {
 
     private FaceScreens() {
     }
 
-    /** A camera the user has added, found on the LAN (127.0.0.1). */
-    public static SimCamera addedCamera(int channels) {
-        String umid = StandIns.unique("um");
-        SimCamera camera = StandIns.camera(umid, "pw1", channels);
-        Device device = new Device();
-        device.setCid(umid);
-        device.setAddType(Device.DEVICE_ADD_TYPE_NO_LOGIN);
-        device.setDeviceName("Hall");
-        device.setDevUserName("admin");
-        device.setDevPassword("pw1");
-        device.setIp("127.0.0.1");
-        device.setChannelNum(channels);
-        for (int ch = 1; ch <= channels; ch++) {
-            device.getChannelList().add(new Channel(device, ch));
-        }
-        DeviceManager.getDeviceList().add(device);
-        // known to the SDK as a camera found on the LAN, as DeviceHelper.setLanConnectDevice does
-        QvOpenSDK.getInstance().setLocalDevice("Hall", umid, SimCameraRegistry.HOST, "admin", false, "pw1",
-                camera.getPort(), camera.getPort(), channels, "");
-        // a LAN search window, as loading the device list opens one (QvOpenSDK.getDeviceList)
-        QvOnlineDeviceHelper.getInstance().setLanSearchTime(5);
-        waitUntil("the LAN search to find the camera", () -> NetworkPortUtil.getDevCgiPort(umid, true) != null);
+    /**
+     * A camera bound to the signed-in account that reports face compare (ability 32), with its
+     * channel 1 picked and playing in the live view; returns the main screen.
+     */
+    public static MainActivity liveView(SimCamera camera) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
+        PreviewJobTest.pass(50);
+        PreviewJobTest.pickChannels(main, preview(main), camera.getUmid(), 1);
+        PreviewJobTest.until("channel 1 playing", () -> preview(main).getP().currentPcIsPlaying());
+        return main;
+    }
+
+    /** A new account signed in, with a camera of the given channels that reports face compare, listed. */
+    public static SimCamera faceCamera(int channels) {
+        SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), channels);
+        CameraCgiServer.state(camera).setAbilities(32);
+        CameraAccount.reloadDevices();
         return camera;
+    }
+
+    /** The live view's face button, then an item of its menu; returns the screen the item opens. */
+    public static <T extends Activity> ActivityController<T> faceMenu(MainActivity main, int itemRes, Class<T> type) {
+        PreviewJobTest.later(1000);
+        preview(main).getBottomMenu().getView().findViewById(R.id.preview_iv_menu_face_recognition).performClick();
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertNotNull("no face menu", menu);
+        clickText(menu.getContentView(), main.getString(itemRes));
+        return next(main, type);
+    }
+
+    private static PreviewFragmentQv preview(MainActivity main) {
+        return (PreviewFragmentQv) main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) {

@@ -15,14 +15,16 @@ import android.widget.TextView;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
+import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.file.entity.MediaGridItem;
 import com.taltalia.eye.file.view.PhotoPagerActivity;
 import com.taltalia.eye.file.view.PlayLocalVideoActivityQv;
 import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.PreviewJobTest;
+import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 import com.taltalia.eye.publico.widget.stickygridheaders.StickyGridHeadersGridView;
-import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
 import com.taltalia.qvlib.util.QvTimeUtils;
 import com.taltalia.qvplayer.sim.SimCamera;
 
@@ -38,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J18: the snapshots and clips the player left, in the file tab, viewed, played and deleted. */
+/** J18: the snapshots and clips taken in the live view, in the file tab, viewed, played and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManageJobTest {
 
@@ -47,30 +49,56 @@ public class FileManageJobTest {
         StandIns.start();
     }
 
-    /** A live player on a simulated camera, as the preview plays a channel. */
-    private static QvPlayerCore livePlayer() {
-        SimCamera camera = StandIns.camera(StandIns.unique("um"), "pw", 1);
-        QvPlayerCore pc = new QvPlayerCore(camera.getUmid(), camera.getIp(), "admin", "pw", camera.getPort(), camera.getPort(), 1);
-        pc.startPreviewPlay();
-        until("playing", () -> pc.getPlayerState() == QvPlayerCore.STATE_PLAYING);
-        return pc;
+    /** Channel 1 of a camera bound to the signed-in account, picked and playing in the live view. */
+    private static PreviewFragmentQv liveView(MainActivity main) {
+        shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), 1);
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
+        pass(50);
+        PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
+        PreviewJobTest.pickChannels(main, preview, camera.getUmid(), 1);
+        until("playing", () -> preview.getP().currentPcIsPlaying());
+        return preview;
     }
 
-    /** What the preview's snapshot button leaves: a picture in the album folder. */
-    private static File snapshot(QvPlayerCore pc) {
-        String name = QvPlayerCoreApi.getImageFileName();
-        assertEquals(0, pc.snapShot(AppVariate.getAlbumPath(), name));
-        later(5);
-        return new File(AppVariate.getAlbumPath(), name);
+    /** What the live view's snapshot button leaves: a picture in the album folder. */
+    private static File snapshot(PreviewFragmentQv preview) {
+        return newFile(AppVariate.getAlbumPath(), () -> tap(preview, R.id.menu_capture));
     }
 
-    /** What the record button leaves: a clip of the given seconds in the video folder. */
-    private static File record(QvPlayerCore pc, int seconds) {
-        String name = QvPlayerCoreApi.getVideoFileName();
-        assertEquals(0, pc.startRecordVideo(AppVariate.getVideoPath(), name));
-        later(seconds * 1000L);
-        assertEquals(0, pc.stopRecordVideo());
-        return new File(AppVariate.getVideoPath(), name);
+    /** What the record button, tapped twice, leaves: a clip of the given seconds in the video folder. */
+    private static File record(PreviewFragmentQv preview, int seconds) {
+        QvPlayerCore pc = preview.getP().getCurrentPc();
+        return newFile(AppVariate.getVideoPath(), () -> {
+            tap(preview, R.id.menu_record);
+            until("recording", pc::isRecording);
+            later(seconds * 1000L - 1000);
+            tap(preview, R.id.menu_record);
+            until("recording ended", () -> !pc.isRecording());
+        });
+    }
+
+    /** Taps a button of the live view's menu a second after the last tap (it drops quicker ones). */
+    private static void tap(PreviewFragmentQv preview, int button) {
+        later(1000);
+        preview.getBottomMenu().getView().findViewById(button).performClick();
+    }
+
+    /** The one file that the action adds to the folder. */
+    private static File newFile(String dir, Runnable action) {
+        java.util.List<String> before = names(dir);
+        action.run();
+        until("a new file in " + dir, () -> names(dir).size() == before.size() + 1);
+        java.util.List<String> after = names(dir);
+        after.removeAll(before);
+        return new File(dir, after.get(0));
+    }
+
+    private static java.util.List<String> names(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.Arrays.asList(names));
     }
 
     private static StickyGridHeadersGridView fileTab(MainActivity main, int files) {
@@ -83,14 +111,11 @@ public class FileManageJobTest {
 
     @Test
     public void aPictureOpensAClipPlaysAndDeletingRemovesTheFile() {
-        shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        QvPlayerCore pc = livePlayer();
-        File picture = snapshot(pc);
-        File clip = record(pc, 3);
-        pc.stopPlay();
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreviewFragmentQv preview = liveView(main);
+        File picture = snapshot(preview);
+        File clip = record(preview, 3);
+
         StickyGridHeadersGridView grid = fileTab(main, 2);
         int listed = items(grid);
 
@@ -119,16 +144,15 @@ public class FileManageJobTest {
 
     @Test
     public void filesAreGroupedByTheDayTheyWereMadeNewestFirst() {
-        QvPlayerCore pc = livePlayer();
-        File older = snapshot(pc);
-        File clip = record(pc, 1);
-        File today = snapshot(pc);
-        pc.stopPlay();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreviewFragmentQv preview = liveView(main);
+        File older = snapshot(preview);
+        File clip = record(preview, 1);
+        File today = snapshot(preview);
         long twoDaysAgo = System.currentTimeMillis() - 2 * 24 * 3600 * 1000L;
         assertTrue(older.setLastModified(twoDaysAgo));
         assertTrue(today.setLastModified(System.currentTimeMillis() + 1000));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // (the folders are the app's for the whole process: files of earlier tests stay listed)
         StickyGridHeadersGridView grid = fileTab(main, 3);
         java.util.List<String> mine = java.util.Arrays.asList(today.getPath(), clip.getPath(), older.getPath());

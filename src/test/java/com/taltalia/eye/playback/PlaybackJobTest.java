@@ -1,6 +1,5 @@
 package com.taltalia.eye.playback;
 
-import static com.taltalia.eye.preview.PreviewJobTest.addIpDevice;
 import static com.taltalia.eye.preview.PreviewJobTest.pass;
 import static com.taltalia.eye.preview.PreviewJobTest.until;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,8 @@ import android.widget.TextView;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
-import com.taltalia.eye.device.manage.common.DeviceManagerHelper;
+import com.taltalia.eye.alarm.CameraAccount;
+import com.taltalia.eye.device.manage.view.SelectChannelActivity;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.playback.entity.SpeedCtrl;
 import com.taltalia.eye.playback.view.SelectPlaybackSearchParamActivity;
@@ -25,14 +25,11 @@ import com.taltalia.eye.playback.view.SelectPlaybackTimeActivity;
 import com.taltalia.eye.playback.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.publico.common.AppVariate;
-import com.taltalia.eye.publico.entity.Channel;
-import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.publico.widget.timescaleshaft.TimeScaleShaft;
 import com.taltalia.eye.publico.widget.timescaleshaft.TimeShaftRegionItem;
 import com.taltalia.qvplayer.sim.SimCamera;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
+
+import standin.camera.CameraCgiServer;
 
 /** J17: playback of a camera's recordings, picked by device, channel and day. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +49,6 @@ public class PlaybackJobTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
-    }
-
-    @After
-    public void removeDevices() {
-        new PreviewJobTest().removeDevices();
     }
 
     /** The day before today at the given time. */
@@ -73,6 +66,8 @@ public class PlaybackJobTest {
     private MainActivity main;
     /** The day with recordings. */
     private static Calendar RECORDED;
+    /** The camera's id. */
+    private String uid;
     private final java.util.Map<Activity, Intent> openedWith = new java.util.HashMap<>();
 
     /** The next screen started for a result (Robolectric keeps one queue for the app). */
@@ -98,19 +93,23 @@ public class PlaybackJobTest {
     }
 
     /**
-     * The user's search: the title bar's add button, channel 1 of the device (as the channel
-     * picker returns it), the day in the day picker (checking the calendar marks the day when it
+     * The user's search: the title bar's add button, channel 1 of the camera in the channel
+     * picker (unless the search still has the channel picked before), the day in the day picker (checking the calendar marks the day when it
      * has recordings), then "play".
      */
     private void search(PlaybackFragmentQv playback, Calendar day) {
         playback.getTitlebar().getRightImageButton().performClick();
         pass(20);
         SelectPlaybackSearchParamActivity search = next(SelectPlaybackSearchParamActivity.class);
-        click(search.findViewById(R.id.device_rl_select_channels));
-        Channel channel = DeviceManager.getChannel("127.0.0.1", 1);
-        Intent picked = new Intent().putParcelableArrayListExtra("selectedDevices",
-                (ArrayList) DeviceManagerHelper.convertToChanelCardList(Collections.singletonList(channel)));
-        shadowOf(search).receiveResult(started(), 200, picked);
+        if (((TextView) search.findViewById(R.id.device_tv_select_channels)).getText().length() == 0) {
+            click(search.findViewById(R.id.device_rl_select_channels));
+            SelectChannelActivity channels = next(SelectChannelActivity.class);
+            PreviewJobTest.clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, 1);
+            if (!channels.isFinishing()) {
+                click(channels.findViewById(R.id.device_bt_to_preview));
+            }
+            back(search, channels);
+        }
 
         click(search.findViewById(R.id.playback_rl_search_date));
         SelectPlaybackTimeActivity days = next(SelectPlaybackTimeActivity.class);
@@ -161,13 +160,13 @@ public class PlaybackJobTest {
     public void aDaysRecordingsAreFoundShownOnTheTimeLineAndPlay() {
         shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        assertEquals(0, StandIns.code(l -> UserHelper.getInstance().noLoginInit(false, l)));
-        SimCamera camera = StandIns.camera(StandIns.unique("um"), "pw", 2);
+        SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), 2);
+        uid = camera.getUmid();
+        CameraCgiServer.state(camera).setAbilities(41); // playback speed
         Calendar start = yesterday(10, 0);
         RECORDED = start;
         camera.addRecording(1, 1, 1, start.getTimeInMillis(), yesterday(10, 30).getTimeInMillis());
         camera.addRecording(1, 1, 1, yesterday(14, 0).getTimeInMillis(), yesterday(14, 20).getTimeInMillis());
-        addIpDevice("127.0.0.1", camera, "Porch");
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchFragment(MainActivity.FRAGMENT_TAG_PLAYBACK);
@@ -214,7 +213,7 @@ public class PlaybackJobTest {
         Calendar empty = yesterday(10, 0);
         empty.add(Calendar.DAY_OF_MONTH, -1);
         search(playback, empty);
-        String expected = main.getString(R.string.no_result, DeviceManager.getChannel("127.0.0.1", 1).getChanName());
+        String expected = main.getString(R.string.no_result, DeviceManager.getChannel(uid, 1).getChanName());
         until("told no recordings", () -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

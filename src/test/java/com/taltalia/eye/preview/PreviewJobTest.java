@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
+import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.device.manage.entity.card.DeviceCard;
+import com.taltalia.eye.device.manage.view.SelectChannelActivity;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.entity.Channel;
+import com.taltalia.eye.publico.entity.Child;
 import com.taltalia.eye.publico.entity.Device;
-import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.widget.HorizontalListView;
 import com.taltalia.eye.publico.widget.picker.PresetPicker;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
@@ -129,35 +135,86 @@ public class PreviewJobTest {
         strip.performItemClick(strip.getChildAt(index - strip.getFirstVisiblePosition()), index, index);
     }
 
+    /**
+     * The title bar's "+" opens the channel picker; the channels of the camera are ticked there
+     * and "OK" hands them to the preview, as the user picks them.
+     */
+    public static void pickChannels(MainActivity main, PreviewFragmentQv preview, String uid, int... channelNos) {
+        later(1000);
+        preview.getTitlebar().getRightImageButton().performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectChannelActivity.class.getName(), request.getComponent().getClassName());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // (the app keeps one queue of the screens started, for a result or not)
+        }
+        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, request).setup().get();
+        for (int channelNo : channelNos) {
+            clickChannel(picker.findViewById(R.id.device_elv_channel_list), uid, channelNo);
+        }
+        picker.findViewById(R.id.device_bt_to_preview).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pass(20);
+    }
+
+    /** Taps the device's channel in a picker's list, its group opened first. */
+    public static void clickChannel(ExpandableListView list, String uid, int channelNo) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        until("devices listed", () -> adapter.getGroupCount() > 0);
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            list.expandGroup(g);
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                Channel channel = ((Child) adapter.getChild(g, c)).getChannel();
+                if (uid.equals(channel.getCid()) && channel.getChannelNo() == channelNo) {
+                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    list.measure(0, 0);
+                    list.layout(0, 0, 1000, 4000);
+                    list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, adapter.getChildId(g, c));
+                    StandIns.idle(0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("channel " + channelNo + " of " + uid + " not listed");
+    }
+
     @Test
-    public void channelsPlayAndTheMenusReachTheCamera() {
+    public void twoChannelsOfABoundCameraPlayAndTheMenusReachIt() {
         shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        assertEquals(0, StandIns.code(l -> UserHelper.getInstance().noLoginInit(false, l)));
-        SimCamera camera = StandIns.camera(StandIns.unique("um"), "pw1", 4);
-        addIpDevice("127.0.0.1", camera, "Gate");
-        SimCamera offline = StandIns.camera(StandIns.unique("um"), "pw2", 1);
-        addIpDevice("localhost", offline, "Shed");
-        offline.setOnline(false);
+        String accountId = CameraAccount.login(CameraAccount.newAccount());
+        SimCamera camera = CameraAccount.boundCamera(accountId, 4);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PreviewFragmentQv preview = previewTab(main, "Gate", "Shed");
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
+        pass(50);
+        PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
 
-        // the device's channels (the SDK probed 4) open in the four windows and play
-        playDevice(preview, "Gate");
-        until("4 channels playing", () -> playing(preview) == 4);
-        for (int pos = 0; pos < 4; pos++) {
+        // nothing plays yet: a snapshot is refused without a file
+        View bottom = preview.getBottomMenu().getView();
+        int pictures = count(AppVariate.getAlbumPath());
+        bottom.findViewById(R.id.menu_capture).performClick();
+        pass(50);
+        assertEquals(pictures, count(AppVariate.getAlbumPath()));
+
+        // channels 1 and 2, picked in the channel picker, play in two windows
+        pickChannels(main, preview, camera.getUmid(), 1, 2);
+        until("2 channels playing", () -> playing(preview) == 2);
+        for (int pos = 0; pos < 2; pos++) {
             assertEquals(pos + 1, preview.getVideoPlayer().getQvPcMap().get(pos).getChannelNo());
         }
 
-        // one window: the grid pages through the channels
-        View bottom = preview.getBottomMenu().getView();
-        bottom.findViewById(R.id.bt_one).performClick();
-        until("one window", () -> preview.getPlayWindow().getWindowNum() == 1);
+        // the window layouts
+        int[][] layouts = {{R.id.bt_nine, 9}, {R.id.bt_sixteen, 16}, {R.id.bt_four, 4}, {R.id.bt_one, 1}};
+        for (int[] layout : layouts) {
+            later(1000);
+            bottom.findViewById(layout[0]).performClick();
+            until(layout[1] + " windows", () -> preview.getPlayWindow().getWindowNum() == layout[1]);
+        }
         until("first channel playing", () -> preview.getP().currentPcIsPlaying());
         QvPlayerCore pc = preview.getP().getCurrentPc();
         assertEquals(1, pc.getChannelNo());
-
         // PTZ: the zoom button sends 12 while pressed and 4 when let go
         bottom.findViewById(R.id.bt_focal_length).performClick();
         View zoomIn = shadowOf(StandIns.app()).getLatestPopupWindow().getContentView().findViewById(R.id.add_focal_length);
@@ -177,7 +234,7 @@ public class PreviewJobTest {
         assertEquals("7", camera.getSetting("presetAt.1"));
 
         // a snapshot and a recording leave their files where the file manager looks
-        int pictures = count(AppVariate.getAlbumPath());
+        pictures = count(AppVariate.getAlbumPath());
         int clips = count(AppVariate.getVideoPath());
         bottom.findViewById(R.id.menu_capture).performClick();
         pass(50);
@@ -208,13 +265,15 @@ public class PreviewJobTest {
         until("stream switched", () -> preview.getVideoPlayer().getChannelMap().get(0).getPreviewStream() == other);
         until("playing again", () -> preview.getP().currentPcIsPlaying());
 
-        // the offline device's channel reports the network error in its window (after one retry)
-        playDevice(preview, "Shed");
-        String failure = "Shed  " + main.getString(R.string.networkerro);
+        // the camera goes offline: its channel reports the network error in its window (after one retry)
+        camera.setOnline(false);
+        pc.stopPlay();
+        preview.getBottomMenu().getView().findViewById(R.id.bt_all_play).performClick();
+        String failure = main.getString(R.string.networkerro);
         until("offline channel failed", () -> {
             View cell = preview.getPagedGrid().getChildAtPos(0);
             TextView state = cell == null ? null : cell.findViewById(R.id.device_name);
-            return state != null && failure.equals(state.getText().toString());
+            return state != null && state.getText().toString().endsWith(failure);
         });
     }
 
