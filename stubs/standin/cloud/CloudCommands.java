@@ -643,6 +643,7 @@ final class CloudCommands {
         }
         d.hsUser = s(x, "userName");
         d.hsPwd = s(x, "password");
+        d.channelNum = i(x, "channelNum", d.channelNum);
         return ok(null);
     }
 
@@ -1141,6 +1142,7 @@ final class CloudCommands {
                 p.token = s(client, "token");
                 p.pushType = i(client, "pushtype", 0);
                 p.lang = s(client, "lang");
+                p.hsId = s(o(x, "hs"), "id");
                 st.pushClients.put(p.clientId + "|" + me.id, p);
                 return ok(null);
             }
@@ -1239,17 +1241,95 @@ final class CloudCommands {
         return String.valueOf(a.id);
     }
 
-    /** The account's records, newest first: of devices it sees, not deleted by it. */
+    /**
+     * The account's records, newest first: of devices it sees, not deleted by it; those of the
+     * compatible (HS) platform's devices (hs) or of the others.
+     */
     private List<Alarm> visibleAlarms(Account me) {
+        return visibleAlarms(me.id, false);
+    }
+
+    private List<Alarm> visibleAlarms(String accountId, boolean hs) {
         List<Alarm> list = new ArrayList<>();
         for (Alarm a : st.alarms) {
             Device d = st.devices.get(a.deviceId);
-            if (d != null && st.canSee(me.id, d) && !a.deletedBy.contains(me.id)) {
+            if (d != null && d.hs == hs && st.canSee(accountId, d) && !a.deletedBy.contains(accountId)) {
                 list.add(a);
             }
         }
         Collections.reverse(list);
         return list;
+    }
+
+    // ---- the compatible (HS) platform's alarm records ----
+
+    /**
+     * A request to the HS platform's alarm service (JSON {"h":{"i":command},"b":{...}}): 261 lists
+     * and 262 deletes the records of the HS devices that the account sees whose phone registered
+     * with that HS client id (client-login's hs block). The reply's result is the HS status (200
+     * ok, 401 unknown client, 400 unknown command).
+     */
+    Reply hsAlarm(Object request) {
+        Object b = o(request, "b");
+        String accountId = null;
+        for (PushClient p : st.pushClients.values()) {
+            if (p.hsId != null && p.hsId.equals(s(b, "client_id"))) {
+                accountId = p.accountId;
+            }
+        }
+        if (accountId == null) {
+            return new Reply(401, m());
+        }
+        List<Alarm> records = visibleAlarms(accountId, true);
+        switch (i(o(request, "h"), "i", 0)) {
+            case 261:
+                return hsAlarmList(records, b);
+            case 262: {
+                List<Object> ids = list(o(b, "alarm_ids"));
+                for (Alarm a : records) {
+                    if (o(b, "alarm_ids") == null || ids.contains(a.alarmId)) {
+                        a.deletedBy.add(accountId);
+                    }
+                }
+                return new Reply(200, m());
+            }
+            default:
+                return new Reply(400, m());
+        }
+    }
+
+    /**
+     * One page (page_index from 1, page_size) of the records: of one device's channel when dev_id
+     * ("<client>_<device>_<channel>") is given, of the alarm_events listed, between start_time and
+     * end_time when given. Each record's dev_id names the client by the first 8 hex digits of its
+     * id's MD5, as the HS library's encryptMD5ToString8 does.
+     */
+    private Reply hsAlarmList(List<Alarm> records, Object b) {
+        String devId = s(b, "dev_id");
+        String[] dev = devId == null ? null : devId.split("_");
+        List<Object> events = list(o(b, "alarm_events"));
+        String start = s(b, "start_time");
+        String end = s(b, "end_time");
+        List<Alarm> matched = new ArrayList<>();
+        for (Alarm a : records) {
+            if ((dev == null || (dev.length >= 3 && a.deviceId.equals(dev[dev.length - 2])
+                    && String.valueOf(a.channel).equals(dev[dev.length - 1])))
+                    && (events.isEmpty() || events.contains(String.valueOf(a.event)))
+                    && (empty(start) || a.time.compareTo(start) >= 0)
+                    && (empty(end) || a.time.compareTo(end) <= 0)) {
+                matched.add(a);
+            }
+        }
+        int size = Math.max(1, i(b, "page_size", 20));
+        int page = Math.max(1, i(b, "page_index", 1));
+        List<Object> alarms = new ArrayList<>();
+        for (int k = (page - 1) * size; k < matched.size() && k < page * size; k++) {
+            Alarm a = matched.get(k);
+            alarms.add(m("dev_id", md5(s(b, "client_id")).substring(0, 8) + "_" + a.deviceId + "_" + a.channel,
+                    "dev_name", st.devices.get(a.deviceId).name, "alarm_event", a.event, "alarm_id", a.alarmId,
+                    "alarm_time", a.time, "alarm_state", a.alarmState, "alarm_info", a.alarmInfo));
+        }
+        return new Reply(200, m("alarms", alarms));
     }
 
     private List<Alarm> select(Account me, Object filter, long maxId) {

@@ -16,8 +16,12 @@
  *   GET  update_Android/APP/...                   the app's update info file and package
  *   POST hs/login   (user, password)              the compatible (HS) platform's login: a token
  *   GET  hs/nodes?token=..                        that platform's node list of the account
+ *   GET  hs/server?client_id=..                   that platform's servers (auth, UST relay): this one
+ *   POST umeye_api  (JSON)                        its alarm records of a phone: list, delete
  * The HS platform (an older service whose accounts' devices can be imported) keeps accounts of
- * its own (addHsAccount, addHsDevice); its answers are JSON {"h":{"e":status},"b":{...}}.
+ * its own (addHsAccount, addHsDevice); its answers are JSON {"h":{"e":status},"b":{...}}. The
+ * alarm records of the devices bound as HS devices (device-hs-bind) are kept there, for the
+ * phones that registered with that platform's client id (client-login's hs block).
  */
 package standin.cloud;
 
@@ -407,6 +411,26 @@ public final class CloudServer {
         hsRespond(ex, 401, new LinkedHashMap<String, Object>());
     }
 
+    /** The HS platform's servers for a client: its auth server and UST relay are this service. */
+    private void hsServer(HttpExchange ex) throws IOException {
+        int port = server.getAddress().getPort();
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("auth_ip", "127.0.0.1");
+        b.put("http_port", port);
+        b.put("ust_ip", "127.0.0.1");
+        b.put("ust_port", port);
+        hsRespond(ex, 200, b);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void hsAlarm(HttpExchange ex) throws IOException {
+        Reply reply;
+        synchronized (state) {
+            reply = commands.hsAlarm(gson.fromJson(read(ex), Map.class));
+        }
+        hsRespond(ex, reply.result, (Map<String, Object>) reply.content);
+    }
+
     private void hsRespond(HttpExchange ex, int status, Map<String, Object> body) throws IOException {
         Map<String, Object> h = new LinkedHashMap<>();
         h.put("e", status);
@@ -438,6 +462,10 @@ public final class CloudServer {
             hsLogin(ex);
         } else if (path.equals("/hs/nodes")) {
             hsNodes(ex);
+        } else if (path.equals("/hs/server")) {
+            hsServer(ex);
+        } else if (path.equals("/umeye_api")) {
+            hsAlarm(ex);
         } else if (path.equals("/webs/version/app/version_check.jsp")) {
             versionCheck(ex);
         } else if (path.startsWith("/update_Android/")) {

@@ -139,13 +139,17 @@ final class CloudState {
         int allDay;
     }
 
-    /** A phone registered with client-login for an account's pushes. */
+    /**
+     * A phone registered with client-login for an account's pushes; hsId is its client id on the
+     * compatible (HS) platform, whose alarm records it reads there, or null.
+     */
     static final class PushClient {
         String accountId;
         String clientId;
         String token;
         int pushType;
         String lang;
+        String hsId;
     }
 
     /**

@@ -2,8 +2,8 @@
  * Stand-in for the HS web SDK's client core (com.Player.web.websocket, no registry serves that
  * SDK). Login and the node list go over HTTP to the platform at the host and port setupHost was
  * given (the cloud stand-in's hs/login and hs/nodes); the answer, or a message without a response
- * object when the platform can't be reached, goes to the handler. The log pull only returns what
- * this client itself logged.
+ * object when the platform can't be reached, goes to the handler. PostClient's server probe goes
+ * the same way. The log pull only returns what this client itself logged.
  */
 package com.Player.web.websocket;
 
@@ -64,7 +64,7 @@ public class ClientCore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = call("POST", "hs/login", body);
+                String json = call(host, "POST", "hs/login", body);
                 if (json == null) {
                     noResponse(handler);
                     return;
@@ -85,7 +85,7 @@ public class ClientCore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = call("GET", query, null);
+                String json = call(host, "GET", query, null);
                 if (json == null) {
                     noResponse(handler);
                     return;
@@ -105,8 +105,11 @@ public class ClientCore {
         }
     }
 
-    /** The platform's JSON answer to a request, or null when it can't be reached. */
-    private String call(String method, String path, String form) {
+    /**
+     * The JSON answer of the platform at host (on the port setupHost was given) to a request, or
+     * null when it can't be reached.
+     */
+    String call(String host, String method, String path, String form) {
         HttpURLConnection c = null;
         try {
             c = (HttpURLConnection) new URL("http://" + host + ":" + port + "/" + path).openConnection();
@@ -142,7 +145,7 @@ public class ClientCore {
         }
     }
 
-    private static String encode(String text) {
+    static String encode(String text) {
         try {
             return URLEncoder.encode(text == null ? "" : text, "UTF-8");
         } catch (IOException e) {

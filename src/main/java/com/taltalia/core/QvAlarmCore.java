@@ -112,8 +112,8 @@ public class QvAlarmCore {
 
     /**
      * client-login: registers this phone (client id, push token and push type) for the pushes of
-     * the logged-in account. The compat manager adds its own push registration where it has one.
-     * Emits 0.
+     * the logged-in account. The compat manager adds its own push registration where it has one,
+     * and learns where its alarm records are kept. Emits 0.
      */
     public Observable<Integer> loginAlarm() {
         return getAlarmApi()
@@ -133,6 +133,12 @@ public class QvAlarmCore {
                 .flatMap(new Function<QvCompatManager.PushClientInfo, ObservableSource<AlarmComResp>>() {
                     @Override
                     public ObservableSource<AlarmComResp> apply(QvCompatManager.PushClientInfo info) throws Exception {
+                        // The compat platform keeps this phone's alarm records at the auth address
+                        // it answered with; its own list and delete calls go there.
+                        if (!TextUtils.isEmpty(info.getAuthIp()) && info.getAuthPort() != 0) {
+                            SDKVariates.getCompatManager().setAlarmInfo(info.getId(), info.getAuthIp(), info.getCustom(),
+                                    info.getType(), info.getAuthPort());
+                        }
                         AlarmApi api = info.getAlarmApi() != null ? info.getAlarmApi() : alarmApi;
                         return api.send(toBody(AlarmRequestHelper.getLoginReq(info)));
                     }

@@ -1,5 +1,6 @@
 package com.taltalia.publico.utils;
 
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 
@@ -10,8 +11,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * The ports through which a device is reached, by device uid: the stream (media) port and the
  * CGI (HTTP) port. A port is looked up once and cached until it is reset or deleted (after a
  * failed connection, a reboot, a network change). The lookup takes the ports that the LAN search
- * reported for the uid; a P2P transport that opens its own local port for a device hands it in
- * through setDevicePort / setDevCgiPort. No port known gives null, and callers poll again.
+ * reported for the uid, else a local port that the compat (HS) platform's P2P library maps to the
+ * device (for an HS device the LAN search reports the ports it serves on its LAN address, not a
+ * local one, so those are passed over); a P2P transport that opens its own local port for a
+ * device hands it in through setDevicePort / setDevCgiPort. No port known gives null, and callers
+ * poll again.
  */
 public class NetworkPortUtil {
 
@@ -35,11 +39,11 @@ public class NetworkPortUtil {
             return port;
         }
         QvLanSearchInfo info = findLanInfo(uid);
-        if (info != null && info.getStreamPort() > 0) {
+        if (info != null && info.getCloudType() != 2 && info.getStreamPort() > 0) {
             streamPorts.put(uid, info.getStreamPort());
             return info.getStreamPort();
         }
-        return null;
+        return mapCompatPort(uid, 0, streamPorts);
     }
 
     /**
@@ -54,11 +58,24 @@ public class NetworkPortUtil {
             return port;
         }
         QvLanSearchInfo info = findLanInfo(uid);
-        if (info != null && info.getCgiPort() > 0) {
+        if (info != null && info.getCloudType() != 2 && info.getCgiPort() > 0) {
             cgiPorts.put(uid, info.getCgiPort());
             return info.getCgiPort();
         }
-        return null;
+        return mapCompatPort(uid, 1, cgiPorts);
+    }
+
+    /**
+     * The local port the compat manager maps to the device (connect type 0 its stream, 1 its
+     * CGI), cached in ports; null when it maps none (not a device of that platform, offline).
+     */
+    private static Integer mapCompatPort(String uid, int connectType, Map<String, Integer> ports) {
+        int port = SDKVariates.getCompatManager().addPort(uid, connectType);
+        if (port <= 0) {
+            return null;
+        }
+        ports.put(uid, port);
+        return port;
     }
 
     public static void setDevicePort(String uid, int port) {

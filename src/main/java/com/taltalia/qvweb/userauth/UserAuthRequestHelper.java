@@ -254,7 +254,7 @@ public class UserAuthRequestHelper {
         return request(COMMAND_DEVICE_MEMO_MODIFY, content);
     }
 
-    /** device-hs-bind: deviceId, deviceName, userName, password, hsDevice 1. */
+    /** device-hs-bind: deviceId, deviceName, userName, password, hsDevice 1, channelNum. */
     public static QvRequestBody bindHsDevice(QvDevice device) {
         return request(COMMAND_HS_DEVICE_BIND, hsDeviceContent(device));
     }
@@ -608,6 +608,7 @@ public class UserAuthRequestHelper {
         content.setUserName(device.getUsername());
         content.setPassword(device.getPassword());
         content.setHsDevice(1);
+        content.setChannelNum(device.getChannelNum());
         return content;
     }
 

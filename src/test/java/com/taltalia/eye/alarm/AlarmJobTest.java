@@ -32,6 +32,9 @@ import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.playback.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.Group;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAddParam;
 
 import com.taltalia.qvlib.util.QvTimeUtils;
 
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.stream.IntStream;
 
 /** J19 and J20: the alarm tab's messages and a channel's alarm settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +145,29 @@ public class AlarmJobTest {
         StandIns.idle(300);
         until("still two after a refresh", () -> list.getAdapter().getCount() == 2
                 && find(list.getAdapter(), motion.getId()) == null);
+
+        // an HS device's alarm comes from the compatible (HS) platform
+        String shop = StandIns.unique("um");
+        StandIns.camera(shop, "hspw", 1).setHsDevice(true);
+        assertEquals(0, StandIns.<QvDevice>result(l -> QvOpenSDK.getInstance().addDevice(
+                new QvDeviceAddParam.CloudHs(shop, "Shop", "admin", "hspw", "", 1, ""), l)).getCode());
+        CameraAccount.reloadDevices();
+        StandIns.cloud().addAlarm(shop, 1, 2);
+        main.switchFragment(MainActivity.FRAGMENT_TAG_DEVICE_MANAGE);
+        main.switchFragment(MainActivity.FRAGMENT_TAG_ALARM);
+        until("the HS alarm listed too", () -> list.getAdapter().getCount() == 3 && IntStream.range(0, 3)
+                .anyMatch(k -> ((AlarmInfo) list.getAdapter().getItem(k)).getCloudType() == 2));
+
+        // delete all: the cloud and the HS platform both delete, and the list stays empty
+        ShadowToast.reset();
+        tab.mTitlebar.getRightImageButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        until("all deleted", () -> main.getString(R.string.delete_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getCount());
+        main.switchFragment(MainActivity.FRAGMENT_TAG_DEVICE_MANAGE);
+        main.switchFragment(MainActivity.FRAGMENT_TAG_ALARM);
+        StandIns.idle(300);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -17,6 +17,11 @@ import com.taltalia.eye.StandIns;
 import com.taltalia.eye.device.add.view.DevImportLoginActivity;
 import com.taltalia.eye.device.add.view.ImportDeviceResultActivity;
 import com.taltalia.eye.device.add.view.SelectImportDeviceActivity;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.PreviewJobTest;
+import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
+import com.taltalia.eye.publico.entity.Device;
+import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.sdk.qv.util.QvSdkErrorUtil;
 
 import org.junit.BeforeClass;
@@ -40,8 +45,9 @@ public class ImportDevicesJobTest {
 
     /**
      * A wrong password for the other account is refused; with the right one its devices are
-     * listed and imported: one is bound to this account, one that another account holds fails,
-     * and the result screen says so.
+     * listed and imported: two are bound to this account, one that another account holds fails,
+     * and the result screen says so. The imported devices are listed online with their own
+     * channels, and they play.
      */
     @Test
     public void theOtherAccountsDevicesAreImported() {
@@ -49,10 +55,14 @@ public class ImportDevicesJobTest {
         CloudServer cloud = StandIns.cloud();
         String hsUser = StandIns.unique("hs");
         String shop = StandIns.unique("CAM");
+        String office = StandIns.unique("CAM");
         String taken = StandIns.unique("CAM");
         cloud.addHsAccount(hsUser, "hspw");
         cloud.addHsDevice(hsUser, shop, "Shop", 2, "admin", "dev1");
-        cloud.addHsDevice(hsUser, taken, "Office", 1, "admin", "dev2");
+        cloud.addHsDevice(hsUser, office, "Office", 1, "admin", "dev2");
+        cloud.addHsDevice(hsUser, taken, "Stock", 1, "admin", "dev3");
+        StandIns.camera(shop, "dev1", 2).setHsDevice(true);
+        StandIns.camera(office, "dev2", 1).setHsDevice(true);
         String otherId = cloud.addAccount(StandIns.unique("other"), "pw", "o", 1);
         cloud.addDevice(otherId, taken, "AUTH", 1);
 
@@ -71,14 +81,27 @@ public class ImportDevicesJobTest {
         until("devices listed", () -> Shadows.shadowOf(loginScreen).peekNextStartedActivity() != null);
         SelectImportDeviceActivity select = next(loginScreen, SelectImportDeviceActivity.class);
         assertEquals(hsUser, ((TextView) select.findViewById(R.id.device_tv_account_name)).getText().toString());
-        assertEquals(2, ((ListView) select.findViewById(R.id.device_lv_import_dev_list)).getAdapter().getCount());
+        assertEquals(3, ((ListView) select.findViewById(R.id.device_lv_import_dev_list)).getAdapter().getCount());
 
         select.findViewById(R.id.device_bt_import).performClick();
         until("imported", () -> Shadows.shadowOf(select).peekNextStartedActivity() != null);
         ImportDeviceResultActivity result = next(select, ImportDeviceResultActivity.class);
-        assertEquals(result.getString(R.string.device_import_result, "1", "1"),
+        assertEquals(result.getString(R.string.device_import_result, "2", "1"),
                 ((TextView) result.findViewById(R.id.device_tv_import_result)).getText().toString());
         assertEquals(accountId, cloud.getDeviceOwner(shop));
+        assertEquals(accountId, cloud.getDeviceOwner(office));
         assertEquals(otherId, cloud.getDeviceOwner(taken));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(MainActivity.FRAGMENT_TAG_DEVICE_MANAGE);
+        until("both listed", () -> DeviceManager.getDevice(shop) != null && DeviceManager.getDevice(office) != null);
+        for (String uid : new String[]{shop, office}) {
+            Device shown = DeviceManager.getDevice(uid);
+            until(uid + " online", () -> shown.getDevOnlineState() == 1);
+            assertEquals(uid.equals(shop) ? 2 : 1, shown.getChannelList().size());
+        }
+        PreviewFragmentQv preview = PreviewJobTest.previewTab(main, "Shop", "Office");
+        PreviewJobTest.playDevice(preview, "Shop");
+        PreviewJobTest.until("Shop's channels playing", () -> PreviewJobTest.playing(preview) == 2);
     }
 }

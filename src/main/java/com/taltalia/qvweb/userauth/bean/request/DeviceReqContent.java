@@ -30,6 +30,8 @@ public class DeviceReqContent {
     private Integer directShare;
     @Element(name = "hsDevice", required = false)
     private Integer hsDevice;
+    @Element(name = "channelNum", required = false)
+    private Integer channelNum;
     @Element(name = "count", required = false)
     private Integer count;
     @ElementList(name = "devices", entry = "device", required = false)
@@ -124,6 +126,14 @@ public class DeviceReqContent {
 
     public void setHsDevice(Integer hsDevice) {
         this.hsDevice = hsDevice;
+    }
+
+    public Integer getChannelNum() {
+        return channelNum;
+    }
+
+    public void setChannelNum(Integer channelNum) {
+        this.channelNum = channelNum;
     }
 
     public Integer getCount() {
