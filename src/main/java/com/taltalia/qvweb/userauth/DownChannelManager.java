@@ -90,7 +90,7 @@ public class DownChannelManager {
         this.downChannelInitListener = listener;
     }
 
-    /** True once the channel has been opened at least once since init. */
+    /** True once the channel's first opening has been reported, on the main thread. */
     public boolean isInit() {
         return isInit;
     }
@@ -243,7 +243,6 @@ public class DownChannelManager {
                 }
                 if (!connected) {
                     connected = true;
-                    isInit = true;
                     notifyInitComplete();
                 }
                 ResponseBody body = response.body();
@@ -264,13 +263,22 @@ public class DownChannelManager {
         LogUtil.i("down channel end: " + gen);
     }
 
+    /**
+     * Marks the channel initialised and tells the init listener, both on the main thread, as a
+     * real down channel reports itself: after the start that opened the channel (App.onCreate)
+     * has finished. So the init listeners set during that start (QvCore's, QvOpenSDK's) are told
+     * by this report rather than finding the channel initialised already, and the listener told
+     * is the one set by then.
+     */
     private void notifyInitComplete() {
-        final onDownChannelInitListener listener = downChannelInitListener;
-        if (listener == null) return;
         RxJavaUtils.RunOnMainThread(new RxJavaUtils.WaitCallBack() {
             @Override
             public void onWait() {
-                listener.initComplete();
+                isInit = true;
+                onDownChannelInitListener listener = downChannelInitListener;
+                if (listener != null) {
+                    listener.initComplete();
+                }
             }
         });
     }

@@ -8,28 +8,41 @@ import static com.taltalia.eye.account.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.account.model.AccountConst;
 import com.taltalia.eye.account.view.LoginActivity;
+import com.taltalia.eye.main.Screens;
+import com.taltalia.eye.main.view.HelloActivity;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.main.view.StartActivity;
+import com.taltalia.eye.publico.App;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.widget.MyCheckEditView;
+import com.taltalia.publico.common.SDKConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: logging in on LoginActivity against the cloud stand-in, remembered credentials, no-login mode. */
+/**
+ * J6: logging in on LoginActivity against the cloud stand-in, remembered credentials and the login
+ * by itself at the next start, no-login mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -41,11 +54,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void logsInWithAccountAndPasswordThenWithTheRememberedOnes() {
-        StandIns.app();
+    public void logsInWithAccountAndPasswordThenByItselfAtTheNextStart() {
+        App app = StandIns.app();
         String account = StandIns.newAccount("secret12");
 
-        LoginActivity login = openLogin();
+        // A first run: the guide, the tabs, the login screen from the drawer's logo.
+        MainActivity main = toTabs(Screens.startNewProcess(app));
+        Screens.tap(main.findViewById(R.id.iv_menu_top_logo));
+        LoginActivity login = Screens.open(main, LoginActivity.class);
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, "secret12");
         click(login, R.id.bt_next);
@@ -67,6 +83,28 @@ public class LoginActivityTest {
         click(again, R.id.bt_next);
         awaitFinish(again);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+
+        // The next start, every time: the app logs in by itself and no login screen shows.
+        for (int i = 0; i < 2; i++) {
+            main = toTabs(Screens.startNewProcess(app));
+            assertTrue(AppVariate.isLoginSuccess());
+            assertEquals(account, ((TextView) main.findViewById(R.id.tv_login_status)).getText().toString());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    /** From the start screen to the tabs, through the guide on a first run. */
+    private static MainActivity toTabs(StartActivity start) {
+        Intent next = Screens.nextStarted(start, 15000);
+        if (HelloActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Activity hello = Robolectric.buildActivity(HelloActivity.class, next).setup().get();
+            Screens.tap(hello.findViewById(R.id.ButtonStart));
+            return Screens.open(hello, MainActivity.class);
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        StandIns.idle(0);
+        return main;
     }
 
     @Test
@@ -100,8 +138,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theNoLoginButtonEntersNoLoginMode() {
-        StandIns.app();
+    public void theNoLoginButtonEntersNoLoginModeAndTheNextStartKeepsIt() {
+        App app = StandIns.app();
         LoginActivity login = openLogin();
         click(login, R.id.bt_visitor);
         awaitFinish(login);
@@ -111,6 +149,13 @@ public class LoginActivityTest {
         assertTrue(AppVariate.isLoginSuccess());
         assertEquals("", AppVariate.getUser().getAccount());
         assertEquals("", AppInfo.getInstance().getPassword());
+
+        // The next start comes back in no-login mode, as the visitor, without the login screen.
+        MainActivity main = toTabs(Screens.startNewProcess(app));
+        assertTrue(AppVariate.isNoLoginMode());
+        assertTrue(SDKConfig.isNoLoginMode());
+        assertEquals(app.getString(R.string.key_visitor), ((TextView) main.findViewById(R.id.tv_login_status)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** PwdEditChangedListener and LoginPresenter.init: an edit of the mask forgets the password. */

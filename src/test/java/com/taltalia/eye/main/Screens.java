@@ -22,11 +22,18 @@ import com.taltalia.eye.StandIns;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.main.view.StartActivity;
 import com.taltalia.eye.publico.App;
+import com.taltalia.eye.publico.common.AppVariate;
+import com.taltalia.eye.publico.manager.AppManager;
 import com.taltalia.eye.publico.util.SpUtil;
+import com.taltalia.eye.sdk.SdkManager;
+import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
+import com.taltalia.qvweb.userauth.DownChannelManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +61,38 @@ public final class Screens {
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launchIntent(app)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;
+    }
+
+    /**
+     * The launcher started in a new process that holds what the last one stored (settings,
+     * database, the remembered account). A JVM runs the app's start once, so what a new process
+     * starts without is dropped first: the once-per-process start guards, the SDK's down channel
+     * with its "initialised" mark, cookies and login mode, the app's signed-in state and the start
+     * screen's flag. Then App's start of the SDK (AppManager.initApp) runs again, and StartActivity
+     * starts straight after it, as Android starts it, before the main looper runs anything.
+     */
+    public static StartActivity startNewProcess(App app) {
+        DownChannelManager.getInstance().stop();
+        setField(DownChannelManager.getInstance(), "isInit", false);
+        CookieHelper.getInstance().clearAlarmCookie();
+        SDKConfig.loginMode = null;
+        setField(AppManager.getInstance(), "initState", false);
+        setField(SdkManager.getInstance(), "initState", false);
+        AppVariate.isInStart = false;
+        AppVariate.setIsLoginSuccess(false);
+        AppVariate.setUser(null);
+        AppManager.getInstance().initApp();
+        return start(app);
+    }
+
+    private static void setField(Object target, String name, boolean value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits (bounded) for the activity to start another one, running the main looper. */

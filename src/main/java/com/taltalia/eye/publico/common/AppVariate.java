@@ -8,6 +8,7 @@ import com.taltalia.eye.publico.App;
 import com.taltalia.eye.publico.entity.AppInfo;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.entity.User;
+import com.taltalia.eye.publico.util.SpUtil;
 import com.taltalia.eye.share.entity.ShareInfo;
 import com.taltalia.qvlib.util.QvFileUtils;
 
@@ -15,8 +16,9 @@ import java.io.File;
 
 /**
  * State of the running app that screens share: the signed-in user and auth mode, the media
- * folders, screen and play window sizes, and flags that one screen leaves for another. Nothing
- * here is stored; it all starts over with the process.
+ * folders, screen and play window sizes, and flags that one screen leaves for another. Only the
+ * auth mode is stored (SpUtil), so that a no-login user comes back in no-login mode (SdkManager
+ * hands it to the SDK at start); the rest starts over with the process.
  */
 public class AppVariate {
 
@@ -50,7 +52,6 @@ public class AppVariate {
     public static ShareInfo shareInfo = null;
 
     private static User user = null;
-    private static int authMode = AUTH_MODE_USER;
     private static boolean isLoginSuccess = false;
     private static String albumPath = "";
     private static String videoPath = "";
@@ -86,19 +87,19 @@ public class AppVariate {
     }
 
     public static int getAuthMode() {
-        return authMode;
+        return SpUtil.getInstance().getAuthMode();
     }
 
     public static void setAuthMode(int authMode) {
-        AppVariate.authMode = authMode;
+        SpUtil.getInstance().setAuthMode(authMode);
     }
 
     public static boolean isNoLoginMode() {
-        return authMode == AUTH_MODE_NO_LOGIN;
+        return getAuthMode() == AUTH_MODE_NO_LOGIN;
     }
 
     public static boolean isUserLoginMode() {
-        return authMode == AUTH_MODE_USER;
+        return getAuthMode() == AUTH_MODE_USER;
     }
 
     public static boolean isLoginSuccess() {

@@ -25,6 +25,7 @@ public class SpUtil extends QvSpUtil {
     // 登录状态与账号
     private static final String KEY_IS_LOGIN = "is_login";
     private static final String KEY_LOCAL_LOGIN = "local_login";
+    private static final String KEY_AUTH_MODE = "auth_mode";
     private static final String KEY_REMEMBER_PWD = "remember_pwd";
     private static final String KEY_ACCOUNT = "account";
     private static final String KEY_PASSWORD = "password";
@@ -128,6 +129,18 @@ public class SpUtil extends QvSpUtil {
 
     public void setLocalLogin(boolean localLogin) {
         setBooleanValue(KEY_LOCAL_LOGIN, localLogin);
+    }
+
+    /**
+     * The auth mode last chosen (AppVariate.AUTH_MODE_USER or AUTH_MODE_NO_LOGIN); user mode when
+     * none was.
+     */
+    public int getAuthMode() {
+        return getIntValue(KEY_AUTH_MODE, 0);
+    }
+
+    public void setAuthMode(int authMode) {
+        setIntValue(KEY_AUTH_MODE, authMode);
     }
 
     /**
