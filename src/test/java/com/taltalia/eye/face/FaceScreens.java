@@ -47,10 +47,7 @@ public final class FaceScreens {
      */
     public static MainActivity liveView(SimCamera camera) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
-        PreviewJobTest.pass(50);
-        PreviewJobTest.pickChannels(main, preview(main), camera.getUmid(), 1);
-        PreviewJobTest.until("channel 1 playing", () -> preview(main).getP().currentPcIsPlaying());
+        PreviewJobTest.liveView(main, camera.getUmid(), 1);
         return main;
     }
 

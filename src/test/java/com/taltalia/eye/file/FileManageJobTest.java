@@ -54,13 +54,7 @@ public class FileManageJobTest {
         shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), 1);
-        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
-        pass(50);
-        PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
-                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
-        PreviewJobTest.pickChannels(main, preview, camera.getUmid(), 1);
-        until("playing", () -> preview.getP().currentPcIsPlaying());
-        return preview;
+        return PreviewJobTest.liveView(main, camera.getUmid(), 1);
     }
 
     /** What the live view's snapshot button leaves: a picture in the album folder. */

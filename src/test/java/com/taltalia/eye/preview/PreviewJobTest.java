@@ -139,7 +139,7 @@ public class PreviewJobTest {
      * The title bar's "+" opens the channel picker; the channels of the camera are ticked there
      * and "OK" hands them to the preview, as the user picks them.
      */
-    public static void pickChannels(MainActivity main, PreviewFragmentQv preview, String uid, int... channelNos) {
+    private static void pickChannels(MainActivity main, PreviewFragmentQv preview, String uid, int... channelNos) {
         later(1000);
         preview.getTitlebar().getRightImageButton().performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -155,6 +155,17 @@ public class PreviewJobTest {
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         pass(20);
+    }
+
+    /** The preview tab with the camera's channels picked (title bar "+") and the first playing. */
+    public static PreviewFragmentQv liveView(MainActivity main, String uid, int... channelNos) {
+        main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
+        pass(50);
+        PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.FRAGMENT_TAG_PREVIEW);
+        pickChannels(main, preview, uid, channelNos);
+        until("channel " + channelNos[0] + " playing", () -> preview.getP().currentPcIsPlaying());
+        return preview;
     }
 
     /** Taps the device's channel in a picker's list, its group opened first. */

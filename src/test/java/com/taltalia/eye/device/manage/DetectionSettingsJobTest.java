@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.eye.R;
+import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.eye.device.manage.view.DeviceConfigActivity;
@@ -21,11 +20,8 @@ import com.taltalia.eye.device.manage.view.DeviceHumanDetectionActivity;
 import com.taltalia.eye.device.manage.view.DeviceMotionAlarmConfigActivity;
 import com.taltalia.eye.device.manage.view.DevicePIRAlarmConfigActivity;
 import com.taltalia.eye.device.manage.view.SelectAlarmSettingChannelActivity;
-import com.taltalia.eye.device.manage.view.SelectChannelActivity;
 import com.taltalia.eye.device.manage.entity.card.ChannelCard;
 import com.taltalia.eye.alarm.view.AlarmSettingDetailActivity;
-import com.taltalia.eye.publico.entity.Channel;
-import com.taltalia.eye.publico.enumerate.ChoiceMode;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.openapi.QvDeviceSDK;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
@@ -38,10 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J15: a bound camera's detection settings and schedule, read, changed and read back. */
@@ -116,50 +110,14 @@ public class DetectionSettingsJobTest {
         assertEquals(2, pirRead.getSensitivity());
         assertEquals(7, pirRead.getScheduleList().size());
 
-        // channel pickers: the preview's (several channels, confirmed) and the alarm settings'
-        Intent pick = new Intent(StandIns.app(), SelectChannelActivity.class);
-        pick.putExtra("choiceMode", ChoiceMode.MULTIPLE);
-        pick.putExtra("checkZeroChannelAbility", true);
-        pick.putParcelableArrayListExtra("selectDevs", new ArrayList<ChannelCard>());
-        SelectChannelActivity channels = Robolectric.buildActivity(SelectChannelActivity.class, pick).setup().get();
-        clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, 2);
-        channels.findViewById(R.id.device_iv_confirm).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(channels);
-        assertEquals(SelectChannelActivity.RESULT_CODE_MULTIPLE_CHOICE, shadow.getResultCode());
-        List<ChannelCard> picked = shadow.getResultIntent().getParcelableArrayListExtra("selectedDevices");
-        assertEquals(1, picked.size());
-        assertEquals(uid, picked.get(0).getCid());
-        assertEquals(2, picked.get(0).getChannelNo());
-
+        // the alarm settings' channel picker (the preview's is J16's)
         SelectAlarmSettingChannelActivity alarmChannels = Robolectric.buildActivity(SelectAlarmSettingChannelActivity.class,
                 new Intent(StandIns.app(), SelectAlarmSettingChannelActivity.class)).setup().get();
-        clickChannel(alarmChannels.findViewById(R.id.device_elv_channel_list), uid, 2);
+        PreviewJobTest.clickChannel(alarmChannels.findViewById(R.id.device_elv_channel_list), uid, 2);
         Intent detail = Shadows.shadowOf(alarmChannels).getNextStartedActivity();
         assertEquals(AlarmSettingDetailActivity.class.getName(), detail.getComponent().getClassName());
         ChannelCard card = detail.getParcelableExtra("channel_card");
         assertEquals(uid, card.getCid());
         assertEquals(2, card.getChannelNo());
-    }
-
-    /** Taps the device's channel in a picker's list, its group opened first. */
-    private static void clickChannel(ExpandableListView list, String uid, int channelNo) {
-        StandIns.idle(0);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            list.expandGroup(g);
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                Object child = adapter.getChild(g, c);
-                Channel channel = ((com.taltalia.eye.publico.entity.Child) child).getChannel();
-                if (uid.equals(channel.getCid()) && channel.getChannelNo() == channelNo) {
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    list.measure(0, 0);
-                    list.layout(0, 0, 1000, 4000);
-                    list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, adapter.getChildId(g, c));
-                    StandIns.idle(0);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("channel " + channelNo + " of " + uid + " not listed");
     }
 }

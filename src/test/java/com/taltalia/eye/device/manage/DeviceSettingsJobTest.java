@@ -27,6 +27,8 @@ import com.taltalia.eye.device.manage.view.DeviceSetStaticIpActivity;
 import com.taltalia.eye.device.manage.view.DeviceTfCardConfigActivity;
 import com.taltalia.eye.device.manage.view.DeviceUpgradeActivity;
 import com.taltalia.eye.device.manage.view.DeviceVerificationCodeModifyActivity;
+import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.widget.MyCheckEditView;
 import com.taltalia.openapi.QvDeviceSDK;
@@ -128,6 +130,8 @@ public class DeviceSettingsJobTest {
         assertEquals("Gate2026", camera.getAuthCode());
         assertEquals("Gate2026", device.getAuthCode());
         assertEquals(StandIns.cloud().getDevicePassword(device.getCid()), camera.getPassword());
+        // the live view plays the camera with the new password
+        PreviewJobTest.liveView(Robolectric.buildActivity(MainActivity.class).setup().get(), device.getCid(), 1);
 
         // Wi-Fi: the networks the camera sees; joining another one
         state.addVisibleWifi("home-net", -50, true);
