@@ -24,6 +24,7 @@ import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
+import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.sim.SimCamera;
 
 import org.robolectric.Robolectric;
@@ -51,10 +52,13 @@ public final class FaceScreens {
         return main;
     }
 
-    /** A new account signed in, with a camera of the given channels that reports face compare, listed. */
+    /** A new account signed in, with a camera of the given channels that reports face compare, found and listed. */
     public static SimCamera faceCamera(int channels) {
         SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), channels);
         CameraCgiServer.state(camera).setAbilities(32);
+        // the face functions reach the camera at the address the LAN search finds it on
+        CameraAccount.until("the camera on the LAN",
+                () -> QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(camera.getUmid()));
         CameraAccount.reloadDevices();
         return camera;
     }
