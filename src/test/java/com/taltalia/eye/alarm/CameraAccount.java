@@ -62,7 +62,7 @@ public final class CameraAccount {
                 .addDevice(new QvDeviceAddParam.Cloud(uid, name, "AUTH42", ""), l));
         assertEquals(0, added.getCode());
         camera.setPassword(StandIns.cloud().getDevicePassword(uid));
-        until(uid + " on the LAN", () -> QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid));
+        awaitOnLan(uid);
         reloadDevices();
         Device device = DeviceManager.getDevice(uid);
         assertNotNull(device);
@@ -78,6 +78,11 @@ public final class CameraAccount {
         StandIns.cloud().addDevice(accountId, uid, "AUTH42", channels);
         StandIns.cloud().setDeviceType(uid, "IPC");
         return StandIns.camera(uid, StandIns.cloud().getDevicePassword(uid), channels);
+    }
+
+    /** Waits (bounded) until the app's LAN search finds the camera. */
+    public static void awaitOnLan(String uid) {
+        until(uid + " on the LAN", () -> QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid));
     }
 
     /** The device list's own query, as the list screen makes it. */

@@ -96,9 +96,7 @@ public class VersionCheckTest {
         StandIns.idle(100);
         Screens.tap(main.findViewById(R.id.tv_config_about));
         AboutActivity about = Screens.open(main, AboutActivity.class);
-        while (shadowOf(about).getNextStartedActivity() != null) {
-            // the screens the start opened before (the app keeps one queue of started screens)
-        }
+        Screens.forgetStarted(about); // the screens the start opened before
         ListView rows = about.findViewById(R.id.lv_aboutFeature);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         return shadowOf(about).peekNextStartedActivity() == null ? null : Screens.open(about, VersionFeatureActivity.class);

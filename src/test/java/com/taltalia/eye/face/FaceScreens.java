@@ -24,7 +24,6 @@ import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
-import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.sim.SimCamera;
 
 import org.robolectric.Robolectric;
@@ -57,8 +56,7 @@ public final class FaceScreens {
         SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), channels);
         CameraCgiServer.state(camera).setAbilities(32);
         // the face functions reach the camera at the address the LAN search finds it on
-        CameraAccount.until("the camera on the LAN",
-                () -> QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(camera.getUmid()));
+        CameraAccount.awaitOnLan(camera.getUmid());
         CameraAccount.reloadDevices();
         return camera;
     }

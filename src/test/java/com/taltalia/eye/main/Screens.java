@@ -106,6 +106,13 @@ public final class Screens {
         return next;
     }
 
+    /** Forgets the screens started so far (the app keeps one queue of them, for a result or not). */
+    public static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** The next activity that the activity started, opened (created, started, resumed). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, Class<T> expected) {

@@ -20,6 +20,7 @@ import com.taltalia.eye.StandIns;
 import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.device.manage.entity.card.DeviceCard;
 import com.taltalia.eye.device.manage.view.SelectChannelActivity;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.publico.common.AppVariate;
@@ -144,9 +145,7 @@ public class PreviewJobTest {
         preview.getTitlebar().getRightImageButton().performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SelectChannelActivity.class.getName(), request.getComponent().getClassName());
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // (the app keeps one queue of the screens started, for a result or not)
-        }
+        Screens.forgetStarted(main);
         SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, request).setup().get();
         for (int channelNo : channelNos) {
             clickChannel(picker.findViewById(R.id.device_elv_channel_list), uid, channelNo);

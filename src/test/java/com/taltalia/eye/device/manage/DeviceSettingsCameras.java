@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.taltalia.eye.StandIns;
+import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.publico.entity.Device;
 import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
@@ -16,7 +17,6 @@ import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.sim.SimCamera;
 
 import org.robolectric.Robolectric;
@@ -48,13 +48,7 @@ final class DeviceSettingsCameras {
         assertEquals(0, added.getCode());
         // the camera takes the password the cloud gave it on binding
         camera.setPassword(StandIns.cloud().getDevicePassword(uid));
-        final long end = System.currentTimeMillis() + StandIns.TIMEOUT_MS;
-        while (!QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid)) {
-            if (System.currentTimeMillis() > end) {
-                fail(uid + " not found on the LAN");
-            }
-            StandIns.idle(20);
-        }
+        CameraAccount.awaitOnLan(uid);
         // a camera with a TF card, Wi-Fi, static IP and the four detections
         CameraCgiServer.state(camera).setAbilities(5, 6, 8, 14, 22, 30, 31, 35, 45, 65);
         assertEquals(0, StandIns.code(l -> SdkDeviceCoreHelper.getInstance().initDeviceList(l)));
