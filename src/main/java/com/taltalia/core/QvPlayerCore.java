@@ -416,7 +416,12 @@ public class QvPlayerCore {
         speed = 1;
         List<QvMediaFile> files = media == null ? null : media.getFileList();
         if (files != null && !files.isEmpty() && files.get(0).getStartTime() != null) {
-            setPosition(files.get(0).getStartTime().parseTime());
+            // A file that began before the searched time plays from the searched time.
+            long start = files.get(0).getStartTime().parseTime();
+            if (media.getSearchParam() != null && media.getSearchParam().getStartTime() != null) {
+                start = Math.max(start, media.getSearchParam().getStartTime().parseTime());
+            }
+            setPosition(start);
         }
         CONNECT_EXECUTOR.execute(() -> {
             int streamPort = files != null && !files.isEmpty() && files.get(0).getPort() > 0

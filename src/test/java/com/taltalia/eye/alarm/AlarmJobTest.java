@@ -2,10 +2,7 @@ package com.taltalia.eye.alarm;
 
 import static com.taltalia.eye.alarm.CameraAccount.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.alarm.entity.AlarmEvent;
@@ -28,6 +26,7 @@ import com.taltalia.eye.alarm.view.SelectAlarmMsgFilterActivity;
 import com.taltalia.eye.alarm.view.SelectAlarmTypeActivity;
 import com.taltalia.eye.alarm.view.fragment.AlarmMsgListFragment;
 import com.taltalia.eye.device.manage.view.SelectAlarmMsgChannelActivity;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.playback.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.publico.entity.Device;
@@ -37,6 +36,7 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 
 import com.taltalia.qvlib.util.QvTimeUtils;
+import com.taltalia.qvplayer.sim.SimCameraRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +67,11 @@ public class AlarmJobTest {
         StandIns.cloud().addAlarm(gate.getCid(), 0, 3);
         StandIns.cloud().addAlarm(yard.getCid(), 0, 2);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the gate's camera recorded from 20 minutes before the alarms on
+        long now = System.currentTimeMillis();
+        SimCameraRegistry.find(gate.getCid()).addRecording(1, 1, 2, now - 20 * 60000, now + 10 * 60000);
+
+        MainActivity main = Screens.launchMain(StandIns.app());
         main.switchFragment(MainActivity.FRAGMENT_TAG_ALARM);
         AlarmMsgListFragment tab = main.getAlarmMsgListFragment();
         StandIns.idle(0);
@@ -76,13 +80,9 @@ public class AlarmJobTest {
 
         // filter: device Gate (channel picker), type motion (type screen), the default three days
         tab.getView().findViewById(R.id.iv_search).performClick();
-        Intent filterRequest = CameraAccount.started(main, SelectAlarmMsgFilterActivity.class);
-        SelectAlarmMsgFilterActivity filter = Robolectric.buildActivity(SelectAlarmMsgFilterActivity.class, filterRequest)
-                .setup().get();
+        SelectAlarmMsgFilterActivity filter = Screens.openForResult(main, SelectAlarmMsgFilterActivity.class);
         filter.findViewById(R.id.rl_channel).performClick();
-        Intent channelRequest = CameraAccount.started(filter, SelectAlarmMsgChannelActivity.class);
-        SelectAlarmMsgChannelActivity channels = Robolectric.buildActivity(SelectAlarmMsgChannelActivity.class,
-                channelRequest).setup().get();
+        SelectAlarmMsgChannelActivity channels = Screens.openForResult(filter, SelectAlarmMsgChannelActivity.class);
         ExpandableListView groups = channels.findViewById(R.id.device_elv_channel_list);
         until("devices to pick", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
         for (int g = 0; g < 2; g++) {
@@ -90,22 +90,21 @@ public class AlarmJobTest {
                 groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
             }
         }
-        returnResult(channels, filter, channelRequest);
+        Screens.finishTo(channels, filter);
         assertEquals("Gate", ((TextView) filter.findViewById(R.id.tv_channel_name)).getText().toString());
 
         filter.findViewById(R.id.rl_channel_type).performClick();
-        Intent typeRequest = CameraAccount.started(filter, SelectAlarmTypeActivity.class);
-        SelectAlarmTypeActivity types = Robolectric.buildActivity(SelectAlarmTypeActivity.class, typeRequest).setup().get();
+        SelectAlarmTypeActivity types = Screens.openForResult(filter, SelectAlarmTypeActivity.class);
         types.findViewById(R.id.cl_background).performClick(); // all selected: the header clears all
         RecyclerView typeRows = types.findViewById(R.id.rv_list);
         RecyclerView.ViewHolder first = typeRows.getAdapter().createViewHolder(typeRows, 0);
         typeRows.getAdapter().bindViewHolder(first, 0);
         first.itemView.findViewById(R.id.cl_background).performClick(); // the first type, motion (2)
         types.mTitlebar.getRightImageButton().performClick();
-        returnResult(types, filter, typeRequest);
+        Screens.finishTo(types, filter);
 
         filter.findViewById(R.id.alarm_bt_search).performClick();
-        returnResult(filter, main, filterRequest);
+        Screens.finishTo(filter, main);
         until("Gate's motion alarm alone", () -> list.getAdapter().getCount() == 1);
         AlarmInfo motion = (AlarmInfo) list.getAdapter().getItem(0);
         assertEquals(gate.getCid(), motion.getDevId());
@@ -128,6 +127,12 @@ public class AlarmJobTest {
         String minuteBefore = QvTimeUtils.date2String(new Date(QvTimeUtils.string2Milliseconds(motion.getTime()) - 60000));
         assertEquals(minuteBefore, playback.getVideoPlayer().getSearchParamList().get(0).getStartTime());
         assertEquals(gate.getCid(), playback.getVideoPlayer().getChannelMap().get(0).getCid());
+        // and it plays from there, not from the recording's start
+        PlaybackFragmentQv shown = playback;
+        until("the alarm's recording playing", () -> shown.getVideoPlayer().getQvPcMap().get(0) != null
+                && shown.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING);
+        assertEquals(QvTimeUtils.string2Milliseconds(minuteBefore),
+                playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime(), 5000);
 
         // a refresh reads the read state back from the cloud; a long press deletes there
         main.switchFragment(MainActivity.FRAGMENT_TAG_ALARM);
@@ -208,13 +213,5 @@ public class AlarmJobTest {
             }
         }
         return null;
-    }
-
-    /** Hands the result the finished child set back to the parent that started it. */
-    private static void returnResult(Activity child, Activity parent, Intent request) {
-        StandIns.idle(0);
-        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        StandIns.idle(0);
     }
 }

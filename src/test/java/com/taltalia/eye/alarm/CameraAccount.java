@@ -82,7 +82,13 @@ public final class CameraAccount {
 
     /** Waits (bounded) until the app's LAN search finds the camera. */
     public static void awaitOnLan(String uid) {
-        until(uid + " on the LAN", () -> QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid));
+        until(uid + " on the LAN", () -> {
+            try {
+                return QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid);
+            } catch (java.util.ConcurrentModificationException e) {
+                return false; // the search thread wrote its (unsynchronised) map while it was copied
+            }
+        });
     }
 
     /** The device list's own query, as the list screen makes it. */

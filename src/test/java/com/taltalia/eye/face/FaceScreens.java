@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.alarm.CameraAccount;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
@@ -46,7 +47,7 @@ public final class FaceScreens {
      * channel 1 picked and playing in the live view; returns the main screen.
      */
     public static MainActivity liveView(SimCamera camera) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launchMain(StandIns.app());
         PreviewJobTest.liveView(main, camera.getUmid(), 1);
         return main;
     }

@@ -19,6 +19,7 @@ import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.file.entity.MediaGridItem;
 import com.taltalia.eye.file.view.PhotoPagerActivity;
 import com.taltalia.eye.file.view.PlayLocalVideoActivityQv;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
@@ -105,7 +106,7 @@ public class FileManageJobTest {
 
     @Test
     public void aPictureOpensAClipPlaysAndDeletingRemovesTheFile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launchMain(StandIns.app());
         PreviewFragmentQv preview = liveView(main);
         File picture = snapshot(preview);
         File clip = record(preview, 3);
@@ -138,7 +139,7 @@ public class FileManageJobTest {
 
     @Test
     public void filesAreGroupedByTheDayTheyWereMadeNewestFirst() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launchMain(StandIns.app());
         PreviewFragmentQv preview = liveView(main);
         File older = snapshot(preview);
         File clip = record(preview, 1);

@@ -44,6 +44,7 @@ import java.util.WeakHashMap;
 public final class Screens {
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+    private static final Map<Activity, Intent> REQUESTS = new WeakHashMap<>();
 
     private Screens() {
     }
@@ -122,6 +123,63 @@ public final class Screens {
         CONTROLLERS.put(controller.get(), controller);
         StandIns.idle(0);
         return controller.get();
+    }
+
+    /**
+     * The launcher's start for a user who has used the app before: StartActivity opens
+     * MainActivity, which is opened with its lifecycle kept (openForResult, finishTo).
+     */
+    public static MainActivity launchMain(App app) {
+        SpUtil.getInstance().setSkipGuide(true);
+        SpUtil.getInstance().setAddDemoDevice(true);
+        StartActivity start = start(app);
+        Intent next = nextStarted(start, 15000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        StandIns.idle(0);
+        return controller.get();
+    }
+
+    /**
+     * The screen that the parent (opened with open() or launchMain()) started for a result,
+     * opened over it as Android does: the parent is paused, the screen opens, the parent stops.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openForResult(Activity parent, Class<T> expected) {
+        StandIns.idle(0);
+        Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), request.getComponent().getClassName());
+        forgetStarted(parent);
+        ActivityController<?> under = controller(parent);
+        under.pause();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, request).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        REQUESTS.put(controller.get(), request);
+        under.stop();
+        StandIns.idle(0);
+        return controller.get();
+    }
+
+    /**
+     * The screen opened with openForResult() has finished: the parent restarts, gets its result
+     * and is resumed, as Android does.
+     */
+    public static void finishTo(Activity finished, Activity parent) {
+        assertTrue(finished.getClass().getSimpleName() + " not finishing", finished.isFinishing());
+        ActivityController<?> under = controller(parent);
+        under.restart();
+        shadowOf(parent).receiveResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        under.resume();
+        controller(finished).pause().stop().destroy();
+        StandIns.idle(0);
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        ActivityController<?> controller = CONTROLLERS.get(activity);
+        assertNotNull(activity.getClass().getSimpleName() + " not opened with Screens", controller);
+        return controller;
     }
 
     /** The user comes back to an activity opened with open() (stopped meanwhile, then resumed). */

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.core.QvPlayerCore;
@@ -18,7 +20,10 @@ import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.device.manage.view.SelectChannelActivity;
+import com.taltalia.eye.file.entity.MediaGridItem;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.play.helper.PlayWindowHelper;
 import com.taltalia.eye.playback.entity.SpeedCtrl;
 import com.taltalia.eye.playback.view.SelectPlaybackSearchParamActivity;
 import com.taltalia.eye.playback.view.SelectPlaybackTimeActivity;
@@ -26,6 +31,7 @@ import com.taltalia.eye.playback.view.fragment.PlaybackFragmentQv;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.manager.DeviceManager;
+import com.taltalia.eye.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.taltalia.eye.publico.widget.timescaleshaft.TimeScaleShaft;
 import com.taltalia.eye.publico.widget.timescaleshaft.TimeShaftRegionItem;
 import com.taltalia.qvplayer.sim.SimCamera;
@@ -33,7 +39,6 @@ import com.taltalia.qvplayer.sim.SimCamera;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -62,35 +67,11 @@ public class PlaybackJobTest {
         return c;
     }
 
-    /** The intents that opened the screens, to hand their results back with. */
     private MainActivity main;
-    /** The day with recordings. */
-    private static Calendar RECORDED;
+    /** The days with recordings. */
+    private final List<Calendar> recordedDays = new ArrayList<>();
     /** The camera's id. */
     private String uid;
-    private final java.util.Map<Activity, Intent> openedWith = new java.util.HashMap<>();
-
-    /** The next screen started for a result (Robolectric keeps one queue for the app). */
-    private Intent started() {
-        return shadowOf(main).getNextStartedActivityForResult().intent;
-    }
-
-    /** Opens the next screen started for a result. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = started();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        openedWith.put(activity, intent);
-        return activity;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private void back(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(openedWith.get(finished), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        pass(20);
-    }
 
     /**
      * The user's search: the title bar's add button, channel 1 of the camera in the channel
@@ -100,32 +81,36 @@ public class PlaybackJobTest {
     private void search(PlaybackFragmentQv playback, Calendar day) {
         playback.getTitlebar().getRightImageButton().performClick();
         pass(20);
-        SelectPlaybackSearchParamActivity search = next(SelectPlaybackSearchParamActivity.class);
+        SelectPlaybackSearchParamActivity search = Screens.openForResult(main, SelectPlaybackSearchParamActivity.class);
         if (((TextView) search.findViewById(R.id.device_tv_select_channels)).getText().length() == 0) {
             click(search.findViewById(R.id.device_rl_select_channels));
-            SelectChannelActivity channels = next(SelectChannelActivity.class);
+            SelectChannelActivity channels = Screens.openForResult(search, SelectChannelActivity.class);
             PreviewJobTest.clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, 1);
             if (!channels.isFinishing()) {
                 click(channels.findViewById(R.id.device_bt_to_preview));
             }
-            back(search, channels);
+            Screens.finishTo(channels, search);
         }
 
         click(search.findViewById(R.id.playback_rl_search_date));
-        SelectPlaybackTimeActivity days = next(SelectPlaybackTimeActivity.class);
+        SelectPlaybackTimeActivity days = Screens.openForResult(search, SelectPlaybackTimeActivity.class);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             click(days.findViewById(R.id.playback_iv_pre_month));
         }
-        if (day.get(Calendar.MONTH) == RECORDED.get(Calendar.MONTH)) {
-            until("recording day marked", () -> marked(dayCell(days, RECORDED.get(Calendar.DAY_OF_MONTH))));
+        // days with recordings are marked (picture mode marks none)
+        boolean recorded = false;
+        for (Calendar c : recordedDays) {
+            if (c.get(Calendar.MONTH) == day.get(Calendar.MONTH) && !playback.getP().isPictureMode()) {
+                until("recording day marked", () -> marked(dayCell(days, c.get(Calendar.DAY_OF_MONTH))));
+                recorded |= c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+            }
         }
-        boolean recorded = day.get(Calendar.DAY_OF_YEAR) == RECORDED.get(Calendar.DAY_OF_YEAR);
         assertEquals(recorded, marked(dayCell(days, day.get(Calendar.DAY_OF_MONTH))));
         click(dayCell(days, day.get(Calendar.DAY_OF_MONTH)));
         click(days.findViewById(R.id.playback_iv_confirm));
-        back(search, days);
+        Screens.finishTo(days, search);
         click(search.findViewById(R.id.to_playback));
-        back(main, search);
+        Screens.finishTo(search, main);
     }
 
     /** A tap, then the main looper runs (the bindings' click listeners take one tap a frame). */
@@ -164,11 +149,18 @@ public class PlaybackJobTest {
         uid = camera.getUmid();
         CameraCgiServer.state(camera).setAbilities(41); // playback speed
         Calendar start = yesterday(10, 0);
-        RECORDED = start;
+        Calendar dayBefore = yesterday(9, 0);
+        dayBefore.add(Calendar.DAY_OF_MONTH, -1);
+        recordedDays.add(start);
+        recordedDays.add(dayBefore);
         camera.addRecording(1, 1, 1, start.getTimeInMillis(), yesterday(10, 30).getTimeInMillis());
         camera.addRecording(1, 1, 1, yesterday(14, 0).getTimeInMillis(), yesterday(14, 20).getTimeInMillis());
+        camera.addRecording(1, 1, 1, dayBefore.getTimeInMillis(), dayBefore.getTimeInMillis() + 600_000);
+        // pictures: two the day before
+        camera.addRecording(1, 2, 1, dayBefore.getTimeInMillis() + 60_000, dayBefore.getTimeInMillis() + 60_000);
+        camera.addRecording(1, 2, 1, dayBefore.getTimeInMillis() + 120_000, dayBefore.getTimeInMillis() + 120_000);
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.launchMain(StandIns.app());
         main.switchFragment(MainActivity.FRAGMENT_TAG_PLAYBACK);
         pass(50);
         PlaybackFragmentQv playback = (PlaybackFragmentQv) main.getSupportFragmentManager()
@@ -209,11 +201,46 @@ public class PlaybackJobTest {
         click(playback.getView().findViewById(R.id.menu_capture));
         until("snapshot saved", () -> count(AppVariate.getAlbumPath()) == pictures + 1);
 
-        // a day before, without recordings: the day is not marked, and the search says so
+        // the day before: its recording plays in the window rebuilt after the search
+        search(playback, dayBefore);
+        until("the day before playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
+                && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
+                && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
+                - dayBefore.getTimeInMillis()) < 5000);
+        assertTrue(PlayWindowHelper.getSvPlayView(0, playback.getPlayWindow())
+                == playback.getVideoPlayer().getQvPcMap().get(0).getPlayView());
+
+        // two days before, without recordings: the day is not marked, and the search says so
         Calendar empty = yesterday(10, 0);
-        empty.add(Calendar.DAY_OF_MONTH, -1);
+        empty.add(Calendar.DAY_OF_MONTH, -2);
         search(playback, empty);
         String expected = main.getString(R.string.no_result, DeviceManager.getChannel(uid, 1).getChanName());
         until("told no recordings", () -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // picture mode: the day before's pictures are drawn in the window, and the capture button
+        // saves the one shown to the album, which the files tab lists
+        playback.getView().findViewById(R.id.playback_rb_photo).performClick();
+        pass(400);
+        search(playback, dayBefore);
+        until("picture drawn", () -> {
+            ImageView picture = PlayWindowHelper.getIvPlayView(0, playback.getPlayWindow());
+            return picture != null && picture.getDrawable() instanceof BitmapDrawable;
+        });
+        List<String> album = java.util.Arrays.asList(new java.io.File(AppVariate.getAlbumPath()).list());
+        click(playback.getView().findViewById(R.id.menu_capture));
+        until("picture saved", () -> count(AppVariate.getAlbumPath()) == album.size() + 1);
+        List<String> saved = new ArrayList<>(java.util.Arrays.asList(new java.io.File(AppVariate.getAlbumPath()).list()));
+        saved.removeAll(album);
+        String path = new java.io.File(AppVariate.getAlbumPath(), saved.get(0)).getPath();
+        main.switchFragment("FileManageFragment");
+        pass(50);
+        StickyGridHeadersGridView files = main.findViewById(R.id.sgv_file_file_grid);
+        until("the saved picture listed", () -> {
+            for (int i = 0; files.getAdapter() != null && i < files.getAdapter().getCount(); i++) {
+                Object item = files.getAdapter().getItem(i);
+                if (item instanceof MediaGridItem && path.equals(((MediaGridItem) item).getPath())) return true;
+            }
+            return false;
+        });
     }
 }

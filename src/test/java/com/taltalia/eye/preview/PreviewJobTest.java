@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -22,7 +23,9 @@ import com.taltalia.eye.device.manage.entity.card.DeviceCard;
 import com.taltalia.eye.device.manage.view.SelectChannelActivity;
 import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.play.helper.PlayWindowHelper;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
+import com.taltalia.eye.preview.widget.PTZView;
 import com.taltalia.eye.publico.common.AppVariate;
 import com.taltalia.eye.publico.entity.Channel;
 import com.taltalia.eye.publico.entity.Child;
@@ -137,22 +140,18 @@ public class PreviewJobTest {
     }
 
     /**
-     * The title bar's "+" opens the channel picker; the channels of the camera are ticked there
-     * and "OK" hands them to the preview, as the user picks them.
+     * The title bar's "+" opens the channel picker over the main screen; the channels of the
+     * camera are ticked there and "OK" hands them back to the main screen, which resumes.
      */
     private static void pickChannels(MainActivity main, PreviewFragmentQv preview, String uid, int... channelNos) {
         later(1000);
         preview.getTitlebar().getRightImageButton().performClick();
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(SelectChannelActivity.class.getName(), request.getComponent().getClassName());
-        Screens.forgetStarted(main);
-        SelectChannelActivity picker = Robolectric.buildActivity(SelectChannelActivity.class, request).setup().get();
+        SelectChannelActivity picker = Screens.openForResult(main, SelectChannelActivity.class);
         for (int channelNo : channelNos) {
             clickChannel(picker.findViewById(R.id.device_elv_channel_list), uid, channelNo);
         }
         picker.findViewById(R.id.device_bt_to_preview).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.finishTo(picker, main);
         pass(20);
     }
 
@@ -194,8 +193,9 @@ public class PreviewJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         String accountId = CameraAccount.login(CameraAccount.newAccount());
         SimCamera camera = CameraAccount.boundCamera(accountId, 4);
+        SimCamera second = CameraAccount.boundCamera(accountId, 1);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.launchMain(StandIns.app());
         main.switchFragment(MainActivity.FRAGMENT_TAG_PREVIEW);
         pass(50);
         PreviewFragmentQv preview = (PreviewFragmentQv) main.getSupportFragmentManager()
@@ -215,16 +215,35 @@ public class PreviewJobTest {
             assertEquals(pos + 1, preview.getVideoPlayer().getQvPcMap().get(pos).getChannelNo());
         }
 
-        // the window layouts
+        // the window layouts: each playing channel's surface stays in its window's cell
         int[][] layouts = {{R.id.bt_nine, 9}, {R.id.bt_sixteen, 16}, {R.id.bt_four, 4}, {R.id.bt_one, 1}};
         for (int[] layout : layouts) {
             later(1000);
             bottom.findViewById(layout[0]).performClick();
             until(layout[1] + " windows", () -> preview.getPlayWindow().getWindowNum() == layout[1]);
+            pass(100);
+            assertSurfacesInTheirCells(preview);
         }
         until("first channel playing", () -> preview.getP().currentPcIsPlaying());
         QvPlayerCore pc = preview.getP().getCurrentPc();
         assertEquals(1, pc.getChannelNo());
+
+        // PTZ: the panel lies over the playing window, and the wheel's top turns the camera up
+        later(1000);
+        preview.getView().findViewById(R.id.preview_iv_ptz).performClick();
+        until("PTZ mode", () -> preview.getPlayWindow().isPtzMode());
+        ViewGroup playing = (ViewGroup) preview.getPagedGrid().getChildAtPos(preview.getPlayWindow().getCurrentPosition());
+        assertTrue(playing.findViewById(R.id.play_surface_view).getParent() == playing.getChildAt(0));
+        assertTrue(holdsPtzPanel((ViewGroup) playing.getChildAt(0)));
+        View wheel = preview.getView().findViewById(R.id.iv_wheel);
+        int side = wheel.getLayoutParams().width;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, side / 2f, 1, 0));
+        assertEquals("0", camera.getSetting("ptz.1"));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, side / 2f, 1, 0));
+        assertEquals("4", camera.getSetting("ptz.1"));
+        later(1000);
+        preview.getView().findViewById(R.id.preview_iv_ptz).performClick();
+        until("PTZ mode left", () -> !preview.getPlayWindow().isPtzMode());
         // PTZ: the zoom button sends 12 while pressed and 4 when let go
         bottom.findViewById(R.id.bt_focal_length).performClick();
         View zoomIn = shadowOf(StandIns.app()).getLatestPopupWindow().getContentView().findViewById(R.id.add_focal_length);
@@ -285,6 +304,33 @@ public class PreviewJobTest {
             TextView state = cell == null ? null : cell.findViewById(R.id.device_name);
             return state != null && state.getText().toString().endsWith(failure);
         });
+
+        // a second camera tapped in the device strip plays in its window's own surface
+        previewTab(main, second.getUmid());
+        playDevice(preview, second.getUmid());
+        until("second camera playing", () -> {
+            QvPlayerCore current = preview.getP().getCurrentPc();
+            return current != null && second.getUmid().equals(current.getCid()) && preview.getP().currentPcIsPlaying();
+        });
+        assertSurfacesInTheirCells(preview);
+    }
+
+    /** Each playing channel's surface is in the cell of its window. */
+    private static void assertSurfacesInTheirCells(PreviewFragmentQv preview) {
+        for (java.util.Map.Entry<Integer, QvPlayerCore> entry : preview.getVideoPlayer().getQvPcMap().entrySet()) {
+            if (entry.getValue().getPlayerState() == QvPlayerCore.STATE_PLAYING) {
+                View surface = PlayWindowHelper.getSvPlayView(entry.getKey(), preview.getPlayWindow());
+                assertTrue("window " + entry.getKey() + " lost its surface",
+                        surface != null && surface == entry.getValue().getPlayView());
+            }
+        }
+    }
+
+    private static boolean holdsPtzPanel(ViewGroup playContainer) {
+        for (int i = 0; i < playContainer.getChildCount(); i++) {
+            if (playContainer.getChildAt(i) instanceof PTZView) return true;
+        }
+        return false;
     }
 
     public static int playing(PreviewFragmentQv preview) {

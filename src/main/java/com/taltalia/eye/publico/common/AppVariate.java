@@ -140,7 +140,7 @@ public class AppVariate {
      * MainActivity empties when it closes.
      */
     public static String getDownloadPicPath(String cid) {
-        String path = App.getInstance().getCacheDir().getAbsolutePath() + File.separator + "download_pic" + File.separator;
+        String path = App.getInstance().getCacheDir().getAbsolutePath() + File.separator + ".downloadPic" + File.separator;
         if (!TextUtils.isEmpty(cid)) {
             path = path + cid + File.separator;
         }

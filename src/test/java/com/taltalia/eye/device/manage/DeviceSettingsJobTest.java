@@ -27,6 +27,7 @@ import com.taltalia.eye.device.manage.view.DeviceSetStaticIpActivity;
 import com.taltalia.eye.device.manage.view.DeviceTfCardConfigActivity;
 import com.taltalia.eye.device.manage.view.DeviceUpgradeActivity;
 import com.taltalia.eye.device.manage.view.DeviceVerificationCodeModifyActivity;
+import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.publico.entity.Device;
@@ -131,7 +132,7 @@ public class DeviceSettingsJobTest {
         assertEquals("Gate2026", device.getAuthCode());
         assertEquals(StandIns.cloud().getDevicePassword(device.getCid()), camera.getPassword());
         // the live view plays the camera with the new password
-        PreviewJobTest.liveView(Robolectric.buildActivity(MainActivity.class).setup().get(), device.getCid(), 1);
+        PreviewJobTest.liveView(Screens.launchMain(StandIns.app()), device.getCid(), 1);
 
         // Wi-Fi: the networks the camera sees; joining another one
         state.addVisibleWifi("home-net", -50, true);

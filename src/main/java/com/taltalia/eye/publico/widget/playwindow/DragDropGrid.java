@@ -7,12 +7,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.taltalia.eye.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The play windows of PagedDragDropGrid: pages side by side, each as wide as the container and
@@ -144,10 +148,13 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
     }
 
     /**
-     * Builds all cells again from the adapter, page by page.
+     * Builds all cells again from the adapter, page by page. The play views of each position
+     * (its surface and its picture) move into the new cell at the same position, below what the
+     * adapter put there, so that a window keeps playing through a rebuild.
      */
     public void notifyDataSetChanged() {
         endDrag();
+        SparseArray<List<View>> playViews = takePlayViews();
         removeAllViews();
         if (adapter == null) {
             return;
@@ -157,14 +164,46 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
         for (int page = 0; page < pages; page++) {
             int count = adapter.itemCountInPage(page);
             for (int index = 0; index < count; index++) {
-                View cell = adapter.view(page, index, positionOfItem(page, index));
+                int position = positionOfItem(page, index);
+                View cell = adapter.view(page, index, position);
                 if (cell != null) {
                     addView(cell);
+                    ViewGroup playContainer = cell.findViewById(R.id.rl);
+                    List<View> views = playViews.get(position);
+                    for (int i = 0; views != null && playContainer != null && i < views.size(); i++) {
+                        playContainer.addView(views.get(i), i);
+                    }
                 }
             }
         }
         requestLayout();
         adapter.onViewLoadCompleted();
+    }
+
+    /**
+     * Takes the surface and picture views out of each cell's play container, by the cell's
+     * position, in their order there.
+     */
+    private SparseArray<List<View>> takePlayViews() {
+        SparseArray<List<View>> playViews = new SparseArray<>();
+        for (int position = 0; position < getChildCount(); position++) {
+            ViewGroup playContainer = getChildAt(position).findViewById(R.id.rl);
+            if (playContainer == null) {
+                continue;
+            }
+            List<View> views = new ArrayList<>();
+            for (int i = 0; i < playContainer.getChildCount(); i++) {
+                int id = playContainer.getChildAt(i).getId();
+                if (id == R.id.play_surface_view || id == R.id.preview_image_id) {
+                    views.add(playContainer.getChildAt(i));
+                }
+            }
+            for (View view : views) {
+                playContainer.removeView(view);
+            }
+            playViews.put(position, views);
+        }
+        return playViews;
     }
 
     public int positionOfItem(int pageIndex, int childIndex) {
