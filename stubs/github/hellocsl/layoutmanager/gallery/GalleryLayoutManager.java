@@ -120,10 +120,11 @@ public class GalleryLayoutManager extends LinearLayoutManager {
                         recyclerView.getPaddingRight(), edge);
             }
             scrollToPositionWithOffset(position, 0);
+            // The start position, not the centred item: the strip may not be laid out around it yet.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    checkSelection();
+                    select(position, findViewByPosition(position));
                 }
             });
         }
@@ -185,11 +186,15 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         if (centre == null || recyclerView == null) {
             return;
         }
-        int position = getPosition(centre);
+        select(getPosition(centre), centre);
+    }
+
+    /** Reports the item at position when it is another one than the last reported. */
+    private void select(int position, View item) {
         if (position != selectedPosition) {
             selectedPosition = position;
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.onItemSelected(recyclerView, centre, position);
+                onItemSelectedListener.onItemSelected(recyclerView, item, position);
             }
         }
     }

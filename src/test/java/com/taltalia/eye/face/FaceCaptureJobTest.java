@@ -11,6 +11,8 @@ import static com.taltalia.eye.face.FaceScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.device.manage.view.SelectFaceChannelActivity;
@@ -28,6 +31,7 @@ import com.taltalia.eye.face.view.SelectFaceCaptureParamActivity;
 import com.taltalia.eye.face.view.SelectFaceDatabaseActivity;
 import com.taltalia.eye.face.view.SelectFacePictureActivity;
 import com.taltalia.eye.main.view.MainActivity;
+import com.taltalia.eye.preview.PreviewJobTest;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.qvnet.device.entity.QvFaceDatabase;
 import com.taltalia.qvnet.device.entity.QvFaceInfo;
@@ -49,7 +53,8 @@ import java.util.Locale;
 /**
  * J23: from the live view's "search by photo" of a bound camera that reports face compare, with a
  * face picked as the sample, the captures of two channels in the last three days are searched and
- * listed, and one plays back with the recording around it from its own channel.
+ * listed, and each plays back with the recording around it from its own channel, opened from the
+ * list or reached by swiping the playback's strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCaptureJobTest {
@@ -62,7 +67,7 @@ public class FaceCaptureJobTest {
     }
 
     @Test
-    public void theCapturesOfTwoChannelsAreListedAndOnePlaysItsOwnChannel() {
+    public void theCapturesOfTwoChannelsAreListedAndEachPlaysItsOwnChannel() {
         SimCamera camera = faceCamera(2);
         QvFaceDatabase database = new QvFaceDatabase();
         database.setDatabaseName("Staff");
@@ -75,6 +80,7 @@ public class FaceCaptureJobTest {
         camera.addRecording(2, 2, 2, seen, seen);                    // channel 2's capture
         camera.addRecording(2, 1, 2, seen - 60000, seen + 60000);   // its video
         camera.addRecording(1, 2, 2, now - HOUR, now - HOUR);        // channel 1's capture
+        camera.addRecording(1, 1, 2, now - HOUR - 60000, now - HOUR + 60000); // its video
         camera.addRecording(2, 2, 2, now - 5 * 24 * HOUR, now - 5 * 24 * HOUR); // too old
 
         // the live view's "search by photo": the database, then the face as the sample
@@ -118,18 +124,56 @@ public class FaceCaptureJobTest {
         assertEquals(2, capture.getChNo());
         assertEquals(utc.format(new Date(seen)), capture.getSzTime());
 
-        tap(captures, 1, R.id.face_iv_capture_picture);
-        // Not resumed: the play-state watch that onResume starts samples the player in a loop
-        // paced by SystemClock.sleep, which Robolectric's clock doesn't pace, so it would flood
-        // the main looper. Playing doesn't depend on it.
-        Intent play = org.robolectric.Shadows.shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(FaceCapturePlaybackActivity.class.getName(), play.getComponent().getClassName());
-        ActivityController<FaceCapturePlaybackActivity> playback =
-                Robolectric.buildActivity(FaceCapturePlaybackActivity.class, play).create().start().postCreate(null).visible();
-        TextView total = playback.get().findViewById(R.id.face_tv_total_time);
-        String videoEnd = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new Date(seen + 60000));
-        waitUntil("the capture's video", () -> videoEnd.equals(total.getText().toString()));
-        assertEquals(120000, ((SeekBar) playback.get().findViewById(R.id.face_sb_time_seekbar)).getMax());
-        assertEquals("Alice", ((TextView) playback.get().findViewById(R.id.face_tv_sample_name)).getText().toString());
+        // each capture opens playing its own channel at its video, and the strip swiped to the
+        // other capture plays that one; then back to the list
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        String[] videoEnds = {clock.format(new Date(now - HOUR + 60000)), clock.format(new Date(seen + 60000))};
+        for (int opened = 0; opened < 2; opened++) {
+            tap(captures, opened, R.id.face_iv_capture_picture);
+            list.pause().stop();
+            // Not resumed: the play-state watch that onResume starts samples the player in a loop
+            // paced by SystemClock.sleep, which Robolectric's clock doesn't pace, so it would flood
+            // the main looper. Playing doesn't depend on it.
+            Intent play = org.robolectric.Shadows.shadowOf(list.get()).getNextStartedActivity();
+            assertEquals(FaceCapturePlaybackActivity.class.getName(), play.getComponent().getClassName());
+            ActivityController<FaceCapturePlaybackActivity> playback =
+                    Robolectric.buildActivity(FaceCapturePlaybackActivity.class, play).create().start().postCreate(null).visible();
+            assertPlays(playback.get(), camera.getUmid(), opened + 1, videoEnds[opened]);
+            assertEquals("Alice", ((TextView) playback.get().findViewById(R.id.face_tv_sample_name)).getText().toString());
+            int other = 1 - opened;
+            RecyclerView strip = playback.get().findViewById(R.id.face_rv_face_capture);
+            swipe(strip, (opened - other) * strip.getChildAt(0).getWidth());
+            assertPlays(playback.get(), camera.getUmid(), other + 1, videoEnds[other]);
+            playback.get().onBackPressed();
+            list.restart().start().resume();
+            playback.stop().destroy();
+        }
+    }
+
+    /**
+     * Waits until the playback screen shows the video ending at videoEnd (two minutes long) with
+     * its player playing, and checks that the player plays the camera's channel.
+     */
+    private static void assertPlays(FaceCapturePlaybackActivity playback, String uid, int channel, String videoEnd) {
+        TextView total = playback.findViewById(R.id.face_tv_total_time);
+        waitUntil("the video ending at " + videoEnd + " playing", () -> videoEnd.equals(total.getText().toString())
+                && playback.getP().getCurrentPc().getPlayerState() == QvPlayerCore.STATE_PLAYING);
+        assertEquals(120000, ((SeekBar) playback.findViewById(R.id.face_sb_time_seekbar)).getMax());
+        QvPlayerCore player = playback.getP().getCurrentPc();
+        assertEquals(uid, player.getCid());
+        assertEquals(channel, player.getChannelNo());
+    }
+
+    /** A finger's slow drag along the strip by dx pixels, held still, lifted; the strip settles. */
+    private static void swipe(RecyclerView strip, int dx) {
+        float x = strip.getWidth() / 2f;
+        float y = strip.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + step * 50, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 1500, MotionEvent.ACTION_UP, x + dx, y, 0));
+        PreviewJobTest.later(1000);
     }
 }

@@ -19,6 +19,7 @@ import com.taltalia.eye.publico.entity.Video;
 import com.taltalia.eye.publico.listener.LoadListener;
 import com.taltalia.eye.sdk.qv.api.QvPlayerCoreApi;
 import com.taltalia.eye.sdk.qv.presenter.QvPlayerCoreBasePresenter;
+import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.qvlib.util.QvTimeUtils;
@@ -316,6 +317,7 @@ public class FaceCapturePlaybackPresenter extends QvPlayerCoreBasePresenter<Face
     }
 
     private void setPlayerCoreParam(QvPlayerCore pc, Channel channel){
+        QvOpenSDK.getInstance().updatePlayCore(pc, channel.getCid(), channel.getChannelNo(), channel.getPlaybackStream());
         pc.setPreConnectTalkConnect(false);
         pc.setIsWatchPlayState(false);
     }
