@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +88,19 @@ public class DetectionSettingsJobTest {
             QvDeviceAlarmProgramInfo tuesday = read.get(2);
             return tuesday.getDay() == 2 && tuesday.getStartTime().startsWith("08:") && tuesday.getEndTime().startsWith("18:");
         });
+
+        // the sensitivity bar's lowest stop tapped, then motion detection off and on: the camera keeps 1
+        View sensitivityBar = motion.findViewById(R.id.sensitivitySeekbar);
+        long downTime = SystemClock.uptimeMillis();
+        sensitivityBar.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        sensitivityBar.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 100, MotionEvent.ACTION_UP, 0, 10, 0));
+        until("sensitivity 1", () -> allInfo(uid).getMotionDetectionSensitivity() == 1);
+        motion.findViewById(R.id.iv_motion_detection).performClick();
+        until("motion off", () -> !allInfo(uid).isMotionDetectionEnabled());
+        assertEquals(1, allInfo(uid).getMotionDetectionSensitivity());
+        motion.findViewById(R.id.iv_motion_detection).performClick();
+        until("motion on again", () -> allInfo(uid).isMotionDetectionEnabled());
+        assertEquals(1, allInfo(uid).getMotionDetectionSensitivity());
 
         // human and crying detection: each switch written to the camera
         alarms.findViewById(R.id.tv_alarm_human).performClick();

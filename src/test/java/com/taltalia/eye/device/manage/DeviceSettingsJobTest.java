@@ -120,6 +120,12 @@ public class DeviceSettingsJobTest {
         DeviceVerificationCodeModifyActivity password = next(advance, DeviceVerificationCodeModifyActivity.class);
         // the label's code is still the device's, so the screen asks only for the new one
         assertEquals(View.GONE, password.findViewById(R.id.cev_old).getVisibility());
+        // a code of 3 characters: the new code's field says how long a code is
+        ((MyCheckEditView) password.findViewById(R.id.cev_new)).setEditText("Gat");
+        TextView newCodeMessage = password.findViewById(R.id.cev_new).findViewById(R.id.tv_hint);
+        assertTrue(newCodeMessage.isShown());
+        assertEquals(password.getString(R.string.key_check_code_len_tip), newCodeMessage.getText().toString());
+        assertFalse(password.findViewById(R.id.bt_confirm).isEnabled());
         ((MyCheckEditView) password.findViewById(R.id.cev_new)).setEditText("Gate2026");
         ((MyCheckEditView) password.findViewById(R.id.cev_confirm)).setEditText("Gate2026");
         password.findViewById(R.id.bt_confirm).performClick();

@@ -93,6 +93,7 @@ public class DeviceMotionAlarmConfigPresenter
                         listener.callback();
 
                         getDevice().setMotionDetectionSensitivity(sensitivity);
+                        mSensitivity = sensitivity;
                     }else{
                         getV().showError(code, mContext.getString(R.string.key_setup_fail));
                     }
