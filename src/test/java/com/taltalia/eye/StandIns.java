@@ -10,9 +10,8 @@ import com.taltalia.core.QvCore;
 import com.taltalia.eye.publico.App;
 import com.taltalia.eye.publico.common.AppConfig;
 import com.taltalia.eye.publico.version.AppVersionManager;
-import com.taltalia.publico.common.LoadListener;
+import com.taltalia.openapi.SdkStandIns;
 import com.taltalia.publico.common.SDKConfig;
-import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvplayer.sim.SimCamera;
 import com.taltalia.qvplayer.sim.SimCameraRegistry;
@@ -22,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.cloud.CloudServer;
 
@@ -44,7 +40,6 @@ public final class StandIns {
     /** Longest wait for one asynchronous result. */
     public static final long TIMEOUT_MS = 5000;
 
-    private static final AtomicInteger COUNTER = new AtomicInteger();
     private static CloudServer cloud;
     private static int port;
 
@@ -125,7 +120,7 @@ public final class StandIns {
 
     /** A name no other test uses, e.g. unique("um"). */
     public static String unique(String prefix) {
-        return prefix + System.nanoTime() % 100000000L + "x" + COUNTER.incrementAndGet();
+        return SdkStandIns.unique(prefix);
     }
 
     /** Runs the main looper's due work, then waits up to millis on the calling thread. */
@@ -140,59 +135,16 @@ public final class StandIns {
 
     /** Waits (bounded) until the latch opens, running the main looper meanwhile. */
     public static void await(CountDownLatch latch) {
-        final long end = System.currentTimeMillis() + TIMEOUT_MS;
-        try {
-            while (!latch.await(10, TimeUnit.MILLISECONDS)) {
-                if (System.currentTimeMillis() > end) {
-                    fail("no callback within " + TIMEOUT_MS + " ms");
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (InterruptedException e) {
-            fail("interrupted");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A call whose result comes to a LoadListener. */
-    public interface Call<T> {
-        void run(LoadListener<T> listener);
-    }
-
-    /** A call whose result code comes to a SimpleLoadListener. */
-    public interface SimpleCall {
-        void run(SimpleLoadListener listener);
+        SdkStandIns.await(latch);
     }
 
     /** Makes the call and returns its (first) result. */
-    public static <T> QvResult<T> result(Call<T> call) {
-        final CountDownLatch latch = new CountDownLatch(1);
-        final AtomicReference<QvResult<T>> ref = new AtomicReference<>();
-        call.run(new LoadListener<T>() {
-            @Override
-            public void onResult(QvResult<T> result) {
-                if (ref.compareAndSet(null, result)) {
-                    latch.countDown();
-                }
-            }
-        });
-        await(latch);
-        return ref.get();
+    public static <T> QvResult<T> result(SdkStandIns.Call<T> call) {
+        return SdkStandIns.result(call);
     }
 
     /** Makes the call and returns its (first) result code. */
-    public static int code(SimpleCall call) {
-        final CountDownLatch latch = new CountDownLatch(1);
-        final AtomicReference<Integer> ref = new AtomicReference<>();
-        call.run(new SimpleLoadListener() {
-            @Override
-            public void onResult(int code) {
-                if (ref.compareAndSet(null, code)) {
-                    latch.countDown();
-                }
-            }
-        });
-        await(latch);
-        return ref.get();
+    public static int code(SdkStandIns.SimpleCall call) {
+        return SdkStandIns.code(call);
     }
 }

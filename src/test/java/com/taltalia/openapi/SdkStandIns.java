@@ -137,11 +137,19 @@ public final class SdkStandIns {
      */
     public static void awaitOnLan(String uid) {
         final long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid)) {
+        while (!onLan(uid)) {
             if (System.currentTimeMillis() > end) {
                 fail(uid + " not found on the LAN within " + TIMEOUT_MS + " ms");
             }
             idle(20);
+        }
+    }
+
+    private static boolean onLan(String uid) {
+        try {
+            return QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid);
+        } catch (java.util.ConcurrentModificationException e) {
+            return false; // the search thread wrote its (unsynchronised) map while it was copied
         }
     }
 

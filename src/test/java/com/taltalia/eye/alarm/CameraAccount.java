@@ -14,10 +14,10 @@ import com.taltalia.eye.publico.helper.UserHelper;
 import com.taltalia.eye.publico.manager.DeviceManager;
 import com.taltalia.eye.sdk.core.helper.SdkDeviceCoreHelper;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.openapi.SdkStandIns;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAddParam;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.sim.SimCamera;
 
 import org.robolectric.Robolectric;
@@ -82,13 +82,7 @@ public final class CameraAccount {
 
     /** Waits (bounded) until the app's LAN search finds the camera. */
     public static void awaitOnLan(String uid) {
-        until(uid + " on the LAN", () -> {
-            try {
-                return QvOnlineDeviceHelper.getInstance().getLocalDevices().containsKey(uid);
-            } catch (java.util.ConcurrentModificationException e) {
-                return false; // the search thread wrote its (unsynchronised) map while it was copied
-            }
-        });
+        SdkStandIns.awaitOnLan(uid);
     }
 
     /** The device list's own query, as the list screen makes it. */

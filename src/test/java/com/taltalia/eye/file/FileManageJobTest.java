@@ -82,7 +82,7 @@ public class FileManageJobTest {
     }
 
     /** The one file that the action adds to the folder. */
-    private static File newFile(String dir, Runnable action) {
+    public static File newFile(String dir, Runnable action) {
         java.util.List<String> before = names(dir);
         action.run();
         until("a new file in " + dir, () -> names(dir).size() == before.size() + 1);

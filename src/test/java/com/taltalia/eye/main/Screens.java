@@ -115,9 +115,12 @@ public final class Screens {
     }
 
     /** The next activity that the activity started, opened (created, started, resumed). */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent next = nextStarted(from, StandIns.TIMEOUT_MS);
+        return open(from, expected, StandIns.TIMEOUT_MS);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> expected, long millis) {
+        Intent next = nextStarted(from, millis);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         CONTROLLERS.put(controller.get(), controller);
@@ -132,20 +135,13 @@ public final class Screens {
     public static MainActivity launchMain(App app) {
         SpUtil.getInstance().setSkipGuide(true);
         SpUtil.getInstance().setAddDemoDevice(true);
-        StartActivity start = start(app);
-        Intent next = nextStarted(start, 15000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        CONTROLLERS.put(controller.get(), controller);
-        StandIns.idle(0);
-        return controller.get();
+        return open(start(app), MainActivity.class, 15000);
     }
 
     /**
      * The screen that the parent (opened with open() or launchMain()) started for a result,
      * opened over it as Android does: the parent is paused, the screen opens, the parent stops.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T openForResult(Activity parent, Class<T> expected) {
         StandIns.idle(0);
         Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
@@ -184,9 +180,7 @@ public final class Screens {
 
     /** The user comes back to an activity opened with open() (stopped meanwhile, then resumed). */
     public static void returnTo(Activity activity) {
-        ActivityController<?> controller = CONTROLLERS.get(activity);
-        assertNotNull("not opened with Screens.open", controller);
-        controller.pause().stop().restart().start().resume();
+        controller(activity).pause().stop().restart().resume();
         StandIns.idle(0);
     }
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +18,7 @@ import com.taltalia.eye.R;
 import com.taltalia.eye.StandIns;
 import com.taltalia.eye.alarm.CameraAccount;
 import com.taltalia.eye.device.manage.view.SelectChannelActivity;
+import com.taltalia.eye.file.FileManageJobTest;
 import com.taltalia.eye.file.entity.MediaGridItem;
 import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
@@ -207,8 +206,7 @@ public class PlaybackJobTest {
                 && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
                 && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
                 - dayBefore.getTimeInMillis()) < 5000);
-        assertTrue(PlayWindowHelper.getSvPlayView(0, playback.getPlayWindow())
-                == playback.getVideoPlayer().getQvPcMap().get(0).getPlayView());
+        PreviewJobTest.assertSurfacesInTheirCells(playback);
 
         // two days before, without recordings: the day is not marked, and the search says so
         Calendar empty = yesterday(10, 0);
@@ -226,12 +224,8 @@ public class PlaybackJobTest {
             ImageView picture = PlayWindowHelper.getIvPlayView(0, playback.getPlayWindow());
             return picture != null && picture.getDrawable() instanceof BitmapDrawable;
         });
-        List<String> album = java.util.Arrays.asList(new java.io.File(AppVariate.getAlbumPath()).list());
-        click(playback.getView().findViewById(R.id.menu_capture));
-        until("picture saved", () -> count(AppVariate.getAlbumPath()) == album.size() + 1);
-        List<String> saved = new ArrayList<>(java.util.Arrays.asList(new java.io.File(AppVariate.getAlbumPath()).list()));
-        saved.removeAll(album);
-        String path = new java.io.File(AppVariate.getAlbumPath(), saved.get(0)).getPath();
+        String path = FileManageJobTest.newFile(AppVariate.getAlbumPath(),
+                () -> click(playback.getView().findViewById(R.id.menu_capture))).getPath();
         main.switchFragment("FileManageFragment");
         pass(50);
         StickyGridHeadersGridView files = main.findViewById(R.id.sgv_file_file_grid);

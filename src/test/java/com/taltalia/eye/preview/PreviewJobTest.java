@@ -24,6 +24,7 @@ import com.taltalia.eye.device.manage.view.SelectChannelActivity;
 import com.taltalia.eye.main.Screens;
 import com.taltalia.eye.main.view.MainActivity;
 import com.taltalia.eye.play.helper.PlayWindowHelper;
+import com.taltalia.eye.play.view.fragment.PlayWindowBaseFragmentQv;
 import com.taltalia.eye.preview.view.fragment.PreviewFragmentQv;
 import com.taltalia.eye.preview.widget.PTZView;
 import com.taltalia.eye.publico.common.AppVariate;
@@ -316,10 +317,10 @@ public class PreviewJobTest {
     }
 
     /** Each playing channel's surface is in the cell of its window. */
-    private static void assertSurfacesInTheirCells(PreviewFragmentQv preview) {
-        for (java.util.Map.Entry<Integer, QvPlayerCore> entry : preview.getVideoPlayer().getQvPcMap().entrySet()) {
+    public static void assertSurfacesInTheirCells(PlayWindowBaseFragmentQv windows) {
+        for (java.util.Map.Entry<Integer, QvPlayerCore> entry : windows.getVideoPlayer().getQvPcMap().entrySet()) {
             if (entry.getValue().getPlayerState() == QvPlayerCore.STATE_PLAYING) {
-                View surface = PlayWindowHelper.getSvPlayView(entry.getKey(), preview.getPlayWindow());
+                View surface = PlayWindowHelper.getSvPlayView(entry.getKey(), windows.getPlayWindow());
                 assertTrue("window " + entry.getKey() + " lost its surface",
                         surface != null && surface == entry.getValue().getPlayView());
             }
