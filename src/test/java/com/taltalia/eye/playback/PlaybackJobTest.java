@@ -3,6 +3,7 @@ package com.taltalia.eye.playback;
 import static com.taltalia.eye.preview.PreviewJobTest.pass;
 import static com.taltalia.eye.preview.PreviewJobTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.camera.CameraCgiServer;
 
@@ -67,24 +71,34 @@ public class PlaybackJobTest {
     }
 
     private MainActivity main;
-    /** The days with recordings. */
-    private final List<Calendar> recordedDays = new ArrayList<>();
+    /** The days with recordings, by channel. */
+    private final Map<Integer, List<Calendar>> recordedDays = new HashMap<>();
     /** The camera's id. */
     private String uid;
+    /** The channel picked last, 0 before the first. */
+    private int picked;
 
     /**
-     * The user's search: the title bar's add button, channel 1 of the camera in the channel
-     * picker (unless the search still has the channel picked before), the day in the day picker (checking the calendar marks the day when it
-     * has recordings), then "play".
+     * The user's search: the title bar's add button, the camera's channel in the channel picker
+     * in place of the one picked before (unless the search still has it picked), the day in the
+     * day picker (checking the calendar marks exactly the channel's days with recordings), then
+     * "play".
      */
-    private void search(PlaybackFragmentQv playback, Calendar day) {
+    private void search(PlaybackFragmentQv playback, Calendar day, int channel) {
         playback.getTitlebar().getRightImageButton().performClick();
         pass(20);
         SelectPlaybackSearchParamActivity search = Screens.openForResult(main, SelectPlaybackSearchParamActivity.class);
-        if (((TextView) search.findViewById(R.id.device_tv_select_channels)).getText().length() == 0) {
+        CharSequence shown = ((TextView) search.findViewById(R.id.device_tv_select_channels)).getText();
+        if (!DeviceManager.getChannel(uid, channel).getChanName().contentEquals(shown)) {
+            // the picker starts with the search's channel ticked
+            boolean untick = picked != 0 && DeviceManager.getChannel(uid, picked).getChanName().contentEquals(shown);
             click(search.findViewById(R.id.device_rl_select_channels));
             SelectChannelActivity channels = Screens.openForResult(search, SelectChannelActivity.class);
-            PreviewJobTest.clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, 1);
+            if (untick) {
+                PreviewJobTest.clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, picked);
+            }
+            PreviewJobTest.clickChannel(channels.findViewById(R.id.device_elv_channel_list), uid, channel);
+            picked = channel;
             if (!channels.isFinishing()) {
                 click(channels.findViewById(R.id.device_bt_to_preview));
             }
@@ -96,12 +110,21 @@ public class PlaybackJobTest {
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             click(days.findViewById(R.id.playback_iv_pre_month));
         }
-        // days with recordings are marked (picture mode marks none)
+        // the channel's days with recordings are marked, other channels' are not (picture mode
+        // marks none)
         boolean recorded = false;
-        for (Calendar c : recordedDays) {
+        for (Calendar c : recordedDays.get(channel)) {
             if (c.get(Calendar.MONTH) == day.get(Calendar.MONTH) && !playback.getP().isPictureMode()) {
                 until("recording day marked", () -> marked(dayCell(days, c.get(Calendar.DAY_OF_MONTH))));
                 recorded |= c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+            }
+        }
+        for (Map.Entry<Integer, List<Calendar>> other : recordedDays.entrySet()) {
+            for (Calendar c : other.getValue()) {
+                if (other.getKey() != channel && c.get(Calendar.MONTH) == day.get(Calendar.MONTH)) {
+                    assertFalse("channel " + other.getKey() + "'s day marked",
+                            marked(dayCell(days, c.get(Calendar.DAY_OF_MONTH))));
+                }
             }
         }
         assertEquals(recorded, marked(dayCell(days, day.get(Calendar.DAY_OF_MONTH))));
@@ -144,14 +167,18 @@ public class PlaybackJobTest {
     public void aDaysRecordingsAreFoundShownOnTheTimeLineAndPlay() {
         shadowOf(StandIns.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), 2);
+        SimCamera camera = CameraAccount.boundCamera(CameraAccount.login(CameraAccount.newAccount()), 4);
         uid = camera.getUmid();
         CameraCgiServer.state(camera).setAbilities(41); // playback speed
         Calendar start = yesterday(10, 0);
         Calendar dayBefore = yesterday(9, 0);
         dayBefore.add(Calendar.DAY_OF_MONTH, -1);
-        recordedDays.add(start);
-        recordedDays.add(dayBefore);
+        recordedDays.put(1, Arrays.asList(start, dayBefore));
+        // channel 3: a recording four days ago
+        Calendar channel3Day = yesterday(11, 0);
+        channel3Day.add(Calendar.DAY_OF_MONTH, -3);
+        recordedDays.put(3, Arrays.asList(channel3Day));
+        camera.addRecording(3, 1, 1, channel3Day.getTimeInMillis(), channel3Day.getTimeInMillis() + 600_000);
         camera.addRecording(1, 1, 1, start.getTimeInMillis(), yesterday(10, 30).getTimeInMillis());
         camera.addRecording(1, 1, 1, yesterday(14, 0).getTimeInMillis(), yesterday(14, 20).getTimeInMillis());
         camera.addRecording(1, 1, 1, dayBefore.getTimeInMillis(), dayBefore.getTimeInMillis() + 600_000);
@@ -164,7 +191,7 @@ public class PlaybackJobTest {
         pass(50);
         PlaybackFragmentQv playback = (PlaybackFragmentQv) main.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.FRAGMENT_TAG_PLAYBACK);
-        search(playback, start);
+        search(playback, start, 1);
 
         // the two recordings are searched, shown on the time line, and the first plays
         until("playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
@@ -201,7 +228,7 @@ public class PlaybackJobTest {
         until("snapshot saved", () -> count(AppVariate.getAlbumPath()) == pictures + 1);
 
         // the day before: its recording plays in the window rebuilt after the search
-        search(playback, dayBefore);
+        search(playback, dayBefore, 1);
         until("the day before playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
                 && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
                 && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
@@ -211,15 +238,22 @@ public class PlaybackJobTest {
         // two days before, without recordings: the day is not marked, and the search says so
         Calendar empty = yesterday(10, 0);
         empty.add(Calendar.DAY_OF_MONTH, -2);
-        search(playback, empty);
+        search(playback, empty, 1);
         String expected = main.getString(R.string.no_result, DeviceManager.getChannel(uid, 1).getChanName());
         until("told no recordings", () -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        // channel 3: the day picker marks its day alone, and its recording plays
+        search(playback, channel3Day, 3);
+        until("channel 3 playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
+                && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
+                && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
+                - channel3Day.getTimeInMillis()) < 5000);
 
         // picture mode: the day before's pictures are drawn in the window, and the capture button
         // saves the one shown to the album, which the files tab lists
         playback.getView().findViewById(R.id.playback_rb_photo).performClick();
         pass(400);
-        search(playback, dayBefore);
+        search(playback, dayBefore, 1);
         until("picture drawn", () -> {
             ImageView picture = PlayWindowHelper.getIvPlayView(0, playback.getPlayWindow());
             return picture != null && picture.getDrawable() instanceof BitmapDrawable;

@@ -1049,7 +1049,7 @@ public class SelectPlaybackSearchParamActivity extends BaseActivity<SelectPlayba
      */
     private void jumpToSelectPlaybackTimeView() {
         SearchFileDaysParam searchFileDaysParam = new SearchFileDaysParam();
-        // A single channel sends its own channel number. Several channels send the numbers of
+        // A single channel sends its own channel's bit. Several channels send the bits of
         // those sharing the first channel's cid. An empty list sends no device, only date and
         // types.
         if (mSelectChannelList != null && mSelectChannelList.size() != 0) {
@@ -1057,7 +1057,7 @@ public class SelectPlaybackSearchParamActivity extends BaseActivity<SelectPlayba
                 Channel Channel = mSelectChannelList.get(0);
                 searchFileDaysParam.setDevUid(Channel.getCid());
                 searchFileDaysParam.setStreamType(Channel.getPlaybackStream());
-                searchFileDaysParam.setChannelMask(Channel.getChannelNo());
+                searchFileDaysParam.setChannelMask(new int[]{Channel.getChannelNo()});
             } else {
                 List<Integer> channels = null;
                 Channel Channel = mSelectChannelList.get(0);
