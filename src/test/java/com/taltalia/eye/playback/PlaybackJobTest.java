@@ -90,8 +90,8 @@ public class PlaybackJobTest {
         SelectPlaybackSearchParamActivity search = Screens.openForResult(main, SelectPlaybackSearchParamActivity.class);
         CharSequence shown = ((TextView) search.findViewById(R.id.device_tv_select_channels)).getText();
         if (!DeviceManager.getChannel(uid, channel).getChanName().contentEquals(shown)) {
-            // the picker starts with the search's channel ticked
-            boolean untick = picked != 0 && DeviceManager.getChannel(uid, picked).getChanName().contentEquals(shown);
+            // the picker starts with the search's channel, the one picked last, ticked
+            boolean untick = shown.length() != 0;
             click(search.findViewById(R.id.device_rl_select_channels));
             SelectChannelActivity channels = Screens.openForResult(search, SelectChannelActivity.class);
             if (untick) {
@@ -144,6 +144,13 @@ public class PlaybackJobTest {
     private static int count(String dir) {
         String[] names = new java.io.File(dir).list();
         return names == null ? 0 : names.length;
+    }
+
+    /** The first window plays, within five seconds of the given time. */
+    private static boolean playsFrom(PlaybackFragmentQv playback, Calendar time) {
+        QvPlayerCore pc = playback.getVideoPlayer().getQvPcMap().get(0);
+        return pc != null && pc.getPlayerState() == QvPlayerCore.STATE_PLAYING
+                && Math.abs(pc.getCurrentPlayTime().parseTime() - time.getTimeInMillis()) < 5000;
     }
 
     /** A day the calendar marks as having recordings (bold). */
@@ -229,10 +236,7 @@ public class PlaybackJobTest {
 
         // the day before: its recording plays in the window rebuilt after the search
         search(playback, dayBefore, 1);
-        until("the day before playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
-                && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
-                && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
-                - dayBefore.getTimeInMillis()) < 5000);
+        until("the day before playing", () -> playsFrom(playback, dayBefore));
         PreviewJobTest.assertSurfacesInTheirCells(playback);
 
         // two days before, without recordings: the day is not marked, and the search says so
@@ -244,10 +248,7 @@ public class PlaybackJobTest {
 
         // channel 3: the day picker marks its day alone, and its recording plays
         search(playback, channel3Day, 3);
-        until("channel 3 playing", () -> playback.getVideoPlayer().getQvPcMap().get(0) != null
-                && playback.getVideoPlayer().getQvPcMap().get(0).getPlayerState() == QvPlayerCore.STATE_PLAYING
-                && Math.abs(playback.getVideoPlayer().getQvPcMap().get(0).getCurrentPlayTime().parseTime()
-                - channel3Day.getTimeInMillis()) < 5000);
+        until("channel 3 playing", () -> playsFrom(playback, channel3Day));
 
         // picture mode: the day before's pictures are drawn in the window, and the capture button
         // saves the one shown to the album, which the files tab lists
