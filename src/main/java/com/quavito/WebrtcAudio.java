@@ -125,6 +125,7 @@ public class WebrtcAudio {
         // NS writes to a new array, so micData still holds the raw signal and AECM gets raw audio
         // as the noisy input and the NS result as the clean one.
         if(enableNs) {tempPic = nsProcess(micData);tempPicNs=tempPic;AudioFileManager.getInstance().recordNs(tempPicNs);}
+        if(enableNs&&!enableAecm&&!enableAgc) {System.arraycopy(tempPicNs,0,micData,0,tempPicNs.length);}
         // aecmProcess overwrites micData in place, so after this step micData holds the
         // echo-cancelled samples that AGC reads.
         if(enableAecm) {aecmProcess(micData,tempPicNs);tempPicAecm=micData;AudioFileManager.getInstance().recordAecm(tempPicAecm);}//传入ns和aecm处理过的数据
@@ -150,6 +151,7 @@ public class WebrtcAudio {
         byte [] tempPic=null,tempPicNs=null,tempPicAecm=null;
         AudioFileManager.getInstance().recordStart(micData);//调试录制
         if(enableNs) {tempPic = nsProcess(micData);tempPicNs=tempPic;AudioFileManager.getInstance().recordNs(tempPicNs);}
+        if(enableNs&&!enableAecm&&!enableAgc) {System.arraycopy(tempPicNs,0,micData,0,tempPicNs.length);}
         if(enableAecm) {aecmProcess(micData,tempPicNs); tempPicAecm=micData;AudioFileManager.getInstance().recordAecm(tempPicAecm);}//传入ns和aecm处理过的数据
         if(enableAgc) {
             if(enableNs&&!enableAecm) {//是否启动ns和aecm，有不同传入值
@@ -228,17 +230,24 @@ public class WebrtcAudio {
     }
     //aecm传入扬声器回放的数据
     private static int aecmBufferFarend(short[] samples){
-        int retv=BufferFarend(samples,nrofSample);
-        LogUtil.d("aecm buffer farend : "+retv);
+        int retv=-1;
+        for(int t=0;t+nrofSample<=samples.length;t+=nrofSample){
+            retv=BufferFarend(Arrays.copyOfRange(samples,t,t+nrofSample),nrofSample);
+            LogUtil.d("aecm buffer farend : "+retv);
+        }
         return retv;
     }
     //aecm传入扬声器回放的数据，按子帧大小分块缓冲
     private static int aecmBufferFarend(byte[] samples){
-        pPcmBuffer.put(samples);
         byte [] chunk=new byte[nrofSample*2];
+        int retv=-1;
+        int offset=0;
+        do {
+        int n=Math.min(pPcmBuffer.remaining(),samples.length-offset);
+        pPcmBuffer.put(samples,offset,n);
+        offset+=n;
         // Switches the buffer from writing to reading so the loop sees the bytes just put.
         pPcmBuffer.flip();
-        int retv=-1;
         // Only whole subframes of nrofSample*2 bytes go to native code; with 160 samples a chunk
         // is 320 bytes, so a 1000-byte call sends three chunks and keeps 40 bytes for the next
         // call.
@@ -250,15 +259,21 @@ public class WebrtcAudio {
         // Moves the unread tail to the front and returns to write mode, so the next put appends
         // after the leftover bytes.
         pPcmBuffer.compact();
+        } while(offset<samples.length);
         // Result of the last chunk sent, or -1 when less than one chunk was buffered.
         return retv;
     }
     //aecm处理
     private static int aecmProcess(short[] temp_input,short[] temp_input_forme){
-        // The short path hands the whole array over in one native call with nrofSample as the
-        // count.
-        short[] temp_input_forme_=new short[temp_input.length];
-        int ret=AecmProcess(temp_input,temp_input_forme,temp_input_forme_,nrofSample,delay);
+        // The short path hands the array over one subframe of nrofSample at a time; a shorter
+        // tail keeps its input values.
+        short[] temp_input_forme_=temp_input.clone();
+        int ret=-1;
+        short[] chunk_out=new short[nrofSample];
+        for(int t=0;t+nrofSample<=temp_input.length;t+=nrofSample){
+            ret=AecmProcess(Arrays.copyOfRange(temp_input,t,t+nrofSample),temp_input_forme!=null?Arrays.copyOfRange(temp_input_forme,t,t+nrofSample):null,chunk_out,nrofSample,delay);
+            System.arraycopy(chunk_out,0,temp_input_forme_,t,nrofSample);
+        }
         LogUtil.d("aecm process : " + ret);
         System.arraycopy(temp_input_forme_,0,temp_input,0,temp_input.length);
         return ret;
