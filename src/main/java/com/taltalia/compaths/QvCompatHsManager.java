@@ -52,7 +52,8 @@ public class QvCompatHsManager extends QvCompatManager {
 
     private QvCompatHsP2PManager p2PManager;
     private Disposable disposableLog;
-    private boolean isStartLanSearch, isSearching;
+    private boolean isStartLanSearch;
+    private volatile boolean isSearching;
     private String pushFlag;
     private int lang;               // 国家
     /**
@@ -199,7 +200,10 @@ public class QvCompatHsManager extends QvCompatManager {
                     @Override
                     public void onSuccess(Object res) {
                         ResponseDevList resp = (ResponseDevList) res;
-                        if (resp.b == null) return;
+                        if (resp.b == null) {
+                            l.onResult(new QvResult<List<QvDevice>>(-1));
+                            return;
+                        }
                         List<DevItemInfo> devList = resp.b.nodes;
                         LogUtil.i("node count = " + devList.size());
                         List<QvDevice> deviceList = new ArrayList<>();
@@ -274,6 +278,7 @@ public class QvCompatHsManager extends QvCompatManager {
                         LogUtil.i("find device count: " + deviceList.size());
                         for (QvDevice device : deviceList) {
                             LogUtil.i("device: uid = " + device.getUmid() + " , channel count = " + device.getChannelNum());
+                            if (device.getChannelList() == null) continue;
                             for (QvDevice.Channel channel : device.getChannelList()) {
                                 LogUtil.i("channel: name = " + channel.getName() + " ch = " + channel.getChannel());
                             }
@@ -660,11 +665,13 @@ public class QvCompatHsManager extends QvCompatManager {
         if (l != null) {
             lanSearchCallback.add(l);
         }
-        if (isSearching) {
-            LogUtil.i("searching...");
-            return;
+        synchronized (this) {
+            if (isSearching) {
+                LogUtil.i("searching...");
+                return;
+            }
+            isSearching = true;
         }
-        isSearching = true;
         Observable.create(new ObservableOnSubscribe<List<QvDevice>>() {
             @Override
             public void subscribe(ObservableEmitter<List<QvDevice>> e) throws Exception {
