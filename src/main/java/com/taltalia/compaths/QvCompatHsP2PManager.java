@@ -100,8 +100,9 @@ public class QvCompatHsP2PManager {
     public void unInitP2P() {
         if (isInit()) {
             // Cleared before the native call, so isInit reports false from here on.
+            long oldHandle = handle;
             handle = 0;
-            JniApi.unInitP2P(0);
+            JniApi.unInitP2P(oldHandle);
         }
     }
 
