@@ -209,6 +209,7 @@ public class QvDeviceCgiCtrlCore {
     }
 
     public void deleteDeviceCtrlCore() {
+        getDisposables().clear();
         if(isCreated()){
             // Resetting to 0 lets createCgiCtrl build a new handle and prevents a second delete of
             // the same one.
