@@ -71,7 +71,7 @@ public class QvDeviceCtrlCore {
     public int openDevice() {
         // An open handle is reused as is. Values set after opening take effect only after
         // closeDevice and a new open.
-        if (mAddr > 0)
+        if (mAddr != 0)
             return 0;
 
         String qviiUrl = "quii://" + mUsername;
