@@ -37,8 +37,7 @@ public class Test {
 		File file = new File("e:\\temp.txt");
 		StringBuilder sb = new StringBuilder();
 
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			String line;
 
 			while ((line = reader.readLine()) != null) {
