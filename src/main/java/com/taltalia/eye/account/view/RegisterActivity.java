@@ -293,8 +293,7 @@ public class RegisterActivity extends TitlebarBaseActivity<RegisterPresenter> im
 
         String language = LanguageUtil.getAssetsProtocolSupportLanguage();
         String protocolContent = null;
-        try {
-            InputStream in = getActivity().getAssets().open("text/" + language + File.separator + fileName + ".html");
+        try (InputStream in = getActivity().getAssets().open("text/" + language + File.separator + fileName + ".html")) {
             // The buffer is sized from available() and filled by one read() call.
             int len = in.available();
             byte[] buffer = new byte[len];
