@@ -43,6 +43,10 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
     private String mQvMaxId = "0";
     private int mQvPage = 0;
     private int mHsPage = 1;
+    /**
+     * Advanced by each refresh, so a load-more started before it can tell its result is stale.
+     */
+    private int mQueryGeneration = 0;
     private List<AlarmInfo> mAlarmInfoList = new ArrayList<>();
 
     public AlarmMsgListPresenter(AlarmMsgListContract.Model model, AlarmMsgListContract.View rootView) {
@@ -61,7 +65,7 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
         // 1: 刷新中, 2: 加载更多中
         int requestState = isRefresh ? 1 : 2;
         // Only a repeat of the same kind is dropped. A refresh during a load-more goes ahead, and
-        // both results will arrive.
+        // the earlier load-more result is then discarded.
         if (mListQueryState == requestState) {
             LogUtil.i("already querying alarm msg list.... " + mListQueryState);
             return;
@@ -69,6 +73,7 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
         mListQueryState = requestState;
 
         if (isRefresh) {//刷新时重置所有记录
+            mQueryGeneration++;
             mQvMaxId = "0";
             mQvPage = 0;
             mHsPage = 1;
@@ -106,6 +111,7 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
             mQueryStrategy = ALARM_MSG_QUERY_HS;
         }
 
+        final int generation = mQueryGeneration;
         getM().queryAlarmMsgData(mQueryStrategy, mQvMaxId, mQvPage, mHsPage,  filter)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CustomObserver<AlarmMsgData>(this, !isRefresh) {
@@ -113,6 +119,9 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
                 public void onCustomNext(AlarmMsgData alarmMsgData) {
                     super.onCustomNext(alarmMsgData);
                     LogUtil.i("queryAlarmMsgList successful");
+                    if (!isRefresh && generation != mQueryGeneration) {
+                        return;
+                    }
                     mListQueryState = 0;
 
                     // A refresh replaces the list and a load-more appends to it. The whole list is
@@ -156,6 +165,9 @@ public class AlarmMsgListPresenter extends BasePresenter<AlarmMsgListContract.Mo
                 public void onCustomError(Throwable e) {
                     super.onCustomError(e);
                     LogUtil.e("queryAlarmMsgList failed");
+                    if (!isRefresh && generation != mQueryGeneration) {
+                        return;
+                    }
                     mListQueryState = 0;
                     if (isViewAttached()) {
                         // A failed refresh empties the list, while a failed load-more keeps it.
