@@ -130,6 +130,12 @@ public class AlarmSettingDetailPresenter extends QvBasePresenter<AlarmSettingDet
     private void setAlarmPushState(String cid, Integer channelNo) {
         //如果告警推送状态改变了，则更新告警推送状态
         if (mIsAlarmStateChange) {
+            // The device's push state is unknown here, so nothing is sent that could overwrite it.
+            if (mAlarmPushState < 0) {
+                bSetPushStateComplete = true;
+                getV().showMessage(R.string.fail_defense);
+                return;
+            }
             bSetPushStateComplete = false;
             getV().showLoading();
             // Enable state and every event's subscription are written into the shared status
