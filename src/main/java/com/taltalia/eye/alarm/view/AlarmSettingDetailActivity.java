@@ -97,6 +97,9 @@ public class AlarmSettingDetailActivity extends TitlebarBaseActivity<AlarmSettin
     @Override
     public void initView(Bundle savedInstanceState) {
         getIntentData();
+        if (mChannelCard == null) {
+            return;
+        }
         setTitlebar(mChannelCard.getChanName());
         setTitlebarRightBtn(R.drawable.publico_selector_save, new View.OnClickListener() {
             @Override
@@ -109,12 +112,14 @@ public class AlarmSettingDetailActivity extends TitlebarBaseActivity<AlarmSettin
     }
 
     /**
-     * The card comes from the "channel_card" extra. Without extras the activity finishes.
+     * The card comes from the "channel_card" extra. Without extras or a card the activity finishes.
      */
     private void getIntentData() {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             mChannelCard = intent.getParcelableExtra("channel_card");
+        }
+        if (mChannelCard != null) {
             mDevUid = mChannelCard.getCid();
         } else {
             finish();
@@ -136,6 +141,9 @@ public class AlarmSettingDetailActivity extends TitlebarBaseActivity<AlarmSettin
 
     @Override
     public void processLogic() {
+        if (mChannelCard == null) {
+            return;
+        }
         // Index order: 0 motion, 1 blind, 2 loss, 3 to 13 cross through gathering. The length of
         // 14 must match the number of type boxes for isCheckAll.
         strs = new String[]{"2", "3", "4", "10", "11", "12", "13", "14", "15", "16", "17", "19", "20", "21"};
