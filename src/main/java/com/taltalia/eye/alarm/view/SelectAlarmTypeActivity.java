@@ -64,6 +64,9 @@ public class SelectAlarmTypeActivity extends TitlebarBaseActivity<SelectAlarmTyp
         });
 
         setTitlebarRightBtn(R.drawable.publico_selector_save, view -> {
+            if (adapter == null) {
+                return;
+            }
             Intent intent = new Intent();
             // The list follows getResult's rule that an empty list stands for all types.
             intent.putIntegerArrayListExtra("intent_list", adapter.getResult());
