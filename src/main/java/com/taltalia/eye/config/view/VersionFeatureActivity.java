@@ -32,7 +32,8 @@ public class VersionFeatureActivity extends Activity implements View.OnClickList
 	private static final int START_UPDATE_PROGRESSBAR = 1;
 	private ProgressBar progressBar;
 	private Message msg;
-	private boolean isThreadRun = false;// 线程运行的变量
+	private volatile boolean isThreadRun = false;// 线程运行的变量
+	private volatile progressThread currentPoller;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -189,7 +190,7 @@ public class VersionFeatureActivity extends Activity implements View.OnClickList
 		public void run() {
 			// The loop ends within about a second after onPause clears isThreadRun; onStart then
 			// submits a fresh poller.
-			while (isThreadRun) {
+			while (isThreadRun && currentPoller == this) {
 				msg = new Message();
 				msg.what = START_UPDATE_PROGRESSBAR;
 				handler.sendMessage(msg);
@@ -207,7 +208,8 @@ public class VersionFeatureActivity extends Activity implements View.OnClickList
 		super.onStart();
 		// The flag must be set before the task is submitted, or the loop would exit at once.
 		isThreadRun = true;
-		ThreadPool.getInstance().getDefaultExecutor().execute(new progressThread());
+		currentPoller = new progressThread();
+		ThreadPool.getInstance().getDefaultExecutor().execute(currentPoller);
 		// currentProgress is static, so a download still running from an earlier visit restores
 		// the stop button and progress view.
 		if (VersionUpdate.currentProgress != 0) {
