@@ -260,7 +260,7 @@ public class DeviceAddVoiceWifiSetPresenter extends BaseDeviceAddPresenter<Devic
                 // switched off. The timer is held in mDisposable.
                 case 100152003:
                 case 100152005:
-                    Observable.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                    Observable.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             mDisposable.add(d);
