@@ -139,6 +139,7 @@ public class SelectImportDevicePresenter extends BasePresenter<SelectImportDevic
                     if (!isViewAttached()) {
                         return;
                     }
+                    getV().hideLoading();
                     String result = generateImportResult(importResultList);
                     getV().jumpToShowImportResult(result);
                 }
