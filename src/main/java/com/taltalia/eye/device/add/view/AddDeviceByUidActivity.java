@@ -124,7 +124,8 @@ public class AddDeviceByUidActivity extends TitlebarBaseActivity<AddDeviceByUidC
                     // resumes this scan in onActivityResult.
                     if (DeviceAddHelper.getInstance()
                             .checkAccountLoginStatus(mContext, REQUEST_CODE_QR_LOGIN)) {
-                        jumpToAddDevice(devBindInfo);
+                        qvObservable = DeviceAddHelper.getInstance()
+                            .checkDeviceCloudAddAble(this, devBindInfo.getUid(), result -> jumpToAddDevice(devBindInfo));
                     }
                 }
                 break;
