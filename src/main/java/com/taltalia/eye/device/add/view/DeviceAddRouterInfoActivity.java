@@ -106,7 +106,7 @@ public class DeviceAddRouterInfoActivity extends BaseDeviceAddActivity<DeviceAdd
         LogUtil.i("showCurrentWifiInfo");
         String old = etSsid.getInputText();
         String newWifi = wifi;
-        boolean isChanged = !old.equals(newWifi);
+        boolean isChanged = !old.equals(newWifi) && !"".equals(newWifi);
         if (!TextUtils.isEmpty(newWifi)) {
             etSsid.setEditText(newWifi);
         }
