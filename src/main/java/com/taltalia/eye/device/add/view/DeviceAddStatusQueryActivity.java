@@ -227,6 +227,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DeviceAd
 		tvHint.setText(R.string.key_add_device_add_directly);
 		btBottom.setOnClickListener(v -> getP().bindDevice(null));
 		btBottom.setVisibility(View.VISIBLE);
+		btBottom.setText(R.string.key_add);
 		tvResetHint.setVisibility(View.GONE);
 		showDeviceType(true);
 		Glide.with(this).load(getDeviceAddTypeIcon(deviceAddInfo.getDeviceConfigInfo())).into(ivDeviceTypeIcon);
