@@ -78,9 +78,8 @@ public class AlarmProgramAdapter extends RecyclerView.Adapter<AlarmProgramAdapte
         // 1..6 and row 6 maps to day 0, so Wednesday (row 2) looks up day 3.
         int day = (position == 6) ? 0 : (position + 1);
         QvDeviceAlarmProgramInfo alarmProgramInfo = null;
-        // The list is searched only when it has more entries than this row index. Otherwise the
-        // row uses the full-day default even if a matching entry exists.
-        if (position < mList.size()) {
+        // The whole list is searched for the entry matching this row's day, whatever its size.
+        if (!mList.isEmpty()) {
             for (QvDeviceAlarmProgramInfo pro : mList) {
                 if (pro.getDay() == day) {
                     alarmProgramInfo = pro;
