@@ -208,13 +208,14 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
                 if (convertView.getTag() instanceof ChildListItemViewHolder) {
                     listItemHolder = (ChildListItemViewHolder) convertView.getTag();
                 } else {
-                    // This path leaves ivRightArrow null, so every later use of it checks for
-                    // null.
+                    // A recycled row from the other mode is replaced by a freshly inflated list
+                    // row.
                     convertView = getChildItemView();
                     listItemHolder = new ChildListItemViewHolder();
                     listItemHolder.devTypeAndStatus = convertView.findViewById(R.id.iv_dev_type_status);
                     listItemHolder.textView = convertView.findViewById(R.id.tv_item_device);
                     listItemHolder.checkBox = convertView.findViewById(R.id.cb_item_device);
+                    listItemHolder.ivRightArrow = convertView.findViewById(R.id.device_iv_right_arrow);
                     convertView.setPadding(myPaddingLeft + PaddingLeft, 0, 0, 0);
                     convertView.setTag(listItemHolder);
                 }
@@ -427,6 +428,9 @@ public class DeviceExpandListAdapter extends BaseExpandableListAdapter {
         // A group without a device, or with an empty cid, gets the collect folder icon.
         if (device == null || device.getCid().isEmpty()) {
             devTypeAndStatus.setImageResource(R.drawable.devicelist_icon_collectfile2);
+            if (isFromAlarm) {
+                indicate.setVisibility(View.VISIBLE);
+            }
         } else {
             if (isFromAlarm) {
                 // From the alarm screen only HsCloud devices show the expand arrow. INVISIBLE
