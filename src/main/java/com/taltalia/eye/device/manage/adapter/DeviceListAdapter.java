@@ -87,8 +87,9 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public void refreshData(List<Device> data) {
+        List<Device> copy = new ArrayList<>(data);
         mData.clear();
-        mData.addAll(data);
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 
