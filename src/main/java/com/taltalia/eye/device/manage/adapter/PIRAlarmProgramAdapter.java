@@ -69,10 +69,9 @@ public class PIRAlarmProgramAdapter extends RecyclerView.Adapter<PIRAlarmProgram
                 break;
         }
         QvDevicePIRConfigInfo.Schedule info = null;
-        // Schedules are matched by week value, not by index, so list order does not matter. A row
-        // is only searched when its position is below the list size, so with three schedules only
-        // rows 0 to 2 can match.
-        if (position < mList.size()) {
+        // Schedules are matched by week value, not by index, so list order does not matter. Every
+        // row is searched, whatever the size of the list.
+        if (mList != null) {
             for (QvDevicePIRConfigInfo.Schedule schedule : mList) {
                 // The first schedule with a matching week wins, and later duplicates are ignored.
                 if (schedule.getWeek() == position) {
