@@ -75,7 +75,7 @@ public class DeviceControlPresenter extends BaseDevicePresenter<DeviceControlCon
             getV().showMessage(resId);
         } else {
             getV().showLoading();
-            getM().reboot(getSimpleLoadListener(errorCode -> {
+            getM().reboot(getSuccessSimpleLoadListener(errorCode -> {
                 LogUtil.i("reboot ret: " + errorCode);
                 getV().showRebootSuccess();
             }));
