@@ -82,10 +82,10 @@ public class DeviceTfCardConfigActivity extends BaseDeviceActivity<DeviceTfCardC
         double u = Double.valueOf(used.replace("GB", ""));
         double t = Double.valueOf(total.replace("GB", ""));
         pbUsedState.setVisibility(View.VISIBLE);
-        // Both values are truncated to int, e.g. "3.7GB" of "14.6GB" gives progress 3 of max 14. A
-        // total under 1GB gives max 0.
-        pbUsedState.setMax((int) t);
-        pbUsedState.setProgress((int) u);
+        // Both values are scaled to hundredths of a GB, e.g. "3.7GB" of "14.6GB" gives progress 370
+        // of max 1460, so fractional and sub-1GB sizes still show.
+        pbUsedState.setMax((int) Math.round(t * 100));
+        pbUsedState.setProgress((int) Math.round(u * 100));
 
         tvUsedState.setGravity(Gravity.END);                        // 靠右显示
         // Shows the raw strings, so the label keeps the device's own formatting.
