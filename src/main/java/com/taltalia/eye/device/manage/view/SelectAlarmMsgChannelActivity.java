@@ -113,7 +113,9 @@ public class SelectAlarmMsgChannelActivity extends TitlebarBaseActivity<SelectCh
 
     private void initSelectedChannelList(){
         selectedChannelList.clear();
-        selectedChannelList.addAll(mIntentChannelList);
+        if (mIntentChannelList != null) {
+            selectedChannelList.addAll(mIntentChannelList);
+        }
     }
 
     @Override
