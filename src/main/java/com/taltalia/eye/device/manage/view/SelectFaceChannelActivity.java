@@ -87,7 +87,7 @@ public class SelectFaceChannelActivity extends BaseActivity<SelectFaceChannelPre
         List<Channel> list = (List<Channel>) getIntent().getSerializableExtra("selectChannels");
         // Cleared first so a repeated call does not append the same channels twice.
         selectedChannelList.clear();
-        selectedChannelList.addAll(list);
+        if (list != null) selectedChannelList.addAll(list);
         return mDevice != null;
     }
 
