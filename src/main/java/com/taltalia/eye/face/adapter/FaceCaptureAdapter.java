@@ -27,7 +27,7 @@ public class FaceCaptureAdapter extends BaseQuickAdapter<QvFaceSearchPictureInfo
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, QvFaceSearchPictureInfoEx info) {
+    protected void convert(final BaseViewHolder holder, final QvFaceSearchPictureInfoEx info) {
         // Two decimals in the device locale plus a percent sign, e.g. 87.5 becomes "87.50%", or
         // "87,50%" in locales with a decimal comma.
         String similarity = String.format(Locale.getDefault(), "%.2f", info.getSimilarity()) + "%";
@@ -36,12 +36,16 @@ public class FaceCaptureAdapter extends BaseQuickAdapter<QvFaceSearchPictureInfo
         // Pictures load only when the context is a FaceCaptureListActivity. With any other context
         // the picture view is left untouched.
         if (mContext instanceof FaceCaptureListActivity) {
+            holder.getView(R.id.face_iv_capture_picture).setTag(R.id.face_iv_capture_picture, info);
             ((FaceCaptureListActivity) mContext).queryFaceCapturePicture(info, new LoadListenerImpl<byte[], Integer>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
                     if (mContext != null) {
                         ImageView view = holder.getView(R.id.face_iv_capture_picture);
+                        if (view.getTag(R.id.face_iv_capture_picture) != info) {
+                            return;
+                        }
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
                 }
