@@ -27,7 +27,7 @@ public class FaceCaptureHorizontalAdapter extends BaseQuickAdapter<QvFaceSearchP
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, QvFaceSearchPictureInfoEx info) {
+    protected void convert(final BaseViewHolder holder, final QvFaceSearchPictureInfoEx info) {
         // Capture time arrives as yyyyMMdd'T'HHmmss'Z' and is shown as month-day and time only, so
         // the year is dropped. An empty time gives an empty label.
         String szTime = info.getSzTime();
@@ -39,12 +39,13 @@ public class FaceCaptureHorizontalAdapter extends BaseQuickAdapter<QvFaceSearchP
                 .addOnClickListener(R.id.face_ll_capture_info);
         // Pictures are fetched only through FaceCapturePlaybackActivity. With any other context
         // the image view keeps whatever it showed before.
+        holder.itemView.setTag(R.id.face_iv_capture_picture, info);
         if (mContext instanceof FaceCapturePlaybackActivity) {
             ((FaceCapturePlaybackActivity) mContext).queryFaceCapturePicture(info, new LoadListenerImpl<byte[], Integer>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null) {
+                    if (mContext != null && holder.itemView.getTag(R.id.face_iv_capture_picture) == info) {
                         ImageView view = holder.getView(R.id.face_iv_capture_picture);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
