@@ -65,12 +65,14 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
         }
         // The picture loader depends on the hosting activity. Any other context leaves the photo
         // unloaded.
+        final QvFaceInfo boundInfo = info;
+        holder.getView(R.id.face_iv_photo).setTag(R.id.face_iv_photo, boundInfo);
         if (mContext instanceof FaceDatabaseDetailActivity) {
             ((FaceDatabaseDetailActivity) mContext).queryFacePicture(info.getPicId(), new LoadListenerImpl<byte[], Integer>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
@@ -86,7 +88,7 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
@@ -102,7 +104,7 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
