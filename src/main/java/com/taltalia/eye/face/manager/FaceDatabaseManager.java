@@ -109,7 +109,7 @@ public class FaceDatabaseManager {
 
     /**
      * At most 4 databases; extra adds are dropped without notice. The scan picks the first free
-     * index and assumes ascending order, e.g. indices 0, 1, 3 give 2.
+     * index whatever the list order, e.g. indices 0, 1, 3 give 2.
      */
     public static void addFaceDatabase(QvFaceDatabase faceDatabase) {
         if (getFaceDatabaseList().size() >= 4) {
@@ -117,11 +117,15 @@ public class FaceDatabaseManager {
         }
         // 取第一个未被占用的索引
         int index = 0;
-        for (QvFaceDatabase database : getFaceDatabaseList()) {
-            if (index < database.getIndex()) {
-                break;
-            } else {
-                index++;
+        boolean taken = true;
+        while (taken) {
+            taken = false;
+            for (QvFaceDatabase database : getFaceDatabaseList()) {
+                if (database.getIndex() == index) {
+                    taken = true;
+                    index++;
+                    break;
+                }
             }
         }
         faceDatabase.setIndex(index);
