@@ -16,6 +16,7 @@ public class FaceCaptureListPresenter extends BasePresenter<FaceCaptureListContr
         FaceCaptureListContract.View> implements FaceCaptureListContract.Presenter {
     private int mListQueryState = 0; // 0 free, 1 refresh, 2 load more
     private int mPageNo = 0;
+    private int mQueryId = 0;
 
     public FaceCaptureListPresenter(FaceCaptureListContract.Model model, FaceCaptureListContract.View rootView) {
         super(model, rootView);
@@ -25,7 +26,7 @@ public class FaceCaptureListPresenter extends BasePresenter<FaceCaptureListContr
     public void getFaceCaptureList(final boolean bRefresh) {
         int tmpListQueryState = bRefresh ? 1 : 2;
         // Only a repeat of the same kind of query is dropped. A refresh during a load-more still
-        // runs, and whichever returns first resets the state to free.
+        // runs, and the result of the superseded load-more is ignored.
         if (mListQueryState == tmpListQueryState) {
             LogUtil.i("already querying face capture info list.... " + mListQueryState);
             return;
@@ -34,15 +35,20 @@ public class FaceCaptureListPresenter extends BasePresenter<FaceCaptureListContr
         if (bRefresh) {
             // A refresh restarts from page 0 and turns load-more back on.
             mPageNo = 0;
+            mQueryId++;
             if (isViewAttached()) {
                 getV().setListLoadMoreEnable(true);
             }
         }
+        final int queryId = mQueryId;
         getM().getFaceCaptureList(mPageNo).subscribe(new CustomObserver<QvResult<List<QvFaceSearchPictureInfoEx>>>(this, false) {
             @Override
             public void onCustomNext(QvResult<List<QvFaceSearchPictureInfoEx>> ret) {
                 super.onCustomNext(ret);
                 LogUtil.d("getFaceCaptureList ret = " + ret.getCode());
+                if (queryId != mQueryId) {
+                    return;
+                }
                 // The state is reset before the result is inspected, so a failed code still allows
                 // the next query. onCustomError does the same.
                 mListQueryState = 0;
@@ -80,6 +86,9 @@ public class FaceCaptureListPresenter extends BasePresenter<FaceCaptureListContr
             @Override
             public void onCustomError(Throwable e) {
                 super.onCustomError(e);
+                if (queryId != mQueryId) {
+                    return;
+                }
                 mListQueryState = 0;
                 if (isViewAttached()) {
                     getV().showMessage(R.string.general_query_fail);
