@@ -52,7 +52,7 @@ public class FaceCapturePlaybackPresenter extends QvPlayerCoreBasePresenter<Face
      * dealPlayingState resets it to -1.
      */
     private int mReconnectCount = -1;
-    private boolean isPlayStateTaskRun = false;
+    private volatile boolean isPlayStateTaskRun = false;
     private boolean mNeedAudio = false;
 
     //时间轴
