@@ -23,6 +23,9 @@ public class FaceDatabaseDetailPresenter extends BasePresenter<FaceDatabaseDetai
     // 0 = idle, 1 = refreshing, 2 = loading more
     private int mListQueryState = 0;
 
+    // Advanced on every refresh; replies to queries started before the latest refresh are ignored.
+    private int mListQueryId = 0;
+
     /**
      * Zero-based page to request next. It is reset to 0 on refresh and advanced only after a
      * non-empty page.
@@ -54,16 +57,21 @@ public class FaceDatabaseDetailPresenter extends BasePresenter<FaceDatabaseDetai
             // Start again from the first page and re-enable load-more, since an end-of-list
             // reached earlier no longer applies.
             mPageNo = 0;
+            mListQueryId++;
 			if(isViewAttached()){
             	getV().setListLoadMoreEnable(true);
 			}
         }
+        final int queryId = mListQueryId;
         getM().queryFaceInfoList(mPageNo, dev.parseQvDevice(), databaseIndex)
                 .subscribe(new CustomObserver<QvResult<List<QvFaceInfo>>>(this, false){
                     @Override
                     public void onCustomNext(QvResult<List<QvFaceInfo>> result) {
                         super.onCustomNext(result);
                         LogUtil.d("queryFaceInfoList ret = " + result.getCode());
+                        if(queryId != mListQueryId) {
+                            return ;
+                        }
                         // Cleared before the result code is checked, so a failure code also lets
                         // the next query through.
                         mListQueryState = 0;
@@ -108,6 +116,9 @@ public class FaceDatabaseDetailPresenter extends BasePresenter<FaceDatabaseDetai
                     @Override
                     public void onCustomError(Throwable e) {
                         super.onCustomError(e);
+                        if(queryId != mListQueryId) {
+                            return ;
+                        }
                         // Reset here as well, so a thrown error does not block later queries.
                         mListQueryState = 0;
 						if(isViewAttached()) {
