@@ -25,6 +25,7 @@ import java.util.List;
 public class SelectFacePicturePresenter extends BasePresenter<SelectFacePictureContract.Model, SelectFacePictureContract.View> implements SelectFacePictureContract.Presenter {
     private int mListQueryState = 0;//是否正在查询图片库图片列表（0 未在查询，1 刷新查询，2 下一页查询）
     private int mPageNo = 0;    //当前查询第几页
+    private int mRefreshCount = 0;  //已发起的刷新查询次数
     private List<QvFaceInfo> mFaceInfoList = new ArrayList<>();
     private SparseArray<byte[]> mFacePicDataArray = new SparseArray<>();
 
@@ -47,6 +48,7 @@ public class SelectFacePicturePresenter extends BasePresenter<SelectFacePictureC
         // With no name check here, every call that passes the guard sends a query.
         mListQueryState = queryState;
         if (bRefresh) {
+            mRefreshCount++;
             mPageNo = 0;
 
             if (isViewAttached()) {
@@ -54,10 +56,14 @@ public class SelectFacePicturePresenter extends BasePresenter<SelectFacePictureC
             }
         }
 
+        final int refreshCount = mRefreshCount;
         getM().queryFaceInfoList(mPageNo, device.parseQvDevice(), databaseIndex).subscribe(new CustomObserver<QvResult<List<QvFaceInfo>>>(this, false) {
             public void onCustomNext(QvResult<List<QvFaceInfo>> ret) {
                 super.onCustomNext(ret);
                 LogUtil.d("queryFaceInfoList ret = " + ret.getCode());
+                if (!bRefresh && refreshCount != mRefreshCount) {
+                    return;
+                }
                 // Reset before the code check so failures unlock the guard too.
                 mListQueryState = 0;
                 if (ret.getCode() == 0) {
@@ -104,6 +110,9 @@ public class SelectFacePicturePresenter extends BasePresenter<SelectFacePictureC
             @Override
             public void onCustomError(Throwable e) {
                 super.onCustomError(e);
+                if (!bRefresh && refreshCount != mRefreshCount) {
+                    return;
+                }
                 mListQueryState = 0;
                 if (isViewAttached()) {
                     getV().showMessage(R.string.face_query_face_database_info_fail);
