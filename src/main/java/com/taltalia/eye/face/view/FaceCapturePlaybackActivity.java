@@ -234,7 +234,7 @@ public class FaceCapturePlaybackActivity extends TitlebarBaseActivity<FaceCaptur
         MyGLSurfaceView surfaceView = flPlayWindow.findViewById(R.id.face_sv_play_view);
         if (surfaceView == null) {
             surfaceView = new MyGLSurfaceView(this);
-            surfaceView.setId(R.id.play_surface_view);
+            surfaceView.setId(R.id.face_sv_play_view);
             flPlayWindow.addView(surfaceView);
             surfaceView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
