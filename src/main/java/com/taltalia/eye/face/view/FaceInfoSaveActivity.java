@@ -197,9 +197,12 @@ public class FaceInfoSaveActivity extends TitlebarBaseActivity<FaceInfoSavePrese
             mQvFaceSystemTime = mFaceInfo.getBirthday();
             // Shown as year-month-day with month and day padded to two digits. For example,
             // 1990/3/7 is shown as 1990-03-07.
-            etBirthday.setText(mQvFaceSystemTime.getYear() + "-" + String.format("%02d",
-                    mQvFaceSystemTime.getMonth()) + "-" + String.format("%02d",
-                    mQvFaceSystemTime.getDay()));
+            if (mQvFaceSystemTime.getYear() != 0 || mQvFaceSystemTime.getMonth() != 0
+                    || mQvFaceSystemTime.getDay() != 0) {
+                etBirthday.setText(mQvFaceSystemTime.getYear() + "-" + String.format("%02d",
+                        mQvFaceSystemTime.getMonth()) + "-" + String.format("%02d",
+                        mQvFaceSystemTime.getDay()));
+            }
 
             etProvince.setText(mFaceInfo.getProvince());
             etCity.setText(mFaceInfo.getCity());
