@@ -147,12 +147,14 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
     }
 
     /**
-     * Adds the path without checking whether it is already selected, then rebinds all views and
-     * reports the new count.
+     * Adds the path if it is not already selected, then rebinds all views and reports the new
+     * count.
      */
     public void handleClick(int position) {
         String selectedPath = getItem(position).getPath();
-        mSelectedFilePathList.add(selectedPath);
+        if (!mSelectedFilePathList.contains(selectedPath)) {
+            mSelectedFilePathList.add(selectedPath);
+        }
         notifyDataSetChanged();
         if (listener != null) {
             listener.onItemSelected(mSelectedFilePathList.size(), mSelectedFilePathList);
