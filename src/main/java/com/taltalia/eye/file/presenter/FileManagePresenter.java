@@ -151,7 +151,8 @@ public class FileManagePresenter extends BasePresenter<FileManageContract.Model,
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtil.e("saveFilesToLocal：e = " + e.getMessage());
+                            if (isViewAttached()) getV().showSaveFileResultView(false);
                         }
 
                         @Override
