@@ -146,7 +146,9 @@ public class PhotoPagerPresenter extends BasePresenter<PhotoPagerContract.Model,
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isViewAttached()) {
+                            getV().showMessage(getContext().getString(R.string.operation_fail));
+                        }
                     }
 
                     @Override
