@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     public void setDrawerBg(int resId) {
-        dlDrawer.setBackgroundColor(resId);
+        dlDrawer.setBackgroundResource(resId);
     }
 
     /**
@@ -593,6 +593,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         mCompositeDisposable.clear();
 
         releaseRes();
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
     }
 
     public void onClosed() {
