@@ -209,7 +209,7 @@ public class MenuFragment extends BaseFragment {
                 super.onSuccess(data);
                 if (VersionUpdate.mVersionCode > localCode
                         && (VersionUpdate.mApkFileName
-                        .startsWith(getResources().getString(R.string.app_name)))) {
+                        .startsWith(mContext.getString(R.string.app_name)))) {
                     SpUtil.getInstance(mContext).setApkName(VersionUpdate.mApkFileName);
                     SpUtil.getInstance(mContext).setIsNeedVersionUpdate(true);
                     checkSettingIcon();
