@@ -533,7 +533,7 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         if (this instanceof PlaybackPresenterQv) {
             boolean isSearching = getVideoPlayer().getIsSearchingArray().get(hPlayer);
             boolean isSearchingResult = getVideoPlayer().getSearchResultFlagArray().get(hPlayer);
-            boolean isHashChannel = isSearching || (isSearchingResult && pc != null && channel != null && !channel.getCid().equals(pc.getCid()) && channel.getChannelNo() != pc.getChannelNo());
+            boolean isHashChannel = isSearching || (isSearchingResult && pc != null && channel != null && (!channel.getCid().equals(pc.getCid()) || channel.getChannelNo() != pc.getChannelNo()));
             if (isHashChannel) return true;
         }
         return false;
