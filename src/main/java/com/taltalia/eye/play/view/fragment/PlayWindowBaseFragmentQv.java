@@ -59,6 +59,8 @@ public abstract class PlayWindowBaseFragmentQv<P extends PlayWindowBaseContractQ
     private OrientationEventListenerImp orientationEventListenerImp;
     protected final static int REQUEST_CODE_SELECT_CHANNEL = 100;
     private QvTelephoneManager qvTelephoneManager;
+    // The play fragment whose listener the decor view holds; only it clears the listener.
+    private static PlayWindowBaseFragmentQv<?> sUiVisibilityOwner;
 
     @Override
     public void processLogic() {
@@ -102,6 +104,10 @@ public abstract class PlayWindowBaseFragmentQv<P extends PlayWindowBaseContractQ
             qvTelephoneManager.release();
             qvTelephoneManager = null;
         }
+        if (sUiVisibilityOwner == this) {
+            sUiVisibilityOwner = null;
+            getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
         super.onDestroyView();
     }
 
@@ -126,6 +132,7 @@ public abstract class PlayWindowBaseFragmentQv<P extends PlayWindowBaseContractQ
         // Computed here so the listener below can pick the scroll rule by page type.
         boolean isPreviewPage = this instanceof PreviewFragmentQv;
         if (getActivity() instanceof MainActivity) {
+            sUiVisibilityOwner = this;
             getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
                     new View.OnSystemUiVisibilityChangeListener() {
                         @Override
