@@ -1183,21 +1183,16 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
 
         String saveAlbumPath = AppVariate.getAlbumPath() + QvPlayerCoreApi.getImageFileName();
 
-        FileInputStream fis = new FileInputStream(destImagePath);
-        BufferedInputStream bis = new BufferedInputStream(fis);
-
-        FileOutputStream fos = new FileOutputStream(saveAlbumPath);
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-        byte[] buffer = new byte[4096];
-        int number;
-        while ((number = bis.read(buffer)) != -1) {
-            bos.write(buffer, 0, number);
+        try (FileInputStream fis = new FileInputStream(destImagePath);
+             BufferedInputStream bis = new BufferedInputStream(fis);
+             FileOutputStream fos = new FileOutputStream(saveAlbumPath);
+             BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+            byte[] buffer = new byte[4096];
+            int number;
+            while ((number = bis.read(buffer)) != -1) {
+                bos.write(buffer, 0, number);
+            }
         }
-        bos.close();
-        fos.close();
-        bis.close();
-        fis.close();
         return 0;
     }
     @Override
