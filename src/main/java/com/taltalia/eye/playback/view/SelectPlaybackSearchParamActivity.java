@@ -200,6 +200,7 @@ public class SelectPlaybackSearchParamActivity extends BaseActivity<SelectPlayba
         }
 
         if (isFromAlarm) {
+            tvTypeName = tvSearchType;
             cbAlarmAll = findViewById(R.id.cb_all);
             cbAlarmAll.setOnCheckedChangeListener(this);
             // The listener is attached before this call, so checking the box runs
@@ -249,7 +250,7 @@ public class SelectPlaybackSearchParamActivity extends BaseActivity<SelectPlayba
             cbs.add(cbLoitering);
             cbs.add(cbParking);
             cbs.add(cbGathering);
-            btResult.setText(getString(R.string.search_video));
+            btSearch.setText(getString(R.string.search_video));
         } else {
 
             cbAll = findViewById(R.id.cb_video);
