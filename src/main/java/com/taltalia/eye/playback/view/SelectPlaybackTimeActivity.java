@@ -267,6 +267,7 @@ public class SelectPlaybackTimeActivity extends BaseActivity<SelectPlaybackTimeP
         if (null != calendar) {
             calendar1.set(calendar.getYear(), calendar.getMonth() - 1,
                     calendar.getDay(), hour, min, 0);
+            calendar1.set(java.util.Calendar.MILLISECOND, 0);
         }
         return calendar1.getTimeInMillis();
     }
