@@ -435,6 +435,7 @@ public class PlaybackBottomMenuPanel extends Fragment implements View.OnClickLis
     @Override
     public void onScroll(int scrollX) {
         measureChild();
+        contentWidth = hsView.getChildAt(0).getLayoutParams().width;
         if(!ScreenUtils.isPortrait(getActivity())){
             leftPull.setVisibility(View.GONE);
             rightPull.setVisibility(View.GONE);
