@@ -1997,16 +1997,17 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlaybackPresent
                             for (int i = 0; i < calendarList.size() - 1; i++) {
                                 if (calendar.after(calendarList.get(i))
                                         && (calendar.before(calendarList.get(i + 1)) || calendar.equals(calendarList.get(i + 1)))) {
-                                    // This writes a field, not a local. The delayed runnables
-                                    // below read it when they run, so another drag within the 1000
-                                    // ms delay changes the index that an earlier runnable uses.
+                                    // This writes a field, not a local. Each delayed runnable
+                                    // below uses a copy taken when it is posted, so another drag
+                                    // within the 1000 ms delay does not change an earlier index.
                                     indexAfterChangeValue = i + 1;
                                 }
                             }
+                            final int playIndex = indexAfterChangeValue;
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getP().playbackPicture(globalPos, channel, searchParam, false, indexAfterChangeValue, false);
+                                    getP().playbackPicture(globalPos, channel, searchParam, false, playIndex, false);
                                 }
                             }, 1000);
                         } else if (calendar.after(lastPicCalendar)) {
@@ -2014,10 +2015,11 @@ public class PlaybackFragmentQv extends PlayWindowBaseFragmentQv<PlaybackPresent
                             if (getPicturePlayer().getCurrShowPicIndex(globalPos) + 1 == getPicturePlayer().getPicCount(globalPos)) {
                                 toast("It's already the last picture");
                             }
+                            final int lastIndex = indexAfterChangeValue;
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getP().playbackPicture(globalPos, channel, searchParam, false, indexAfterChangeValue, false);
+                                    getP().playbackPicture(globalPos, channel, searchParam, false, lastIndex, false);
                                 }
                             }, 1000);
                         }
