@@ -383,7 +383,7 @@ public class QvPlayerCore {
         listening = false;
         stop = true;
         playerState = STATE_STOP;
-        lastStopPlayTimestamp = SystemClock.currentThreadTimeMillis();
+        lastStopPlayTimestamp = SystemClock.uptimeMillis();
         QvDeviceHelper.getInstance().removeDeviceInfoChangeListener(this);
         MyGLSurfaceView view = playView;
         if (cleanLastView && view != null) {

@@ -246,9 +246,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         };
         getM().setDeviceCallback(pc, deviceCallBack);
 
-        LogUtil.i("setPlayParams ==> uId = " + pc.getCid()
-                + "\ndynamicPwd = " + pc.getPassword()
-                + "\ndataEncodeKey = " + pc.getDataEncodeKey());
+        LogUtil.i("setPlayParams ==> uId = " + pc.getCid());
 
         getPlayWindow().setPagedDragDropGrid(getV().getPagedGrid());
         MyGLSurfaceView svPlayView = PlayWindowHelper.getSvPlayView(position, getPlayWindow());
@@ -301,7 +299,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         // A core stopped within the last 600 ms by this clock is not started at once; play is
         // deferred by a fixed 600 ms instead. In both cases the cell is first marked waiting and
         // set to state 2.
-        if (SystemClock.currentThreadTimeMillis() - pc.getLastStopPlayTimestamp() > 600L) {
+        if (SystemClock.uptimeMillis() - pc.getLastStopPlayTimestamp() > 600L) {
             play(position, pc);
         } else {
             mHandler.postDelayed(new Runnable() {
@@ -1917,6 +1915,7 @@ public class PreviewPresenterQv extends PlayWindowBasePresenterQv<PreviewContrac
         if (snapThumbnailTimer != null) {
             snapThumbnailTimer.cancel();
             snapThumbnailTimer = null;
+            getSnapThumbnailTaskList().clear();
         }
         if (getVideoPlayer().getQvPcMap() == null) {
             return;
