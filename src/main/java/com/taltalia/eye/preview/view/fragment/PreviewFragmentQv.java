@@ -281,6 +281,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PreviewPresenter
                 // reports the finger lifting itself.
                 if (isPtzCommandExecute) {
                     getP().executeCloudCommand((byte) 4);
+                    mCurrPtzCmd = 4;
                     isPtzCommandExecute = false;
                     if (ptzView != null) {
                         ptzView.gone();
@@ -336,6 +337,7 @@ public class PreviewFragmentQv extends PlayWindowBaseFragmentQv<PreviewPresenter
                         if (isPtzCommandExecute) {
                             getP().executeCloudCommand((byte) 4);
                             isPtzCommandExecute = false; // 手指抬起时，停止云台操作
+                            mCurrPtzCmd = 4;
                             if (ptzView != null) {
                                 ptzView.gone();
                             }
