@@ -88,10 +88,12 @@ public class PreviewLayout extends RelativeLayout implements OnHideOrShowListene
         View llWindowMenu = findViewById(R.id.preview_ll_window_menu);
         if (ScreenUtils.isPortrait(getContext())) {
             mPagedDragDropGrid.getGrid().getLocationInWindow(gridLocation);
+            int[] selfLocation = new int[2];
+            getLocationInWindow(selfLocation);
             int menuWidth = llWindowMenuLayout.getWidth();
             // The window menu sits 16dp inside the right edge and 16dp below the top of the grid,
-            // as reported by getLocationInWindow.
-            int menuTop = gridLocation[1] + ConvertUtils.dp2px(getContext(), 16);
+            // measured relative to this layout.
+            int menuTop = gridLocation[1] - selfLocation[1] + ConvertUtils.dp2px(getContext(), 16);
             int menuRight = ConvertUtils.dp2px(getContext(), 16);
             int menuHeight = llWindowMenuLayout.getHeight();
             llWindowMenuLayout.layout(r - menuRight - menuWidth,
