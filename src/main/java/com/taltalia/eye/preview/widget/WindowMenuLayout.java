@@ -87,7 +87,7 @@ public class WindowMenuLayout extends LinearLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		parent.refreshDelay();
+		if (parent != null) parent.refreshDelay();
 		// A true result from ClickFilter drops the click before the mode switch.
 		if (ClickFilter.filter(v.getId())) return;
 		switch (v.getId()) {
