@@ -107,7 +107,7 @@ public class CustomObserver<T> implements Observer<T> {
     public void onCustomNext(T result) {
         if (mPresenter != null && mPresenter.isViewAttached() == true) {
 
-            if (TextUtils.isEmpty(successMsg) == false)
+            if (TextUtils.isEmpty(successMsg) == false && !(result instanceof AppComResult))
                 mPresenter.getV().showMessage(successMsg);
 
             // For an AppComResult, a non-empty successMsg or failMsg replaces the server's
