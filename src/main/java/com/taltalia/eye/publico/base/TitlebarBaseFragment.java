@@ -127,6 +127,8 @@ public abstract class TitlebarBaseFragment<P extends IPresenter> extends BaseFra
     public void setTitlebarRightTv(String value, View.OnClickListener listener) {
         // The default text color follows the center title, which setTitlebarBg picks by background
         // brightness.
+        if (mTitlebar == null)
+            return;
         int textColor = mTitlebar.getCenterTextView().getCurrentTextColor();
         setTitlebarRightTv( value,textColor,listener);
     }
