@@ -7,7 +7,7 @@ import com.taltalia.eye.publico.data.retrofit.RetrofitUtil;
  */
 public class HttpData extends RetrofitUtil {
 
-    private static HttpData mhttpData = null;
+    private static volatile HttpData mhttpData = null;
 
     public static HttpData getInstance() {
         if (mhttpData == null) {
