@@ -20,8 +20,9 @@ public class OkHttpUtil {
             }
         });
         // BODY level logs headers and full request and response bodies, at error level under the
-        // "URL" tag.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // "URL" tag, only when that tag is enabled for debug logging on the device.
+        logging.setLevel(Log.isLoggable("URL", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         // The volatile field with the second check inside the lock builds one client that all
         // callers share.
