@@ -444,12 +444,15 @@ public class Video {
         try{
             for(QvMediaFile qvMediaFile : qvData.getFileList()) {
                 String url = qvMediaFile.getUrl();
-                int start = url.indexOf(oldToken + ":") + oldToken.length() + 1;
+                int tokenIndex = url.indexOf(oldToken + ":");
+                if(tokenIndex < 0) {
+                    continue;
+                }
+                int start = tokenIndex + oldToken.length() + 1;
                 int end = url.lastIndexOf("@");
                 String oldValue = url.substring(start, end);
-                // String.replace swaps every occurrence of oldValue in the url, not only the one
-                // between the markers.
-                qvMediaFile.setUrl(url.replace(oldValue, loginId));
+                // Only the part between the markers is swapped for loginId.
+                qvMediaFile.setUrl(url.substring(0, start) + loginId + url.substring(end));
             }
         }catch (Exception e){
             LogUtil.e("updateQvSearchMedia e = " + e.getMessage());
