@@ -966,6 +966,8 @@ public class DeviceHelper {
                 // fresh bind is undone instead of being kept.
                 if(backgroundBindDeleteSet != null && backgroundBindDeleteSet.contains(key)){
                     LogUtil.i("device unbind");
+                    backgroundBindSet.remove(key);
+                    backgroundBindDeleteSet.remove(key);
                     Device findDevice = DeviceManager.getDevice(device.getCid());
                     if(findDevice == null){
                         findDevice = device;
