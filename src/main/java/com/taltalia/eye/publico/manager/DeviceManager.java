@@ -403,7 +403,7 @@ public class DeviceManager {
 			Device oldDevice = deviceList.get(i);
 			if (oldDevice.getCid().equals(newDevice.getCid())) {
 				updateDevice(oldDevice, newDevice);
-				getDeviceList().set(i, newDevice);
+				getDeviceList().set(i, oldDevice);
 				break;
 			}
 		}
