@@ -259,14 +259,14 @@ public class DataUtil {
     public static long longFrom4Bytes(byte[] b, int off, boolean bigendin) {
         long l = 0;
         for (int i = 0; i < 4; i++) {
-            int shift = bigendin ? i << 3 : (7 - i) << 3;
+            int shift = bigendin ? i << 3 : (3 - i) << 3;
             l |= (0xffl << shift) & ((long) b[off + i] << shift);
         }
         return l;
     }
 
     public static boolean getLongState(long src, int idx) {
-        return (src & (1l << idx)) > 0;
+        return (src & (1l << idx)) != 0;
     }
 
     /**
@@ -306,7 +306,7 @@ public class DataUtil {
 
         return ((netlong & 0xFF) << 24) | ((netlong & 0xFF00) << 8) | ((netlong & 0xFF0000) >> 8)
 
-                | ((netlong & 0xFF000000) >> 24);
+                | ((netlong & 0xFF000000) >>> 24);
 
     }
 
