@@ -69,9 +69,13 @@ public class DeviceTypeUtil {
                 inputStream = App.getInstance().getAssets().open("config/device_list.json");
             }
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            DeviceConfigListBean listConfigBean = new Gson().fromJson(inputStreamReader, DeviceConfigListBean.class);
-            inputStreamReader.close();
-            inputStream.close();
+            DeviceConfigListBean listConfigBean;
+            try {
+                listConfigBean = new Gson().fromJson(inputStreamReader, DeviceConfigListBean.class);
+            } finally {
+                inputStreamReader.close();
+                inputStream.close();
+            }
             SpUtil.getInstance().setAppDeviceConfigVersion(listConfigBean.getConfig_version());
             String appDeviceConfigPictureUrl = SpUtil.getInstance().getAppDeviceConfigPictureUrl();
             if (!TextUtils.isEmpty(appDeviceConfigPictureUrl)) {
@@ -101,6 +105,7 @@ public class DeviceTypeUtil {
             @Override
             public void onNext(DeviceConfigListInfo deviceConfigListInfo) {
                 mDeviceConfigListInfo = deviceConfigListInfo;
+                cacheDeviceConfigInfo = null;
                 checkConfigList();
                 listener.onResult(new QvResult<>(deviceConfigListInfo));
             }
