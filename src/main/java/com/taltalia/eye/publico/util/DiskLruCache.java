@@ -105,7 +105,7 @@ public final class DiskLruCache {
 
     /** The entry's values, or null when there is none (or it is being written the first time). */
     public synchronized Snapshot get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         FileInputStream[] ins = new FileInputStream[valueCount];
