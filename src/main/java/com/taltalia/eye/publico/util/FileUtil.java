@@ -5,6 +5,7 @@ import com.taltalia.qvlib.util.LogUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
@@ -49,7 +50,7 @@ public class FileUtil {
         if (!dir.exists() || !dir.isDirectory()) {
             return;
         }
-        File[] files = dir.listFiles();
+        File[] files = listAllFiles(dir);
         if (files == null) {
             return;
         }
@@ -86,6 +87,25 @@ public class FileUtil {
             item.setTime(sdf.format(new Date(file.lastModified())));
             list.add(item);
         }
+    }
+
+    private static File[] listAllFiles(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        List<File> all = new ArrayList<File>();
+        for (File file : files) {
+            if (!file.isDirectory()) {
+                all.add(file);
+            } else if (!file.getName().startsWith(".")) {
+                File[] sub = listAllFiles(file);
+                if (sub != null) {
+                    all.addAll(Arrays.asList(sub));
+                }
+            }
+        }
+        return all.toArray(new File[0]);
     }
 
     public static boolean isImageFile(String name) {
