@@ -31,13 +31,13 @@ import java.util.concurrent.Executors;
  */
 public class NativeImageLoader {
 
-    private static NativeImageLoader mInstance;
+    private static volatile NativeImageLoader mInstance;
 
     private static final int MSG_lOAD_COMPLETED = 2;
     private static final int MSG_REQUEST = 1;
 
     private ExecutorService mImageThreadPool = null;
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
     private Stack<LoadImageTask> mImageQueue;
     Handler mHander;
     private Queue<LoadImageTask> mRequestQueue;
@@ -222,8 +222,15 @@ public class NativeImageLoader {
                     public void run() {
                         // Polls the stack every 50 ms while isRun is set.
                         while (isRun) {
-                            if (mImageQueue != null && mImageQueue.size() > 0) {
-                                LoadImageTask task = mImageQueue.pop();
+                            LoadImageTask task = null;
+                            if (mImageQueue != null) {
+                                synchronized (mImageQueue) {
+                                    if (mImageQueue.size() > 0) {
+                                        task = mImageQueue.pop();
+                                    }
+                                }
+                            }
+                            if (task != null) {
                                 runTask(task);
                                 // Tells the handler thread this task is done, so it can drop it
                                 // from mRequestQueue.
