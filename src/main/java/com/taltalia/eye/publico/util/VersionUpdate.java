@@ -133,13 +133,15 @@ public class VersionUpdate {
                 if (entity != null) {
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(entity.getContent(), "UTF-8"), 8192);
-                    String line = null;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        // 把JSON文件解析到一个StringBuilder中
-                        sb.append(line + "\n");
+                    try {
+                        String line = null;
+                        while ((line = bufferedReader.readLine()) != null) {
+                            // 把JSON文件解析到一个StringBuilder中
+                            sb.append(line + "\n");
+                        }
+                    } finally {
+                        bufferedReader.close();
                     }
-
-                    bufferedReader.close();
                 }
 
                 // 获得当前系统语言
@@ -252,35 +254,42 @@ public class VersionUpdate {
                     // 获得要下载的文件的总大小
                     long length = entity.getContentLength();
                     InputStream inputStream = entity.getContent();
+                    try {
+                        if (Environment.getExternalStorageState().equals(
+                                Environment.MEDIA_MOUNTED)) {
+                            // 创建一个File对象
+                            File file = new File(Environment.getExternalStorageDirectory(), mApkFileName + ".apk");
+                            // 创建一个FileOutputStream对象
+                            FileOutputStream outputStream = new FileOutputStream(file);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int count = 0;
+                                while ((count = inputStream.read(buffer)) > 0) {
+                                    if (Constants.isStopVersionUpdate) {
+                                        break;
+                                    }
+                                    outputStream.write(buffer, 0, count);
+                                    // total代表目前总下载的文件大小
+                                    total += count;
+                                    if (length > 0) {
+                                        currentProgress = (int) (total * 100 / length);
+                                    }
+                                }
 
-                    if (Environment.getExternalStorageState().equals(
-                            Environment.MEDIA_MOUNTED)) {
-                        // 创建一个File对象
-                        File file = new File(Environment.getExternalStorageDirectory(), mApkFileName + ".apk");
-                        // 创建一个FileOutputStream对象
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int count = 0;
-                        while ((count = inputStream.read(buffer)) > 0) {
-                            if (Constants.isStopVersionUpdate) {
-                                break;
+                                if (Constants.isStopVersionUpdate) {
+                                    total = 0;
+                                    currentProgress = 0;
+                                    Constants.isStopVersionUpdate = false;
+                                    deleteApkFile(context);
+                                    return false;
+                                }
+                            } finally {
+                                outputStream.close();
                             }
-                            outputStream.write(buffer, 0, count);
-                            // total代表目前总下载的文件大小
-                            total += count;
-                            currentProgress = (int) (total * 100 / length);
+                            return true;
                         }
-
-                        if (Constants.isStopVersionUpdate) {
-                            total = 0;
-                            currentProgress = 0;
-                            Constants.isStopVersionUpdate = false;
-                            deleteApkFile(context);
-                        }
-
-                        outputStream.close();
+                    } finally {
                         inputStream.close();
-                        return true;
                     }
                 }
             }
