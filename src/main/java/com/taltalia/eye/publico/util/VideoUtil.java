@@ -46,7 +46,7 @@ public class VideoUtil {
         if (file == null)
             return -1;
 
-        int len = (file.eday - file.sday) * 24 * 3600 + (file.ehour - file.shour) * 3600 + (file.eminute - file.sminute) * 60 + (file.esecond - file.ssecond);
+        int len = (int) Math.round((getFileEndTime(file).getTimeInMillis() - getFileStartTime(file).getTimeInMillis()) / 1000.0);
         return len * 1000;
     }
 
