@@ -163,6 +163,9 @@ public class AppVersionManager {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     log("response code : " + response.code());
+                    if (response.code() != 200) {
+                        response.close();
+                    }
                     // Non-200 codes leave both the cached response and the query time unchanged.
                     if (response.code() == 200) {
                         ResponseBody body = response.body();
@@ -288,7 +291,7 @@ public class AppVersionManager {
                 );
                 activity.startActivity(intent);
             } catch (Exception e1) {
-                log(e.getMessage());
+                log(e1.getMessage());
             }
         }
     }
