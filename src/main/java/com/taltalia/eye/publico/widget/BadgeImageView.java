@@ -93,7 +93,7 @@ public class BadgeImageView extends AppCompatImageView {
 		// Text baseline sits 5dp above the vertical centre.
 		float startY = height / 2.0f - PADDING_5;
 
-		canvas.drawText(mBadgeTextValue + "", startX, startY,
+		canvas.drawText(getBadgeTextValue(), startX, startY,
 				mBadgeTextPaint);
 	}
 
