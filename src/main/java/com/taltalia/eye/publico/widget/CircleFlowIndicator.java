@@ -42,7 +42,8 @@ public class CircleFlowIndicator extends View {
 
     public CircleFlowIndicator(Context context) {
         super(context);
-        // mDensity is still 0 here, so the text paint gets size 0.
+        // Must be set before initColors, which scales the text size by density.
+        mDensity = getContext().getResources().getDisplayMetrics().density;
         initColors(0xffffffff, 0xffffffff);
     }
 
