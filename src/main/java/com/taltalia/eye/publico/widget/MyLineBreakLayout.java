@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import java.util.Hashtable;
 
 /**
- * Flow layout: children sit left to right with 5 px gaps and wrap when the running width reaches
- * the view width. Positions are computed in onMeasure and applied in onLayout.
+ * Flow layout: children sit left to right with 5 px gaps and wrap when a child's right edge
+ * passes the view width. Positions are computed in onMeasure and applied in onLayout.
  */
 public class MyLineBreakLayout extends LinearLayout {
     private class Position{
@@ -50,9 +50,9 @@ public class MyLineBreakLayout extends LinearLayout {
             Position position=new Position();
             mLeft=getPosition(i-tempIndex,i);
             mRight = mLeft + child.getMeasuredWidth();// 计算右坐标
-            // Wrap test sums child widths without gaps or padding. With width 300 and children
-            // 120, 120, 80, the sum 320 >= 300 moves the third child down.
-            if(tempwidth>=width){//换行
+            // Wrap test uses the child's right edge, which includes gaps and padding. With width
+            // 300 and children 120, 120, 80, the third child's right edge 330 > 300 moves it down.
+            if(mRight>width){//换行
                 mLeft =0;// 换行后左坐标归零
                 mRight = mLeft + child.getMeasuredWidth();
                 // Row height comes from the wrapping child, not the tallest child of the previous
@@ -64,8 +64,8 @@ public class MyLineBreakLayout extends LinearLayout {
             mBottom = mTop + child.getMeasuredHeight();// 下坐标 = 上坐标 + 高度
             temptop=mTop;
             position.left=mLeft;
-            // Children are laid out 5 px lower than the measured top.
-            position.top = mTop+5;
+            // Children are laid out at the measured top.
+            position.top = mTop;
             position.right=mRight;
             position.bottom = mBottom;
             map.put(child, position);
