@@ -273,7 +273,7 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
 
     /**
      * Cancel deletes the snapshot so it is not left on disk. OK keeps the file as the new preset's
-     * photo. Outside taps are ignored, so the dialog ends through its buttons.
+     * photo. Outside taps are ignored, and the back key cancels like the Cancel button.
      */
     private void showAddPTZPresetDialog(File photoFile) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_ptz_preset, this, false);
@@ -299,6 +299,11 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
                 bean.setPresetName(ptzPresetName);
                 onItemClickListener.onPresetAdd(bean);
                 ptzPresetAddDialog.dismiss();
+            }
+        });
+        ptzPresetAddDialog.setOnCancelListener(d -> {
+            if (photoFile.exists()) {
+                photoFile.delete();
             }
         });
         ptzPresetAddDialog.setCanceledOnTouchOutside(false);
@@ -489,9 +494,12 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
     }
 
     private void initFunction() {
-        // llFunction is hidden, but currentFunction is kept.
+        // llFunction is hidden and any selected function is cleared.
         if (!isShowVsuFunction) {
             if (ivZoom != null) {
+                if (currentFunction != 0) {
+                    setButtonClick(currentFunction);
+                }
                 ivZoom.setVisibility(GONE);
                 ivFocus.setVisibility(GONE);
                 ivIris.setVisibility(GONE);
