@@ -116,7 +116,7 @@ public class MySeekbar extends View {
             case MotionEvent.ACTION_UP:
                 // The shared static entity is replaced only on release, so readers see the last
                 // finished drag.
-                seekBarEntity = new SeekBarEntity(step, position);
+                seekBarEntity = new SeekBarEntity(Integer.parseInt(cloudStep), position);
                 break;
             default:
                 break;
