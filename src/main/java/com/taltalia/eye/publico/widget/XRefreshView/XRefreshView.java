@@ -341,7 +341,10 @@ public class XRefreshView extends FrameLayout {
                     }
                 }
                 if (mDragging) {
-                    int target = mOffsetY + (int) (dy / DAMPING);
+                    int step = (int) (dy / DAMPING);
+                    // Finger travel too small for a whole step is kept for the next event.
+                    mLastY -= dy - step * DAMPING;
+                    int target = mOffsetY + step;
                     target = mDragDown ? Math.max(0, target) : Math.min(0, target);
                     moveTo(target);
                     updateDragHint();
