@@ -107,7 +107,7 @@ public class ProtocolCheckDialog extends Dialog {
      */
     public void updateMessage(String html){
         if(messageView != null){
-            messageView.setText(html);
+            messageView.setText(Html.fromHtml(html));
         }
     }
 
