@@ -73,7 +73,8 @@ public class DatePicker extends LinearLayout {
             @Override
             public void onScrollStateChange(NumberPicker view, int scrollState) {
                 int delta = scrollState == NumberPicker.SCROLL_WRAP_FORWARD ? 1 : -1;
-                if (view == mDayPicker) {
+                int nextMonth = mCalendar.get(Calendar.YEAR) * 12 + mCalendar.get(Calendar.MONTH) + delta;
+                if (view == mDayPicker && nextMonth >= MIN_YEAR * 12 && nextMonth < (MAX_YEAR + 1) * 12) {
                     // The day has already gone to the first (or last) of the same month.
                     int day = mCalendar.get(Calendar.DAY_OF_MONTH);
                     mCalendar.set(Calendar.DAY_OF_MONTH, 1);
