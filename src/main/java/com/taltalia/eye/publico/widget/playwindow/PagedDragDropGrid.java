@@ -207,11 +207,11 @@ public class PagedDragDropGrid extends HorizontalScrollView implements  PagedCon
     }
 
     /**
-     * Reads the android:background resource id, or -1 if the attribute is absent.
+     * Reads the android:background resource id, or 0 if the attribute is absent.
      */
     private void setBackground(AttributeSet attrs) {
         String ns = "http://schemas.android.com/apk/res/android";
-        xmlRes = attrs.getAttributeResourceValue(ns, "background", -1);
+        xmlRes = attrs.getAttributeResourceValue(ns, "background", 0);
     }
 
     /**
