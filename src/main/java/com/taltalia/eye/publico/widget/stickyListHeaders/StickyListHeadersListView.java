@@ -36,6 +36,9 @@ public class StickyListHeadersListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mWrapper != null) {
+            mWrapper.mDelegate.unregisterDataSetObserver(mWrapper.mObserver);
+        }
         mPinnedHeader = null;
         mPinnedHeaderId = Long.MIN_VALUE;
         if (adapter instanceof StickyListHeadersAdapter) {
@@ -141,10 +144,11 @@ public class StickyListHeadersListView extends ListView {
      */
     private class HeaderRowAdapter extends BaseAdapter {
         final StickyListHeadersAdapter mDelegate;
+        DataSetObserver mObserver;
 
         HeaderRowAdapter(StickyListHeadersAdapter delegate) {
             mDelegate = delegate;
-            mDelegate.registerDataSetObserver(new DataSetObserver() {
+            mDelegate.registerDataSetObserver(mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     mPinnedHeaderId = Long.MIN_VALUE;
