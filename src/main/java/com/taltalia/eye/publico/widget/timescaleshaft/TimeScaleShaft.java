@@ -260,7 +260,7 @@ public class TimeScaleShaft extends View {
         }
 
         // 画底部横线
-        canvas.drawRect(getLeft(), getBottom() - 1, getRight(), getBottom(), mTextPaint);
+        canvas.drawRect(0, mHeight - 1, mWidth, mHeight, mTextPaint);
         canvas.restore();
     }
 
@@ -414,7 +414,7 @@ public class TimeScaleShaft extends View {
 
     private void drawDateText(Canvas canvas, int length) {
         String ymd = date2Str_YMD(mCalendar.getTime());
-        textWidth = Layout.getDesiredWidth(ymd, mTextPaint);
+        textWidth = Layout.getDesiredWidth(ymd, mCurrentTimeTextPaint);
         canvas.drawText(ymd, mWidth / 2 - textWidth - dp2px(35), length + getHeight() * 1 / 10,
                 mCurrentTimeTextPaint);
     }
