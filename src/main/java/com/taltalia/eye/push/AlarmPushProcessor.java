@@ -78,6 +78,7 @@ public class AlarmPushProcessor {
     public void handleAlarmMessage(AlarmMessageInfo info) {
         if (!SpUtil.getInstance().hasLogin()) {
             LogUtil.i("not login in");
+            return;
         }
 
         // Do-not-disturb drops the message entirely, with no notification and no event.

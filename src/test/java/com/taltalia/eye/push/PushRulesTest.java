@@ -38,6 +38,10 @@ public class PushRulesTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         QvPushInfo motion = new QvPushInfo("a1", "", 1, "Gate", 0, 2, "2026-12-15 08:00:00", "", "", "", 1);
 
+        // nothing is notified before a login, nor in do-not-disturb
+        AlarmPushProcessor.getInstance().handleAlarmMessage(new AlarmMessageInfo(motion, 1));
+        assertEquals(0, shadowOf(notifications).size());
+        SpUtil.getInstance().setIsLogin(true);
         SpUtil.getInstance().setNoDisturb(true);
         AlarmPushProcessor.getInstance().handleAlarmMessage(new AlarmMessageInfo(motion, 1));
         assertEquals(0, shadowOf(notifications).size());
