@@ -76,12 +76,12 @@ public class SdkComResult<T> {
     }
 
     /**
-     * Success if either check passes. Reading through getErrorResp stores a default response with
-     * retCode 0, so a result with no error response always counts as success, even when localRet
-     * is negative.
+     * Success only if both checks pass. Reading through getErrorResp stores a default response with
+     * retCode 0, so a result with no error response counts as success when localRet is not
+     * negative.
      */
     public boolean bRetSuccess() {
-        return getErrorResp().getRetCode() == 0 || localRet >= 0;
+        return getErrorResp().getRetCode() == 0 && localRet >= 0;
     }
 
     public AppComResult<T> convertToAppComResult() {
