@@ -130,10 +130,10 @@ public class SdkDeviceCoreHelper {
                 .flatMap(sdkResult -> DeviceManager.updateDeviceListFromSdk(sdkResult.getRespData(),
                         sdkResult.bRetSuccess()));
 
-        // DeviceManager.getDeviceList() is read when this method runs, not when netObs is
-        // subscribed. The online-state query therefore receives the list as it was before cacheObs
-        // ran.
-        Observable<AppComResult<List<Device>>> netObs = getApi().queryDeviceListOnlineState(DeviceManager.getDeviceList())
+        // DeviceManager.getDeviceList() is read when netObs is subscribed, so the online-state
+        // query receives the list as updated by cacheObs.
+        Observable<AppComResult<List<Device>>> netObs = Observable.defer(() ->
+                getApi().queryDeviceListOnlineState(DeviceManager.getDeviceList()))
                 .subscribeOn(Schedulers.io())//不需要在主线程处理
                 .map(sdkResult -> {
                     DeviceManager.updateDeviceListOnlineState(sdkResult.getRespData());
