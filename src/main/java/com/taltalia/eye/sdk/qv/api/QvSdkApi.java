@@ -502,7 +502,7 @@ class QvSdkApi implements IQvSdkApi {
                 ip.setPort(port);
                 QvOpenSDK.getInstance().updateIpDeviceInfo(ip, result -> {
                     SdkComResult sdkResult = new SdkComResult<>(result.retSuccess() ?
-                            200022 : -200023);
+                            200022 : -200022);
                     sdkResult.setQvErrorResp(0);
                     emitter.onNext(sdkResult);
                     emitter.onComplete();
