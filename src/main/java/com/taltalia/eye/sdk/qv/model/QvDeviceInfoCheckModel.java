@@ -28,6 +28,7 @@ public class QvDeviceInfoCheckModel extends BaseModel implements QvDeviceInfoChe
                     } else {
                         emitter.onNext(new QvResult<>(code));
                     }
+                    emitter.onComplete();
                 });
             } else {
                 // 有效期内,无需操作
