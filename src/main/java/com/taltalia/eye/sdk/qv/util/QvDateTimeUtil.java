@@ -68,7 +68,7 @@ public class QvDateTimeUtil {
     }
 
     public static Calendar getFileBeginTime(TVideoFile videoFile) {
-        // Milliseconds are never set here, so they keep the value from the moment of the call.
+        // Milliseconds are cleared so the time is exact to the second.
         Calendar beginTime = Calendar.getInstance();
         beginTime.set(Calendar.YEAR, videoFile.syear);
         // Month fields of the file are 1-based, hence the minus one.
@@ -77,6 +77,7 @@ public class QvDateTimeUtil {
         beginTime.set(Calendar.HOUR_OF_DAY, videoFile.shour);
         beginTime.set(Calendar.MINUTE, videoFile.sminute);
         beginTime.set(Calendar.SECOND, videoFile.ssecond);
+        beginTime.set(Calendar.MILLISECOND, 0);
         return beginTime;
     }
 
@@ -88,6 +89,7 @@ public class QvDateTimeUtil {
         endTime.set(Calendar.HOUR_OF_DAY, videoFile.ehour);
         endTime.set(Calendar.MINUTE, videoFile.eminute);
         endTime.set(Calendar.SECOND, videoFile.esecond);
+        endTime.set(Calendar.MILLISECOND, 0);
         return endTime;
     }
 
