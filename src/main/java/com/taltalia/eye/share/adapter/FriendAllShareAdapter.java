@@ -81,6 +81,12 @@ public class FriendAllShareAdapter extends RecyclerView.Adapter<FriendAllShareAd
             if (mClickListener != null)
                 mClickListener.onItemClick(shareInfo);
         });
+        holder.clBackground.setOnLongClickListener(v -> {
+            if (mLongClickListener == null)
+                return false;
+            mLongClickListener.onItemLongClick(shareInfo);
+            return true;
+        });
     }
 
     @Override
