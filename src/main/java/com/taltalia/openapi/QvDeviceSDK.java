@@ -1537,22 +1537,27 @@ public class QvDeviceSDK extends QvBaseSDK {
 
                                             @Override
                                             public void onNext(@NonNull SystemAbilityInfoResp resp) {
-                                                int error = QvDeviceCgiCtrlCore.convertCgiError(resp.getBody().getError());
-                                                if (QvDeviceCgiCtrlCore.isNoSupportEncryptProtocol(resp)) {
-                                                    loadListener.onResult(new QvResult<>(-1));
-                                                } else {
-                                                    // The type is saved before the error check, so a
-                                                    // device that answered with an error still counts as
-                                                    // detected. Only an error of 0 converts and stores
-                                                    // the ability string and goes on to onCheck.
-                                                    device.setCgiType(2);
-                                                    if (error == 0) {
-                                                        String ability = QvDeviceCgiCtrlCore.convertToTransparentAbility(resp.getBody().getContent().getSystem().getAbility(), 2, device.getCgiScheme());
-                                                        device.setTransparentBasedata(ability);
-                                                        callBack.onCheck(device, retryCallback);
+                                                try {
+                                                    int error = QvDeviceCgiCtrlCore.convertCgiError(resp.getBody().getError());
+                                                    if (QvDeviceCgiCtrlCore.isNoSupportEncryptProtocol(resp)) {
+                                                        loadListener.onResult(new QvResult<>(-1));
                                                     } else {
-                                                        loadListener.onResult(new QvResult<>(error));
+                                                        // The type is saved before the error check, so a
+                                                        // device that answered with an error still counts as
+                                                        // detected. Only an error of 0 converts and stores
+                                                        // the ability string and goes on to onCheck.
+                                                        device.setCgiType(2);
+                                                        if (error == 0) {
+                                                            String ability = QvDeviceCgiCtrlCore.convertToTransparentAbility(resp.getBody().getContent().getSystem().getAbility(), 2, device.getCgiScheme());
+                                                            device.setTransparentBasedata(ability);
+                                                            callBack.onCheck(device, retryCallback);
+                                                        } else {
+                                                            loadListener.onResult(new QvResult<>(error));
+                                                        }
                                                     }
+                                                } catch (Exception e) {
+                                                    LogUtil.e("checkCgiType fail");
+                                                    loadListener.onResult(new QvResult<>(-1));
                                                 }
                                             }
 
@@ -1577,6 +1582,7 @@ public class QvDeviceSDK extends QvBaseSDK {
                             }
                         } catch (Exception e) {
                             LogUtil.e("checkCgiType fail");
+                            loadListener.onResult(new QvResult<>(-1));
                         }
                     }
 
