@@ -227,10 +227,12 @@ public class QvOpenSDK extends QvBaseSDK {
 		}
 
 		// Forces the V2 API and replaces mQvAPI. A listener passed earlier to
-		// setOnDeviceInfoChangeListener stays registered on whichever instance was current at that
-		// time.
+		// setOnDeviceInfoChangeListener is registered again on the new instance.
 		SDKConfig.AUTH_MANAGER_V2 = true;
 		this.mQvAPI = SDKConfig.AUTH_MANAGER_V2 ? QvApi2.getInstance() : QvApi.getInstance();
+		if(mDeviceInfoChangeListener != null) {
+			mQvAPI.setDeviceInfoChangeListener(mDeviceInfoChangeListener);
+		}
 		QvAlarmCore.getInstance().initParams(SDKVariates.CID, 3, DataUtils.getUniqueId(application), QvLanguageUtil.initMsgNotifyLang());
 		QvCore.getInstance().start();
 		setNetworkWatch(application);
@@ -1562,14 +1564,13 @@ public class QvOpenSDK extends QvBaseSDK {
 			listener.onResult(new QvResult<QvDevice>(-10006));
 			return;
 		}
-		device.setUmid(newUid);
-		device.setIp(newUid);
-
 		final QvDeviceBean bean = QvDeviceBean_Table.query(uid, 5);
 		if(bean == null) {
 			listener.onResult(new QvResult<QvDevice>(-10006));
 			return;
 		}
+		device.setUmid(newUid);
+		device.setIp(newUid);
 		bean.setUid(newUid);
 		bean.update();
 
