@@ -77,6 +77,8 @@ public class QvVariates {
 		cleanUser();
 		mList.clear();
 		mFriendList.clear();
+		isInitDeviceList = false;
+		isInitFriendList = false;
 	}
 
 
@@ -115,8 +117,9 @@ public class QvVariates {
 				LogUtil.i("cache data change: " + cache.toString());
 			}
 		}
-		mList.clear();
+		int oldSize = mList.size();
 		mList.addAll(list);
+		mList.subList(0, oldSize).clear();
 
 		// Storage is written only when some entry differs or the array was reallocated.
 		if (isChanged) {
