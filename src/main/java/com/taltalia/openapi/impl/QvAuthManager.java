@@ -218,7 +218,7 @@ implements DownChannelManager.OnCheckLoginListener, DownChannelManager.onDownCha
                 @Override
                 public void onResult(QvResult<UserLoginResp> result)
                 {
-                    dealWithLoginResp(qvUser, result.getResult(), loadListener);
+                    dealWithLoginResp(qvUser, result.getResult(), false, loadListener);
                 }
             });
 
@@ -269,7 +269,7 @@ implements DownChannelManager.OnCheckLoginListener, DownChannelManager.onDownCha
                 @Override
                 public void onResult(QvResult<UserLoginResp> result)
                 {
-                    dealWithLoginResp(qvUser, result.getResult(), loadListener);
+                    dealWithLoginResp(qvUser, result.getResult(), true, loadListener);
                 }
             });
 
@@ -281,7 +281,7 @@ implements DownChannelManager.OnCheckLoginListener, DownChannelManager.onDownCha
      * Session and account ids are copied into SDKVariates before the result check, so they change
      * whenever they are present, even if the result code is a failure.
      */
-    private void dealWithLoginResp(QvUser qvUser, UserLoginResp result, LoadListener<QvUser> loadListener)
+    private void dealWithLoginResp(QvUser qvUser, UserLoginResp result, boolean isToken, LoadListener<QvUser> loadListener)
     {
         LogUtil.i(result.toString());
         if ( result.getHeader().getSession()!=null )
@@ -351,7 +351,14 @@ implements DownChannelManager.OnCheckLoginListener, DownChannelManager.onDownCha
             int groupId = result.getContent().getIpRegionId();
             SpUtil.getInstance().setAccountInfo(new QvAccountInfo(qvUser.getAccount(), groupId));
             QvLocationManager.getInstance().switchToTargetGroup(groupId);
-            login(qvUser, loadListener);
+            if ( isToken )
+            {
+                authorizeTokenLogin(qvUser, loadListener);
+            }
+            else
+            {
+                login(qvUser, loadListener);
+            }
         }
         else
         {
