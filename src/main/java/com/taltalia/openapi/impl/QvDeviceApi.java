@@ -87,7 +87,7 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
     @Override
     public void configWifiByAp(final String ssid, final String authCode, final String ssid1, final String password, final LoadListener<QvSetWifiRetInfo> listener) {
         // Scans the LAN first and picks credentials from what the scan finds. The result list is
-        // never null here, because scanDevices passes on the search list directly.
+        // never null here, because scanDevices passes on the search list, or an empty one on error.
         scanDevices(new LoadListener<List<QvDevice>>() {
             @Override
             public void onResult(QvResult<List<QvDevice>> result) {
@@ -148,7 +148,8 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
 
     /**
      * The LAN search blocks, so it runs on the io scheduler. The listener is always called on the
-     * main thread with code 0, possibly with an empty list.
+     * main thread, with code 0 and the found list (possibly empty), or with -1 and an empty list
+     * if the search fails.
      */
     @Override
     public void scanDevices(final LoadListener<List<QvDevice>> listener) {
@@ -178,7 +179,8 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.printStackTrace(e);
+                        listener.onResult(new QvResult<List<QvDevice>>(-1, new ArrayList<QvDevice>()));
                     }
 
                     @Override
@@ -965,7 +967,13 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
      */
     private <T> void doDeviceControl(QvDevice qvDevice, final LoadListener<T> listener, final DeviceControlCallBack<T> callBack) {
         final QvDeviceCgiCtrlCore qvDeviceCgiCtrlCore = new QvDeviceCgiCtrlCore(qvDevice);
-        qvDeviceCgiCtrlCore.createCgiCtrl();
+        int connectState = qvDeviceCgiCtrlCore.createCgiCtrl();
+
+        if (connectState != 0) {
+            qvDeviceCgiCtrlCore.deleteDeviceCtrlCore();
+            listener.onResult(new QvResult<T>(connectState));
+            return;
+        }
         callBack.onControl(qvDeviceCgiCtrlCore, new LoadListener<T>() {
             @Override
             public void onResult(QvResult<T> result) {
