@@ -131,11 +131,13 @@ public class QvDeviceBean_Table {
                 // If the id column is missing, this throws. The exception is logged and the method
                 // falls through to return null.
                 id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                cursor.close();
                 return id;
             }catch (Exception e){
                 LogUtil.e(e.toString());
             }
         }
+        cursor.close();
         return null;
     }
 
@@ -167,6 +169,7 @@ public class QvDeviceBean_Table {
             deviceBean = new QvDeviceBean();
             loadFromCursor(FlowCursor.from(cursor),deviceBean);
         }
+        cursor.close();
         return deviceBean;
     }
 
@@ -190,6 +193,7 @@ public class QvDeviceBean_Table {
             loadFromCursor(FlowCursor.from(cursor),deviceBean);
             deviceBeans.add(deviceBean);
         }
+        cursor.close();
         return deviceBeans;
     }
 
