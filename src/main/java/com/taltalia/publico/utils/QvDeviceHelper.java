@@ -766,7 +766,7 @@ public class QvDeviceHelper {
             int i = split[0].indexOf("0000");
             // Compares against the first occurrence of "0000" in the first comma-separated
             // segment: "12340000" gives 8 - 4 = 4, so true; "00001234" gives 8 - 0 = 8, so false.
-            if (split[0].length() - i == 4) {
+            if (i >= 0 && split[0].length() - i == 4) {
                 isMainOem = true;
             }
         } catch (Exception e) {
@@ -840,7 +840,7 @@ public class QvDeviceHelper {
 
         device.setChannelList(channels);
 
-        return null;
+        return channels;
     }
 
     /**
