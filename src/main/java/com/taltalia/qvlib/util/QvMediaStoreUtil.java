@@ -81,8 +81,9 @@ public class QvMediaStoreUtil {
                 resolver.delete(uri, null, null);
                 return false;
             }
-            InputStream is = new FileInputStream(file);
+            InputStream is = null;
             try {
+                is = new FileInputStream(file);
                 byte[] buffer = new byte[8192];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
@@ -90,7 +91,9 @@ public class QvMediaStoreUtil {
                 }
                 os.flush();
             } finally {
-                is.close();
+                if (is != null) {
+                    is.close();
+                }
                 os.close();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
