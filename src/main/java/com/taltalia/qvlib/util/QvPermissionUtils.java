@@ -86,8 +86,8 @@ public class QvPermissionUtils {
             if (!checkId()) {
                 return;
             }
-            // If a rationale dialog is already showing, it is kept and this executor is dropped.
-            // Only the request that opened the dialog is continued or cancelled.
+            // If a rationale dialog is already showing, it is kept and this executor is cancelled.
+            // Only the request that opened the dialog may be continued.
             if (dialog == null || !dialog.isShowing()) {
                 // Not cancelable, so the user must press a button and the executor always receives
                 // execute or cancel.
@@ -107,6 +107,8 @@ public class QvPermissionUtils {
                                 executor.cancel();
                             }
                         }).show();
+            } else {
+                executor.cancel();
             }
         }
     }
