@@ -21,6 +21,7 @@ import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -327,6 +328,7 @@ public class QvWifiUtil {
                 .build();
         releaseNetwork();
         final boolean[] reported = {false};
+        final long start = SystemClock.elapsedRealtime();
         requestCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -341,7 +343,8 @@ public class QvWifiUtil {
             public void onUnavailable() {
                 if (!reported[0]) {
                     reported[0] = true;
-                    post(callBack, false, CONNECT_FAILED);
+                    boolean timedOut = SystemClock.elapsedRealtime() - start >= CONNECT_TIMEOUT_MS;
+                    post(callBack, false, timedOut ? CONNECT_TIMEOUT : CONNECT_FAILED);
                 }
             }
         };
