@@ -21,11 +21,14 @@ public class QvZipUtil {
     public static String zipFolder(String srcFolderPath, String zipPath) throws Exception {
         // Entries start at the folder name: "/sdcard/logs" gives "logs/a.txt", not the full path.
         ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(zipPath));
-        File file = new File(srcFolderPath);
-        zipFiles(file.getParent() + File.separator, file.getName(), zipOutputSteam);
-        // finish() writes the zip directory, and the stream is closed only after it.
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
+        try {
+            File file = new File(srcFolderPath);
+            zipFiles(file.getParent() == null ? "" : file.getParent() + File.separator, file.getName(), zipOutputSteam);
+            // finish() writes the zip directory, and the stream is closed only after it.
+            zipOutputSteam.finish();
+        } finally {
+            zipOutputSteam.close();
+        }
         return zipPath;
     }
 
@@ -39,12 +42,15 @@ public class QvZipUtil {
         ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(zipPath));
         // Each path becomes its own top-level entry. Two sources with the same last name give
         // repeated entry names, which ZipOutputStream rejects with an exception.
-        for (String file : files) {
-            File zipFile = new File(file);
-            zipFiles(zipFile.getParent() + File.separator, zipFile.getName(), zipOutputSteam);
+        try {
+            for (String file : files) {
+                File zipFile = new File(file);
+                zipFiles(zipFile.getParent() == null ? "" : zipFile.getParent() + File.separator, zipFile.getName(), zipOutputSteam);
+            }
+            zipOutputSteam.finish();
+        } finally {
+            zipOutputSteam.close();
         }
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
         return zipPath;
     }
 
