@@ -24,10 +24,10 @@ import java.util.List;
 
 public class QvFileCore {
     private QvSearchMedia qvSearchMedia; //需要查询下载的文件
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
     private String encodeKey; //数据加密key
     private int port;  //端口
-    private long address;
+    private long address = -1;
     private String path; //本地存储路径
     private String uid;
     private Disposable disposable = null;
@@ -230,7 +230,7 @@ public class QvFileCore {
                 }
                 getRet = progressRet;
                 lastProgress = progressRet;
-            } while (isDownloading && getRet >= 0 && getRet < 100);
+            } while (isDownloading && !emitter.isDisposed() && getRet >= 0 && getRet < 100);
             LogUtil.i("ret = " + getRet);
             stop(false);
             if (!emitter.isDisposed()) {
@@ -247,7 +247,7 @@ public class QvFileCore {
     }
 
     /**
-     * This acts only while a download is running, so repeated calls stop the native download once.
+     * The native download is stopped only while it is running, so repeated calls stop it once.
      * With isNeedDispose set, the subscription is cancelled as well, and the listener gets no
      * final result.
      */
@@ -255,9 +255,9 @@ public class QvFileCore {
         if (isDownloading) {
             isDownloading = false;
             QvJniFunc.fileDownloadStop(address);
-            if (isNeedDispose && disposable != null && !disposable.isDisposed()) {
-                disposable.dispose();
-            }
+        }
+        if (isNeedDispose && disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
