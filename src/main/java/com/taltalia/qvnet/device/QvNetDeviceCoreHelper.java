@@ -159,9 +159,14 @@ public class QvNetDeviceCoreHelper {
                 final byte[] alarmEventAbilityArray = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
                 final byte[] alarmEventEnableArray = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
 
-                // This path does not run checkDevCgiParamValid, so the URL uses whatever cgi port
-                // the device already holds. A nonzero native code goes to onError unconverted
+                // checkDevCgiParamValid runs first so that the URL uses the queried cgi port.
+                // A nonzero native code goes to onError unconverted
                 // instead of being wrapped in a QvResult.
+                int checkResult = checkDevCgiParamValid(device);
+                if (checkResult != 0) {
+                    EmitterUtils.onError(emitter, checkResult);
+                    return;
+                }
                 int ret = QvJniFunc.queryAlarmEventEnableByCGI(getDevCgiUrl(device), channelNo, alarmEventAbilityArray, alarmEventEnableArray);
                 if (ret != 0) {
                     EmitterUtils.onError(emitter, ret);
