@@ -26,6 +26,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -51,9 +52,9 @@ public class QvOnlineDeviceHelper {
     private List<String> queryIpList;
     private boolean isConnectHs = false;
     private boolean isConnectP2p = false;
-    private final Map<String, QvDeviceOnlineStatus> onlineBeanMap = new HashMap<>();
-    private final Map<String, QvLanSearchInfo> localDevicesMap = new HashMap<>();
-    private final Map<String, QvLanSearchInfo> localDevicesMap2 = new HashMap<>();
+    private final Map<String, QvDeviceOnlineStatus> onlineBeanMap = Collections.synchronizedMap(new HashMap<String, QvDeviceOnlineStatus>());
+    private final Map<String, QvLanSearchInfo> localDevicesMap = Collections.synchronizedMap(new HashMap<String, QvLanSearchInfo>());
+    private final Map<String, QvLanSearchInfo> localDevicesMap2 = Collections.synchronizedMap(new HashMap<String, QvLanSearchInfo>());
     private int queryCount = 0;
     private boolean needClearLocalRecord = false;
     private int lanSearchTime = 0;
@@ -271,7 +272,9 @@ public class QvOnlineDeviceHelper {
             }
         }
 
-        return new HashMap<>(localDevicesMap);
+        synchronized (localDevicesMap) {
+            return new HashMap<>(localDevicesMap);
+        }
     }
 
     public void start() {
@@ -352,22 +355,24 @@ public class QvOnlineDeviceHelper {
                                     // Removal is deferred to the loop below, because removing from
                                     // a HashMap while iterating its keySet would throw
                                     // ConcurrentModificationException.
-                                    for (String key : localDevicesMap.keySet()) {
-                                        info = localDevicesMap.get(key);
-                                        if (info == null) {
-                                            continue;
-                                        }
-                                        info.setCount(info.getCount() - 1);
-                                        if (info.getCount() <= 0) {
-                                            if (removeList == null) {
-                                                removeList = new ArrayList<>();
+                                    synchronized (localDevicesMap) {
+                                        for (String key : localDevicesMap.keySet()) {
+                                            info = localDevicesMap.get(key);
+                                            if (info == null) {
+                                                continue;
                                             }
+                                            info.setCount(info.getCount() - 1);
+                                            if (info.getCount() <= 0) {
+                                                if (removeList == null) {
+                                                    removeList = new ArrayList<>();
+                                                }
 
-                                            removeList.add(key);
-                                            // Also drop the IP-keyed entry so that IP queries stop
-                                            // seeing the device.
-                                            if (localDevicesMap2.size() > 0) {
-                                                localDevicesMap2.remove(info.getIpInfo());
+                                                removeList.add(key);
+                                                // Also drop the IP-keyed entry so that IP queries stop
+                                                // seeing the device.
+                                                if (localDevicesMap2.size() > 0) {
+                                                    localDevicesMap2.remove(info.getIpInfo());
+                                                }
                                             }
                                         }
                                     }
