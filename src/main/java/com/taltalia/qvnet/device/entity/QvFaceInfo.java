@@ -202,8 +202,7 @@ public class QvFaceInfo implements Parcelable {
     }
 
     /**
-     * birthday must be non-null here, through setBirthday or an earlier getBirthday, because its
-     * toString() is called directly. Unset strings print as "null".
+     * An unset birthday and unset strings print as "null".
      */
     @Override
     public String toString() {
@@ -218,7 +217,7 @@ public class QvFaceInfo implements Parcelable {
                 ", province='" + province + '\'' +
                 ", city='" + city + '\'' +
                 ", licenseNo='" + licenseNo + '\'' +
-                ", birthday=" + birthday.toString() +
+                ", birthday=" + birthday +
                 '}';
     }
 
