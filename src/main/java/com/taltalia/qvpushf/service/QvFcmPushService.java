@@ -87,17 +87,23 @@ public abstract class QvFcmPushService extends FirebaseMessagingService implemen
                 LogUtil.printStackTrace(e);
             }
         } else if(!TextUtils.isEmpty(data.get("SrcAccountId"))){//如果有源账号ID，说明是QvShare的推送消息
-            // Number parsing here is not wrapped in a try. A missing or non-numeric RequestType or
-            // NotReadCount propagates out of this method.
-            QvSharePushInfo shareInfo = new QvSharePushInfo(
-                    data.get("DestName"),
-                    data.get("SrcAccountId"),
-                    data.get("SrcName"),
-                    Integer.parseInt(data.get("RequestType")),
-                    data.get("DevInfo"),
-                    Integer.parseInt(data.get("NotReadCount")),
-                    data.get("AdditionalInfo"),
-                    data.get("RequestTime"));
+            // A missing or non-numeric RequestType or NotReadCount throws here. It is caught below,
+            // and the message is skipped.
+            QvSharePushInfo shareInfo;
+            try {
+                shareInfo = new QvSharePushInfo(
+                        data.get("DestName"),
+                        data.get("SrcAccountId"),
+                        data.get("SrcName"),
+                        Integer.parseInt(data.get("RequestType")),
+                        data.get("DevInfo"),
+                        Integer.parseInt(data.get("NotReadCount")),
+                        data.get("AdditionalInfo"),
+                        data.get("RequestTime"));
+            } catch (Exception e) {
+                LogUtil.printStackTrace(e);
+                return;
+            }
             // Returns early, so onQvMessageReceived is never called for QvShare messages.
             onQvShareMessageReceived(shareInfo);
             //QvShare推送，处理完就直接返回了
