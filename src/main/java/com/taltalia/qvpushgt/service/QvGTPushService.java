@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -77,6 +78,7 @@ public abstract class QvGTPushService extends GTIntentService implements QvPushS
                 // Keys are matched as substrings anywhere in the raw text, so the order of these
                 // checks decides the type: a payload holding both "SrcAccountId" and "CameraId" is
                 // handled as a share message.
+                try {
                 if (data.contains("SrcAccountId")) {
                     QvSharePushInfo info = gson.fromJson(data, QvSharePushInfo.class);
                     // Nothing is dispatched if the JSON yields no object.
@@ -134,6 +136,9 @@ public abstract class QvGTPushService extends GTIntentService implements QvPushS
                             notReadCount, alarmEvent, msgBean.AlarmTime, msgBean.AlarmSource, msgBean.AlarmSourceName,
                             msgBean.AlarmInfo, alarmState);
                     onQvMessageReceived(info);
+                }
+                } catch (JsonParseException e) {
+                    LogUtil.printStackTrace(e);
                 }
             }
         }
