@@ -162,7 +162,8 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
 
         /**
          * The read order must match writeToParcel below: name, channel list, start time, times,
-         * info string. A field added on one side must be added at the same position on the other.
+         * valid time, info string. A field added on one side must be added at the same position on
+         * the other.
          */
         protected QrCode(Parcel in) {
             qrCodeName = in.readString();
@@ -171,6 +172,7 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
             in.readList(channelList, Channel.class.getClassLoader());
             startTime = in.readString();
             times = in.readInt();
+            validTime = in.readLong();
             qrCodeInfo = in.readString();
         }
 
@@ -180,6 +182,7 @@ public class QvDeviceUnlockQrCodeInfo implements Parcelable {
             dest.writeList(this.channelList);
             dest.writeString(this.startTime);
             dest.writeInt(this.times);
+            dest.writeLong(this.validTime);
             dest.writeString(this.qrCodeInfo);
         }
 
