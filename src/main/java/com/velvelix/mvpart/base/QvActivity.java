@@ -53,6 +53,8 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        // The subclass's isDarkFont() is the default; setDarkFont in initView or later still wins.
+        isDarkFont = isDarkFont();
         // Returning false finishes before the activity joins QvBaseApp, gets a layout or runs any
         // hook.
         if (!onPreStart()) {
@@ -127,8 +129,8 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // Teardown releases the bar, the EventBus registration, the presenter and the bindings,
-        // then clears mContext, so isViewAttached reports false afterwards.
+        // Teardown releases the bar, the EventBus registration, the presenter, the bindings and the
+        // progress dialog, then clears mContext, so isViewAttached reports false afterwards.
         super.onDestroy();
         if (immersionBar != null) {
             immersionBar.destroy();
@@ -146,6 +148,11 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
         if (mUnbinder != null && mUnbinder != Unbinder.EMPTY) {
             mUnbinder.unbind();
             mUnbinder = null;
+        }
+        //progress dialog
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
         //view
         mContext = null;
