@@ -52,7 +52,8 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
-        // rootView survives view recreation, and ButterKnife binds only on first inflation. A
+        mContext = getContext();
+        // rootView survives view recreation, and ButterKnife binds it on every creation. A
         // reused view is detached from its old parent first, since a view with a parent cannot be
         // added again. Inflating with a null root drops the root element's layout params.
         if (rootView == null) {
@@ -65,6 +66,7 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
             if (viewGroup != null) {
                 viewGroup.removeView(rootView);
             }
+            mUnbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -101,6 +103,11 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
         if (mUnbinder != null && mUnbinder != Unbinder.EMPTY) {
             mUnbinder.unbind();
             mUnbinder = null;
+        }
+        //progress dialog
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
         //view
         mContext = null;
@@ -185,7 +192,7 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
     }
 
     protected Intent createIntent(Class c) {
-        // Uses mContext, which is null between onDestroyView and the next onAttach.
+        // Uses mContext, which is null between onDestroyView and the next onCreateView.
         return new Intent(mContext, c);
     }
 
