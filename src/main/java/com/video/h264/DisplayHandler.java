@@ -120,6 +120,7 @@ public class DisplayHandler extends Handler {
 	    		}
 	    		else if (tmpVideoWidth != LastVideoWidth || tmpVideoHeight != LastVideoHeight)
 	    		{
+	    			mImageView.setImageBitmap(null);
 	    			synchronized(bm)
 	    			{	
 	    				if (!bm.isRecycled())
