@@ -1,6 +1,7 @@
 package com.taltalia.compaths.web;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.Player.web.response.ResponseServer;
 import com.Player.web.websocket.PostClient;
@@ -64,7 +65,8 @@ public class HsWebClient {
     private int recordType;
     /**
      * One client is shared by every Retrofit instance that setUrl builds. It has 10 s connect,
-     * read and write timeouts, and it logs full request and response bodies.
+     * read and write timeouts, and it logs full request and response bodies only when the
+     * "Compat_HS_Web" tag is enabled for debug logging on the device.
      */
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -75,7 +77,8 @@ public class HsWebClient {
                 public void log(String message) {
                     LogUtil.i("Compat_HS_Web",message);
                 }
-            }).setLevel(HttpLoggingInterceptor.Level.BODY)).build();
+            }).setLevel(Log.isLoggable("Compat_HS_Web", Log.DEBUG)
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE)).build();
 
     public void setHost(String host) {
         this.host = host;
