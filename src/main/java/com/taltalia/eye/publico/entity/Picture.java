@@ -315,12 +315,15 @@ public class Picture {
             try {
                 for (QvMediaFile qvMediaFile : qvData.getFileList()) {
                     String url = qvMediaFile.getUrl();
-                    // Takes the text between "fromUserName:" and the last "@", then replaces every
-                    // occurrence of it. With "u1:p1@h" and "u1": start 0+2+1=3, end 5, giving
-                    // "p1".
-                    String userName = url.substring(url.indexOf(fromUserName + ":") + fromUserName.length() + 1, url.lastIndexOf("@"));
-                    String newUrl = url.replace(userName, toUserName);
-                    qvMediaFile.setUrl(newUrl);
+                    int tokenIndex = url.indexOf(fromUserName + ":");
+                    if (tokenIndex < 0) {
+                        continue;
+                    }
+                    // Replaces only the text between "fromUserName:" and the last "@". With
+                    // "u1:p1@h" and "u1": start 0+2+1=3, end 5, giving "p1".
+                    int start = tokenIndex + fromUserName.length() + 1;
+                    String userName = url.substring(start, url.lastIndexOf("@"));
+                    qvMediaFile.setUrl(url.substring(0, start) + toUserName + url.substring(start + userName.length()));
                 }
             } catch (Exception e) {
                 LogUtil.e("updateQvSearchMedia e = " + e.getMessage());
