@@ -152,8 +152,8 @@ public class QrCodeScanActivity extends CaptureActivity {
             immersionBar.destroy();
         }
 
-        // Stops a cloud check still pending from onActivityResult, so its callback cannot start
-        // addDevice after destroy.
+        // Stops a cloud check still pending from a scan or onActivityResult, so its callback cannot
+        // start addDevice after destroy.
         if (qvObservable != null) {
             qvObservable.stop();
         }
@@ -247,7 +247,13 @@ public class QrCodeScanActivity extends CaptureActivity {
                 // When this returns false, the flow resumes in onActivityResult under
                 // REQUEST_CODE_ADD, and the callback retries scanning after 1 s.
                 if (DeviceAddHelper.getInstance().checkAccountLoginStatus(QrCodeScanActivity.this, REQUEST_CODE_ADD, () -> restartPreviewAfterDelay(1000))) {
-                    addDevice();
+                    showLoading();
+                    qvObservable = DeviceAddHelper.getInstance().checkDeviceCloudAddAble(QrCodeScanActivity.this, deviceAddInfo.getUid(), code -> {
+                        hideLoading();
+                        if (code == 0) {
+                            addDevice();
+                        }
+                    });
                 }
 
             }
