@@ -26,6 +26,8 @@ import java.util.List;
 public class SearchFaceDatabasePicturePresenter extends BasePresenter<SearchFaceDatabasePictureContract.Model, SearchFaceDatabasePictureContract.View> implements SearchFaceDatabasePictureContract.Presenter {
     private int mListQueryState = 0;//是否正在查询图片库图片列表（0 未在查询，1 刷新查询，2 下一页查询）
     private int mPageNo = 0;    //当前查询第几页
+    // Advanced on every refresh; replies to queries started before the latest refresh are ignored.
+    private int mListQueryId = 0;
     private List<QvFaceInfo> mFaceInfoList = new ArrayList<>();
     private SparseArray<byte[]> mFacePicDataArray = new SparseArray<>();
 
@@ -52,6 +54,7 @@ public class SearchFaceDatabasePicturePresenter extends BasePresenter<SearchFace
                 // refreshes; the page has still been reset.
                 return;
             }
+            mListQueryId++;
 
             if (isViewAttached()) {
                 getV().setListLoadMoreEnable(true);
@@ -59,10 +62,14 @@ public class SearchFaceDatabasePicturePresenter extends BasePresenter<SearchFace
         }
 
         mListQueryState = queryState;
+        final int queryId = mListQueryId;
         getM().queryFaceInfoList(mPageNo, device.parseQvDevice(), databaseIndex, name).subscribe(new CustomObserver<QvResult<List<QvFaceInfo>>>(this) {
             public void onCustomNext(QvResult<List<QvFaceInfo>> ret) {
                 super.onCustomNext(ret);
                 LogUtil.d("queryFaceInfoList ret = " + ret.getCode());
+                if (queryId != mListQueryId) {
+                    return;
+                }
                 // Cleared before the code check so a failed reply also unlocks the guard.
                 mListQueryState = 0;
                 if (ret.getCode() == 0) {
@@ -109,6 +116,9 @@ public class SearchFaceDatabasePicturePresenter extends BasePresenter<SearchFace
             @Override
             public void onCustomError(Throwable e) {
                 super.onCustomError(e);
+                if (queryId != mListQueryId) {
+                    return;
+                }
                 mListQueryState = 0;
                 if (isViewAttached()) {
                     getV().showMessage(R.string.face_query_face_database_info_fail);
