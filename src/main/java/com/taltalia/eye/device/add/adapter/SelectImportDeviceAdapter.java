@@ -131,8 +131,9 @@ public class SelectImportDeviceAdapter extends BaseAdapter {
     }
 
     public void refreshData(List<ImportDeviceInfo> data){
+        List<ImportDeviceInfo> copy = new ArrayList<>(data);
         mData.clear();
-        mData.addAll(data);
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 
