@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,6 +243,22 @@ public class PreviewJobTest {
         assertEquals("0", camera.getSetting("ptz.1"));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, side / 2f, 1, 0));
         assertEquals("4", camera.getSetting("ptz.1"));
+        // PTZ: each of two swipes right over the playing window turns the camera right, and letting go stops it
+        View surface = playing.findViewById(R.id.play_surface_view);
+        int[] at = new int[2];
+        surface.getLocationOnScreen(at);
+        float x = at[0] + surface.getWidth() / 4f, y = at[1] + surface.getHeight() / 2f;
+        for (int swipe = 0; swipe < 2; swipe++) {
+            pass(300);
+            long t = SystemClock.uptimeMillis();
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 3; step++) {
+                main.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * step, MotionEvent.ACTION_MOVE, x + 30 * step, y + 3 * step, 0));
+            }
+            assertEquals("swipe " + (swipe + 1), "3", camera.getSetting("ptz.1"));
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + 90, y + 9, 0));
+            assertEquals("4", camera.getSetting("ptz.1"));
+        }
         later(1000);
         preview.getView().findViewById(R.id.preview_iv_ptz).performClick();
         until("PTZ mode left", () -> !preview.getPlayWindow().isPtzMode());

@@ -2,6 +2,7 @@ package com.taltalia.eye.device.add;
 
 import static com.taltalia.eye.device.add.DeviceAddSteps.login;
 import static com.taltalia.eye.device.add.DeviceAddSteps.next;
+import static com.taltalia.eye.device.add.DeviceAddSteps.pause;
 import static com.taltalia.eye.device.add.DeviceAddSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -96,9 +98,18 @@ public class WifiSetupJobTest {
         hint.findViewById(R.id.bt_reset_success).performClick();
         StandIns.idle(0);
         shadowOf(reset).receiveResult(toHint, shadowOf(hint).getResultCode(), shadowOf(hint).getResultIntent());
-        DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class);
+        StandIns.idle(0);
+        ActivityController<DeviceAddRouterInfoActivity> routerScreen = Robolectric.buildActivity(
+                DeviceAddRouterInfoActivity.class, shadowOf(reset).getNextStartedActivity()).setup();
+        DeviceAddRouterInfoActivity router = routerScreen.get();
         assertEquals("HomeNet5", ((MyCheckEditView) router.findViewById(R.id.et_ssid)).getInputText());
-        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");
+        // off Wi-Fi now (SSID unknown), the user types the password, pulls the notification shade down and up: it stays
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
+        MyCheckEditView password = router.findViewById(R.id.et_password);
+        password.setEditText("homepass1");
+        pause();
+        routerScreen.windowFocusChanged(false).windowFocusChanged(true);
+        assertEquals("homepass1", password.getInputText());
         router.findViewById(R.id.bt_next).performClick();
 
         DeviceAddVoiceWifiSetActivity voice = next(router, DeviceAddVoiceWifiSetActivity.class);
