@@ -10,14 +10,14 @@ import com.taltalia.publico.utils.LogUtil;
 public class QvCompatHsP2PManager {
     private long handle;
     private String defaultAddress;
-    private int defaultPost;
+    private int defaultPort;
     private static final String AUTH_ID = "YOUR_AUTH_ID";
     private static final String AUTH_PASSWORD = "YOUR_AUTH_PASSWORD";
     private int timeout = 500;
 
     public void setDefaultParam(String defaultAddress, int defaultPort) {
         this.defaultAddress = defaultAddress;
-        this.defaultPost = defaultPort;
+        this.defaultPort = defaultPort;
     }
 
     /**
@@ -26,9 +26,9 @@ public class QvCompatHsP2PManager {
     public void initP2P(String address, int port) {
         LogUtil.i("init p2p: " + address + " , port = " + port);
         if (handle == 0) {
-            // A port of 0 falls back to defaultPost. While a handle exists, further calls are
+            // A port of 0 falls back to defaultPort. While a handle exists, further calls are
             // ignored, so switching address needs unInitP2P first.
-            handle = JniApi.initP2P(address, port == 0 ? defaultPost : port, AUTH_ID, AUTH_PASSWORD);
+            handle = JniApi.initP2P(address, port == 0 ? defaultPort : port, AUTH_ID, AUTH_PASSWORD);
         } else {
             LogUtil.i("p2p already init");
         }
@@ -112,7 +112,7 @@ public class QvCompatHsP2PManager {
     private void checkInit() {
         if (!isInit()) {
             LogUtil.i("init default p2p");
-            initP2P(defaultAddress, defaultPost);
+            initP2P(defaultAddress, defaultPort);
         }
     }
 }
