@@ -20,14 +20,14 @@ public class QvZipUtil {
      */
     public static String zipFolder(String srcFolderPath, String zipPath) throws Exception {
         // Entries start at the folder name: "/sdcard/logs" gives "logs/a.txt", not the full path.
-        ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(zipPath));
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
         try {
             File file = new File(srcFolderPath);
-            zipFiles(file.getParent() == null ? "" : file.getParent() + File.separator, file.getName(), zipOutputSteam);
+            zipFiles(file.getParent() == null ? "" : file.getParent() + File.separator, file.getName(), zipOutputStream);
             // finish() writes the zip directory, and the stream is closed only after it.
-            zipOutputSteam.finish();
+            zipOutputStream.finish();
         } finally {
-            zipOutputSteam.close();
+            zipOutputStream.close();
         }
         return zipPath;
     }
@@ -39,17 +39,17 @@ public class QvZipUtil {
      * @param files 要压缩的文件夹
      * */
     public static String zipFolder(String zipPath, String ...files) throws Exception {
-        ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(zipPath));
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
         // Each path becomes its own top-level entry. Two sources with the same last name give
         // repeated entry names, which ZipOutputStream rejects with an exception.
         try {
             for (String file : files) {
                 File zipFile = new File(file);
-                zipFiles(zipFile.getParent() == null ? "" : zipFile.getParent() + File.separator, zipFile.getName(), zipOutputSteam);
+                zipFiles(zipFile.getParent() == null ? "" : zipFile.getParent() + File.separator, zipFile.getName(), zipOutputStream);
             }
-            zipOutputSteam.finish();
+            zipOutputStream.finish();
         } finally {
-            zipOutputSteam.close();
+            zipOutputStream.close();
         }
         return zipPath;
     }
@@ -57,20 +57,20 @@ public class QvZipUtil {
     /**
      * 压缩文件，目录递归压缩
      */
-    private static void zipFiles(String folderPath, String fileName, ZipOutputStream zipOutputSteam) throws Exception {
+    private static void zipFiles(String folderPath, String fileName, ZipOutputStream zipOutputStream) throws Exception {
         LogUtil.i("zipFiles: " + folderPath + " : " + fileName);
-        if (zipOutputSteam == null) return;
+        if (zipOutputStream == null) return;
         File file = new File(folderPath + fileName);
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileName);
             FileInputStream inputStream = new FileInputStream(file);
             try {
-                zipOutputSteam.putNextEntry(zipEntry);
+                zipOutputStream.putNextEntry(zipEntry);
                 int len;
                 byte[] buffer = new byte[4096];
                 while ((len = inputStream.read(buffer)) != -1)
-                    zipOutputSteam.write(buffer, 0, len);
-                zipOutputSteam.closeEntry();
+                    zipOutputStream.write(buffer, 0, len);
+                zipOutputStream.closeEntry();
             } finally {
                 inputStream.close();
             }
@@ -80,14 +80,14 @@ public class QvZipUtil {
             // nothing in the archive.
             if (fileList.length <= 0) {
                 ZipEntry zipEntry = new ZipEntry(fileName + File.separator);
-                zipOutputSteam.putNextEntry(zipEntry);
-                zipOutputSteam.closeEntry();
+                zipOutputStream.putNextEntry(zipEntry);
+                zipOutputStream.closeEntry();
             }
 
             for (String s : fileList) {
                 // folderPath stays fixed while fileName grows, so nested entries stay relative to
                 // the root's parent.
-                zipFiles(folderPath, fileName + File.separator + s, zipOutputSteam);
+                zipFiles(folderPath, fileName + File.separator + s, zipOutputStream);
             }
         }
     }
