@@ -33,7 +33,7 @@ public class NativeImageLoader {
 
     private static volatile NativeImageLoader mInstance;
 
-    private static final int MSG_lOAD_COMPLETED = 2;
+    private static final int MSG_LOAD_COMPLETED = 2;
     private static final int MSG_REQUEST = 1;
 
     private ExecutorService mImageThreadPool = null;
@@ -151,7 +151,7 @@ public class NativeImageLoader {
             // write. A null bitmap is still posted, and addBitmapToCache then skips it.
             Message msg = handler.obtainMessage();
             msg.obj = mBitmap;
-            msg.what = MSG_lOAD_COMPLETED;
+            msg.what = MSG_LOAD_COMPLETED;
             handler.sendMessage(msg);
 
             addBitmapToCache(path, mBitmap);
@@ -191,7 +191,7 @@ public class NativeImageLoader {
                             }
                         }
                         break;
-                    case MSG_lOAD_COMPLETED:
+                    case MSG_LOAD_COMPLETED:
                         mCallBack.onImageLoader((Bitmap) msg.obj, path);
                         break;
                 }
@@ -384,15 +384,15 @@ public class NativeImageLoader {
             return scale;
         }
 
-        int orignalWidth = options.outWidth;
-        int orignalHeight = options.outHeight;
+        int originalWidth = options.outWidth;
+        int originalHeight = options.outHeight;
 
         // For example, 4000x3000 with dstWidth 200 gives 20 and 15, so 15 is used. An image within
         // dstWidth on both sides keeps scale 1.
-        if (orignalWidth > dstWidth || orignalHeight > dstWidth) {
-            int widthScale = Math.round((float) orignalWidth
+        if (originalWidth > dstWidth || originalHeight > dstWidth) {
+            int widthScale = Math.round((float) originalWidth
                     / (float) dstWidth);
-            int heightScale = Math.round((float) orignalHeight
+            int heightScale = Math.round((float) originalHeight
                     / (float) dstWidth);
             scale = widthScale < heightScale ? widthScale : heightScale;
         }
