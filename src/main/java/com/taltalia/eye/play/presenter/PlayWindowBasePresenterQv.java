@@ -533,8 +533,8 @@ public abstract class PlayWindowBasePresenterQv<M extends PlayWindowBaseContract
         if (this instanceof PlaybackPresenterQv) {
             boolean isSearching = getVideoPlayer().getIsSearchingArray().get(hPlayer);
             boolean isSearchingResult = getVideoPlayer().getSearchResultFlagArray().get(hPlayer);
-            boolean isHashChannel = isSearching || (isSearchingResult && pc != null && channel != null && (!channel.getCid().equals(pc.getCid()) || channel.getChannelNo() != pc.getChannelNo()));
-            if (isHashChannel) return true;
+            boolean shouldWait = isSearching || (isSearchingResult && pc != null && channel != null && (!channel.getCid().equals(pc.getCid()) || channel.getChannelNo() != pc.getChannelNo()));
+            if (shouldWait) return true;
         }
         return false;
     }
