@@ -105,11 +105,11 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         if(bundle == null ) return ;
         int globalPos = bundle.getInt("windowPos");
         int picIndex = bundle.getInt("picIndex");
-        String carkFileAbsolutePath = bundle.getString("filePath");
+        String picturePath = bundle.getString("filePath");
         long timeStamp = bundle.getLong("timestamp");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(timeStamp));
-        updatePlaybackPicture(globalPos, picIndex, carkFileAbsolutePath, calendar);
+        updatePlaybackPicture(globalPos, picIndex, picturePath, calendar);
     }
 
     @Override
@@ -718,10 +718,10 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
      * @param globalPos
      * @param idx
      * @param lastModifiedFile
-     * @param carkFilePath
+     * @param picturePath
      * @param mediaFile
      */
-    private void notifyShowPicture(int globalPos, int idx, File lastModifiedFile, String carkFilePath, QvMediaFile mediaFile) {
+    private void notifyShowPicture(int globalPos, int idx, File lastModifiedFile, String picturePath, QvMediaFile mediaFile) {
         long fileLength = 0;
         //等待文件大小不再变化
         do {
@@ -737,7 +737,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         //图片索引
         bundle.putInt("picIndex", idx);
         //回放图片路径
-        bundle.putString("filePath", carkFilePath);
+        bundle.putString("filePath", picturePath);
         //图片开始时间
         bundle.putLong("timestamp", timestamp);
         msg.setData(bundle);
@@ -763,11 +763,11 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
      * 更新回放图片
      * @param globalPos
      * @param idx
-     * @param carkFileAbsolutePath
+     * @param picturePath
      * @param calendar
      */
     @Override
-    public void updatePlaybackPicture(int globalPos, int idx, String carkFileAbsolutePath, Calendar calendar) {
+    public void updatePlaybackPicture(int globalPos, int idx, String picturePath, Calendar calendar) {
         //    调用回放图片接口(切换回播放视频时不要显示图片)
         if (!isViewAttached() || !mIsPictureMode || getPlayWindow().isAllStop()) {
             return;
@@ -785,7 +785,7 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
         getV().showPlayWindowProgressBarView(globalPos, false);
         getV().showPlayWindowAddBtnView(globalPos, false);
         getV().showPlayWindowProgressBarView(globalPos, false);
-        getV().showPlayWindowPicture(globalPos, idx, carkFileAbsolutePath);
+        getV().showPlayWindowPicture(globalPos, idx, picturePath);
         if (getPicturePlayer().getPicIsPause(globalPos)) {
             getV().showPlayWindowStateBar(globalPos, R.string.pause, 6);
         } else {
@@ -895,18 +895,18 @@ public class PlaybackPresenterQv extends PlayWindowBasePresenterQv<PlaybackContr
                 } else {
                     video.setCurrentPlayCalendar(currentCalendar);
                 }
-                long currentMialliaSecond = currentCalendar.getTimeInMillis();
-                long endMialliaSecond = video.getPlayEndCalendar().getTimeInMillis();
+                long currentMillis = currentCalendar.getTimeInMillis();
+                long endMillis = video.getPlayEndCalendar().getTimeInMillis();
                 //播放到了结束时间
                 if (speedCtrl.getCtrlType() == 1) {
-                    if (currentMialliaSecond >= endMialliaSecond - 1000) {
+                    if (currentMillis >= endMillis - 1000) {
                         if (isViewAttached()) {
                             getV().updateTimeShaftCurrTime(video.getPlayEndCalendar());
                         }
                         dealPlayComplete(globalPos, pc, video);
                     }
                 } else {
-                    if (currentMialliaSecond <= video.getPlayBeginCalendar().getTimeInMillis() + 1500) {
+                    if (currentMillis <= video.getPlayBeginCalendar().getTimeInMillis() + 1500) {
                         if (isViewAttached()) {
                             getV().updateTimeShaftCurrTime(video.getPlayBeginCalendar());
 
