@@ -42,7 +42,7 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, QvFaceInfo info) {
+    protected void convert(final BaseViewHolder holder, final QvFaceInfo info) {
         holder.setText(R.id.face_tv_name, info.getName())
                 .addOnClickListener(R.id.face_ll_info)
                 .addOnLongClickListener(R.id.face_ll_info);
@@ -65,14 +65,13 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
         }
         // The picture loader depends on the hosting activity. Any other context leaves the photo
         // unloaded.
-        final QvFaceInfo boundInfo = info;
-        holder.getView(R.id.face_iv_photo).setTag(R.id.face_iv_photo, boundInfo);
+        holder.getView(R.id.face_iv_photo).setTag(R.id.face_iv_photo, info);
         if (mContext instanceof FaceDatabaseDetailActivity) {
             ((FaceDatabaseDetailActivity) mContext).queryFacePicture(info.getPicId(), new LoadListenerImpl<byte[], Integer>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == info) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
@@ -88,7 +87,7 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == info) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
@@ -104,7 +103,7 @@ public class FaceInfoAdapter extends BaseQuickAdapter<QvFaceInfo, BaseViewHolder
                 @Override
                 public void onSuccess(byte[] bytes) {
                     super.onSuccess(bytes);
-                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == boundInfo) {
+                    if (mContext != null && holder.getView(R.id.face_iv_photo).getTag(R.id.face_iv_photo) == info) {
                         ImageView view = holder.getView(R.id.face_iv_photo);
                         ImageLoaderUtils.loadImg(mContext, view, bytes);
                     }
