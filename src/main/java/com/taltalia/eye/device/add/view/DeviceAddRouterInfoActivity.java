@@ -105,10 +105,9 @@ public class DeviceAddRouterInfoActivity extends BaseDeviceAddActivity<DeviceAdd
     public void showCurrentWifiInfo(String wifi, String pwd) {
         LogUtil.i("showCurrentWifiInfo");
         String old = etSsid.getInputText();
-        String newWifi = wifi;
-        boolean isChanged = !old.equals(newWifi) && !"".equals(newWifi);
-        if (!TextUtils.isEmpty(newWifi)) {
-            etSsid.setEditText(newWifi);
+        boolean isChanged = !old.equals(wifi) && !"".equals(wifi);
+        if (!TextUtils.isEmpty(wifi)) {
+            etSsid.setEditText(wifi);
         }
         if (TextUtils.isEmpty(pwd)) {
             // The password is cleared only when the network changed, so a password typed for the
