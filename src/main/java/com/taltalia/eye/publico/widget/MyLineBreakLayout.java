@@ -38,15 +38,13 @@ public class MyLineBreakLayout extends LinearLayout {
         mRight = 0;// 每个 item的右坐标
         mTop = 5;// 每个 item的上坐标
         mBottom = 0;// 每个 item的下坐标
-        int tempwidth=0,tempIndex=0,temptop=0;
+        int tempIndex=0,temptop=0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // 0,0 means UNSPECIFIED, so each child takes its natural size regardless of its layout
             // params.
             child.measure(0, 0);
-            int w = child.getMeasuredWidth();
             int h=child.getMeasuredHeight();
-            tempwidth+=w;
             Position position=new Position();
             mLeft=getPosition(i-tempIndex,i);
             mRight = mLeft + child.getMeasuredWidth();// 计算右坐标
@@ -59,7 +57,6 @@ public class MyLineBreakLayout extends LinearLayout {
                 // row.
                 mTop = temptop+h+5;// 下一行的上坐标 = 上一行的上坐标 + 高度 + 间距
                 tempIndex=i;
-                tempwidth=w;
             }
             mBottom = mTop + child.getMeasuredHeight();// 下坐标 = 上坐标 + 高度
             temptop=mTop;
