@@ -45,7 +45,8 @@ public class ImportDevicesJobTest {
 
     /**
      * A wrong password for the other account is refused; with the right one its devices are
-     * listed and imported: two are bound to this account, one that another account holds fails,
+     * listed and imported, one without channels among them: three are bound to this account, one
+     * that another account holds fails,
      * and the result screen says so. The imported devices are listed online with their own
      * channels, and they play.
      */
@@ -61,6 +62,8 @@ public class ImportDevicesJobTest {
         cloud.addHsDevice(hsUser, shop, "Shop", 2, "admin", "dev1");
         cloud.addHsDevice(hsUser, office, "Office", 1, "admin", "dev2");
         cloud.addHsDevice(hsUser, taken, "Stock", 1, "admin", "dev3");
+        // a device with no channels on that platform is listed too
+        cloud.addHsDevice(hsUser, StandIns.unique("CAM"), "Hall", 0, "admin", "dev4");
         StandIns.camera(shop, "dev1", 2).setHsDevice(true);
         StandIns.camera(office, "dev2", 1).setHsDevice(true);
         String otherId = cloud.addAccount(StandIns.unique("other"), "pw", "o", 1);
@@ -81,12 +84,12 @@ public class ImportDevicesJobTest {
         until("devices listed", () -> Shadows.shadowOf(loginScreen).peekNextStartedActivity() != null);
         SelectImportDeviceActivity select = next(loginScreen, SelectImportDeviceActivity.class);
         assertEquals(hsUser, ((TextView) select.findViewById(R.id.device_tv_account_name)).getText().toString());
-        assertEquals(3, ((ListView) select.findViewById(R.id.device_lv_import_dev_list)).getAdapter().getCount());
+        assertEquals(4, ((ListView) select.findViewById(R.id.device_lv_import_dev_list)).getAdapter().getCount());
 
         select.findViewById(R.id.device_bt_import).performClick();
         until("imported", () -> Shadows.shadowOf(select).peekNextStartedActivity() != null);
         ImportDeviceResultActivity result = next(select, ImportDeviceResultActivity.class);
-        assertEquals(result.getString(R.string.device_import_result, "2", "1"),
+        assertEquals(result.getString(R.string.device_import_result, "3", "1"),
                 ((TextView) result.findViewById(R.id.device_tv_import_result)).getText().toString());
         assertEquals(accountId, cloud.getDeviceOwner(shop));
         assertEquals(accountId, cloud.getDeviceOwner(office));
