@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import java.util.Hashtable;
 
 /**
- * Flow layout: children sit left to right with 5 px gaps and wrap when the running width reaches
- * the view width. Positions are computed in onMeasure and applied in onLayout.
+ * Flow layout: children sit left to right with 5 px gaps and wrap when a child's right edge
+ * passes the view width. Positions are computed in onMeasure and applied in onLayout.
  */
 public class MyLineBreakLayout extends LinearLayout {
     private class Position{
@@ -38,34 +38,31 @@ public class MyLineBreakLayout extends LinearLayout {
         mRight = 0;// 每个 item的右坐标
         mTop = 5;// 每个 item的上坐标
         mBottom = 0;// 每个 item的下坐标
-        int tempwidth=0,tempIndex=0,temptop=0;
+        int tempIndex=0,temptop=0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // 0,0 means UNSPECIFIED, so each child takes its natural size regardless of its layout
             // params.
             child.measure(0, 0);
-            int w = child.getMeasuredWidth();
             int h=child.getMeasuredHeight();
-            tempwidth+=w;
             Position position=new Position();
             mLeft=getPosition(i-tempIndex,i);
             mRight = mLeft + child.getMeasuredWidth();// 计算右坐标
-            // Wrap test sums child widths without gaps or padding. With width 300 and children
-            // 120, 120, 80, the sum 320 >= 300 moves the third child down.
-            if(tempwidth>=width){//换行
+            // Wrap test uses the child's right edge, which includes gaps and padding. With width
+            // 300 and children 120, 120, 80, the third child's right edge 330 > 300 moves it down.
+            if(mRight>width){//换行
                 mLeft =0;// 换行后左坐标归零
                 mRight = mLeft + child.getMeasuredWidth();
                 // Row height comes from the wrapping child, not the tallest child of the previous
                 // row.
                 mTop = temptop+h+5;// 下一行的上坐标 = 上一行的上坐标 + 高度 + 间距
                 tempIndex=i;
-                tempwidth=w;
             }
             mBottom = mTop + child.getMeasuredHeight();// 下坐标 = 上坐标 + 高度
             temptop=mTop;
             position.left=mLeft;
-            // Children are laid out 5 px lower than the measured top.
-            position.top = mTop+5;
+            // Children are laid out at the measured top.
+            position.top = mTop;
             position.right=mRight;
             position.bottom = mBottom;
             map.put(child, position);
