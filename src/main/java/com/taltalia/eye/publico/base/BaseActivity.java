@@ -1,7 +1,6 @@
 package com.taltalia.eye.publico.base;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -20,14 +19,6 @@ import com.taltalia.qvlib.util.QvToastUtil;
 public abstract class BaseActivity<P extends IPresenter> extends QvActivity<P> {
 
     private LayoutInflater mInflater;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // Set before super.onCreate so a screen that calls setDarkFont in initView still wins; the
-        // status bar is built on the first resume.
-        setDarkFont(isDarkFont());
-        super.onCreate(savedInstanceState);
-    }
 
     /**
      * Screens with nothing to wire up or start leave these two out; subclasses that add to them
