@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -98,17 +97,15 @@ public class WifiSetupJobTest {
         hint.findViewById(R.id.bt_reset_success).performClick();
         StandIns.idle(0);
         shadowOf(reset).receiveResult(toHint, shadowOf(hint).getResultCode(), shadowOf(hint).getResultIntent());
-        StandIns.idle(0);
-        ActivityController<DeviceAddRouterInfoActivity> routerScreen = Robolectric.buildActivity(
-                DeviceAddRouterInfoActivity.class, shadowOf(reset).getNextStartedActivity()).setup();
-        DeviceAddRouterInfoActivity router = routerScreen.get();
+        DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class);
         assertEquals("HomeNet5", ((MyCheckEditView) router.findViewById(R.id.et_ssid)).getInputText());
         // off Wi-Fi now (SSID unknown), the user types the password, pulls the notification shade down and up: it stays
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(ShadowWifiInfo.newInstance());
         MyCheckEditView password = router.findViewById(R.id.et_password);
         password.setEditText("homepass1");
         pause();
-        routerScreen.windowFocusChanged(false).windowFocusChanged(true);
+        router.onWindowFocusChanged(false);
+        router.onWindowFocusChanged(true);
         assertEquals("homepass1", password.getInputText());
         router.findViewById(R.id.bt_next).performClick();
 
