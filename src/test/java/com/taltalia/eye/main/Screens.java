@@ -31,6 +31,7 @@ import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -176,6 +177,13 @@ public final class Screens {
         ActivityController<?> controller = CONTROLLERS.get(activity);
         assertNotNull(activity.getClass().getSimpleName() + " not opened with Screens", controller);
         return controller;
+    }
+
+    /** The user turns the phone ("land" or "port"); the activity, opened with open(), handles it. */
+    public static void turn(Activity activity, String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        controller(activity).configurationChange();
+        StandIns.idle(0);
     }
 
     /** The user comes back to an activity opened with open() (stopped meanwhile, then resumed). */

@@ -279,6 +279,16 @@ public class PreviewJobTest {
         assertEquals(Collections.singleton(7), SimDevice.presets(camera, 1));
         presetPop.getContentView().findViewById(R.id.btn_presetGoto).performClick();
         assertEquals("7", camera.getSetting("presetAt.1"));
+        // turned sideways, the side menu's preset popup deletes preset 7
+        Screens.turn(main, "land");
+        assertEquals(View.VISIBLE, preview.getVerticalMenu().getVisibility());
+        preview.getVerticalMenu().findViewById(R.id.bt_preset).performClick();
+        PopupWindow sidePop = shadowOf(StandIns.app()).getLatestPopupWindow();
+        ((PresetPicker) sidePop.getContentView().findViewById(R.id.presetPicker)).setNumber("007");
+        preview.getVerticalMenu().onScrollCompleted();
+        sidePop.getContentView().findViewById(R.id.btn_presetDete).performClick();
+        assertEquals(Collections.emptySet(), SimDevice.presets(camera, 1));
+        Screens.turn(main, "port");
 
         // a snapshot and a recording leave their files where the file manager looks
         pictures = count(AppVariate.getAlbumPath());

@@ -390,7 +390,7 @@ public class VerticalMenuLayout extends LinearLayout implements SecondMenuContra
                 }
                 break;
             default:
-                // Only the all-play and all-stop buttons go through ClickFilter. A true result
+                // The all-play, all-stop and preset buttons go through ClickFilter. A true result
                 // drops the click before the presenter is called.
                 if (ClickFilter.filter(v.getId())) {
                     return;
@@ -401,6 +401,15 @@ public class VerticalMenuLayout extends LinearLayout implements SecondMenuContra
                         break;
                     case R.id.bt_all_play:
                         getParentP().allPlaySwitch();
+                        break;
+                    case R.id.btn_presetDete:
+                        getParentP().execPtzPresetCmd((byte) 10, presetPos);
+                        break;
+                    case R.id.btn_presetGoto:
+                        getParentP().execPtzPresetCmd((byte) 11, presetPos);
+                        break;
+                    case R.id.btn_presetSet:
+                        getParentP().execPtzPresetCmd((byte) 9, presetPos);
                         break;
                     default:
                         break;
