@@ -171,5 +171,12 @@ public class DeviceSettingsJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.yes).performClick();
         until("card formatted", 8000, () -> ((TextView) card.findViewById(R.id.tv_used_state)).getText().toString().contains("/"));
+        // the camera gone offline: a second format fails and stops the loading
+        camera.setOnline(false);
+        card.findViewById(R.id.bt_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        until("format failed", 15000, () -> !loading.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(card.getString(R.string.key_device_manager_format_sd_card_fail)));
     }
 }

@@ -34,7 +34,8 @@ public interface DeviceTfCardConfigContract {
     }
 
     /**
-     * Receives the full QvDeviceAllInfo; getSdCardState uses it to pass back the card state.
+     * Receives the full QvDeviceAllInfo, or null when the query failed; getSdCardState uses it to
+     * pass back the card state.
      */
     interface OnAllInfoQueryListener {
         void onQuery(QvDeviceAllInfo deviceAllInfo);

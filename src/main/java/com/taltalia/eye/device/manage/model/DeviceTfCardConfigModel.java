@@ -12,15 +12,17 @@ import java.util.List;
 public class DeviceTfCardConfigModel extends BaseDeviceModel implements DeviceTfCardConfigContract.Model {
     @Override
     public void setTfCardFormat(QvProgressCallBack progressCallBack) {
-        // Formatting needs the card id, so device info is fetched first. If the code is non-zero
-        // or there is no card, progressCallBack is never called.
+        // Formatting needs the card id, so device info is fetched first. A non-zero code fails
+        // with that code, and no card fails with -10017, as a card gone during the format does.
         QvDeviceSDK.getInstance().getDeviceAllInfo(uid, allInfoResult -> {
             if (allInfoResult.getCode() != 0) {
+                progressCallBack.onFail(allInfoResult.getCode());
                 return;
             }
             List<QvDeviceAllInfo.Info> sdList = allInfoResult.getResult().getTfCardInfoList();
             if (sdList == null || sdList.size() == 0) {
                 LogUtil.i("no storage");
+                progressCallBack.onFail(-10017);
                 return;
             }
             // Only the first card in the list is formatted.
@@ -30,10 +32,10 @@ public class DeviceTfCardConfigModel extends BaseDeviceModel implements DeviceTf
 
     @Override
     public void getSdCardState(DeviceTfCardConfigContract.OnAllInfoQueryListener onAllInfoQueryListener) {
-        // If the code is non-zero the listener is not called, so the caller gets no signal of the
-        // failure.
+        // If the code is non-zero the listener gets null.
         QvDeviceSDK.getInstance().getDeviceAllInfo(uid, allInfoResult -> {
             if (allInfoResult.getCode() != 0) {
+                onAllInfoQueryListener.onQuery(null);
                 return;
             }
 

@@ -53,8 +53,11 @@ public class DeviceTfCardConfigPresenter extends BaseDevicePresenter<DeviceTfCar
                     if (!isViewAttached()) return;
 
                     String sdcard;
-                    // Only the first card in the list is looked at.
-                    if (qvDeviceAllInfo.getTfCardInfoList() == null || qvDeviceAllInfo.getTfCardInfoList().size() == 0) {
+                    // Only the first card in the list is looked at. A failed query keeps the old
+                    // state.
+                    if (qvDeviceAllInfo == null) {
+                        sdcard = device.getSdCardState();
+                    } else if (qvDeviceAllInfo.getTfCardInfoList() == null || qvDeviceAllInfo.getTfCardInfoList().size() == 0) {
                         LogUtil.i("no storage");
                         sdcard = App.getInstance().getString(R.string.key_no_sd_card);
                     } else {
