@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudServer;
 
@@ -89,6 +90,16 @@ public class AddDeviceByScanOrSearchTest {
         row.findViewById(R.id.rl_main).performClick();
         SearchOnlineDeviceDetailActivity detail = next(search, SearchOnlineDeviceDetailActivity.class);
         assertEquals(uid, ((TextView) detail.findViewById(R.id.tv_uid)).getText().toString());
+
+        // added by its IP, the login needs a password
+        detail.findViewById(R.id.tv_ip_add).performClick();
+        AddDeviceActivity byIp = next(detail, AddDeviceActivity.class);
+        ((EditText) byIp.findViewById(R.id.device_et_dev_name)).setText("Hall");
+        ((EditText) byIp.findViewById(R.id.et_pwd)).setText("");
+        ((CommonTitleBar) byIp.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        StandIns.idle(0);
+        assertEquals(byIp.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+        byIp.finish();
 
         detail.findViewById(R.id.bt_id_add).performClick();
         AddDeviceActivity add = next(detail, AddDeviceActivity.class);

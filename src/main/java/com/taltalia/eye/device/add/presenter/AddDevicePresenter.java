@@ -93,8 +93,8 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
 
     /**
      * Returns false after showing the message for the first check that fails. Cloud devices need
-     * an auth code, other devices need a username, and a uid equal to an existing device's cid is
-     * rejected as a duplicate.
+     * an auth code, other devices need a username and a password, and a uid equal to an existing
+     * device's cid is rejected as a duplicate.
      */
     private boolean checkDeviceAddInput(DeviceCard deviceCard){
         String name = deviceCard.getDevName();
@@ -120,7 +120,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceContract.Model, A
                 return false;
             }
 
-            if (TextUtils.isEmpty(deviceCard.getUsername())) {
+            if (TextUtils.isEmpty(deviceCard.getPassword())) {
                 getV().showMessage(R.string.input_pwd);
                 return false;
             }
