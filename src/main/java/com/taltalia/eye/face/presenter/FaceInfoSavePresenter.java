@@ -180,8 +180,8 @@ public class FaceInfoSavePresenter extends BasePresenter<FaceInfoSaveModel, Face
 
                     @Override
                     public void onError(Throwable e) {
-                        getV().showMessage(R.string.add_failed);
                         if(isViewAttached()){
+                            getV().showMessage(R.string.add_failed);
                             getV().hideLoading();
                         }
                     }
