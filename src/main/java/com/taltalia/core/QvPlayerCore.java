@@ -373,7 +373,10 @@ public class QvPlayerCore {
         stopPlay();
     }
 
-    /** Stops whatever plays and ends recording; the state becomes 5 and isStop() true. */
+    /**
+     * Stops whatever plays, ends recording and closes the control login; the state becomes 5 and
+     * isStop() true.
+     */
     public void stopPlay() {
         if (recordPath != null) {
             stopRecordVideo();
@@ -385,6 +388,10 @@ public class QvPlayerCore {
         playerState = STATE_STOP;
         lastStopPlayTimestamp = SystemClock.uptimeMillis();
         QvDeviceHelper.getInstance().removeDeviceInfoChangeListener(this);
+        if (ctrlHandle != 0) {
+            QvJniFunc.deviceCtrlClose(ctrlHandle);
+            ctrlHandle = 0;
+        }
         MyGLSurfaceView view = playView;
         if (cleanLastView && view != null) {
             view.clearFrame();
@@ -734,7 +741,7 @@ public class QvPlayerCore {
         return positionMillis + (SystemClock.elapsedRealtime() - positionAt) * speed;
     }
 
-    /** Logs in to the device's control once and keeps the handle: 0 or the error. */
+    /** Logs in to the device's control and keeps the handle until the play stops: 0 or the error. */
     private synchronized int openControl() {
         if (ctrlHandle != 0) return 0;
         int streamPort = getDevStreamPort();
