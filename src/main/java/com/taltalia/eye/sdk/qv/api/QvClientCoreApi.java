@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class QvClientCoreApi implements IClientCoreApi {
 
@@ -23,10 +24,10 @@ public class QvClientCoreApi implements IClientCoreApi {
     private CompositeDisposable mSdkInitTimeOutDisposable = new CompositeDisposable();
     
     /**
-     * Reset at the start of each initSdk. Written by the timeout and read in the SDK completion
-     * callback, so the two can run on different threads.
+     * Reset at the start of each initSdk. Whichever of the timeout and the SDK completion sets it
+     * first reports; the two can run on different threads.
      */
-    private static volatile boolean bSdkInitOverTime = false;
+    private static final AtomicBoolean bSdkInitReported = new AtomicBoolean(false);
 
     private static final int QV_INIT_SDK_TIME_OUT = 6; // s
 
@@ -49,7 +50,7 @@ public class QvClientCoreApi implements IClientCoreApi {
 
     @Override
     public void initSdk(SdkInitParam param, SimpleLoadListener listener) {
-        bSdkInitOverTime = false;
+        bSdkInitReported.set(false);
         // Any completion reports 0 to the listener. The code argument is not inspected.
         getSdkApi().initSdk(param.getServerAddress(), param.getiServerPort(), param.getHsServerAddress(), param.getAlbumPath(), 
                 param.getVideoPath(), param.getQv_thumbnailPath(), param.getOemIds(), new LoadListenerImpl(){
@@ -59,7 +60,7 @@ public class QvClientCoreApi implements IClientCoreApi {
                 // Cancels the pending timeout. If the timeout already fired, this late completion
                 // is dropped, so the listener hears a single outcome.
                 mSdkInitTimeOutDisposable.clear();
-                if(!bSdkInitOverTime && listener != null) {
+                if(bSdkInitReported.compareAndSet(false, true) && listener != null) {
                     listener.onResult(0);
                 }else {
                     LogUtil.e("time out, filter");
@@ -120,8 +121,9 @@ public class QvClientCoreApi implements IClientCoreApi {
     }
 
     /**
-     * After QV_INIT_SDK_TIME_OUT seconds, on the main thread, marks init as overtime and reports
-     * -10015. The disposable is kept so that a completion arriving first can cancel the timer.
+     * After QV_INIT_SDK_TIME_OUT seconds, on the main thread, reports -10015 unless the completion
+     * has reported. The disposable is kept so that a completion arriving first can cancel the
+     * timer.
      */
     private void setInitSdkTimeOut(SimpleLoadListener listener) {
         Observable.timer(QV_INIT_SDK_TIME_OUT, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
@@ -132,8 +134,10 @@ public class QvClientCoreApi implements IClientCoreApi {
 
             @Override
             public void onNext(Long aLong) {
-                bSdkInitOverTime = true;
-                listener.onResult(-10015);
+                // A completion that came first, even before this timer was armed, wins.
+                if (bSdkInitReported.compareAndSet(false, true)) {
+                    listener.onResult(-10015);
+                }
             }
 
             @Override
