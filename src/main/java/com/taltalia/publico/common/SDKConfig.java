@@ -42,8 +42,8 @@ public class SDKConfig {
     }
 
     public static boolean isP2PV2() {
-        // Reports true only for manager version 1. getP2PManager throws if no manager was set.
-        return SDKVariates.getP2PManager() != null && SDKVariates.getP2PManager().getVersion() == 1;
+        // Reports true only for manager version 1, and false while no manager is set.
+        return SDKVariates.p2PManager != null && SDKVariates.p2PManager.getVersion() == 1;
     }
 
 }

@@ -40,7 +40,7 @@ public class SDKVariates {
     public static int APP_ID;
 
     public static Boolean isFilterOemDevice = null;
-    private static QvP2PManager p2PManager;
+    static QvP2PManager p2PManager;
     private static QvCompatManager compatManager = new QvCompatDefaultManager();
     /**
      * False, not an exception, when setCompatManager(null) was called.
