@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.taltalia.p2p.QvP2PManager;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -26,5 +28,16 @@ public class SDKConfigTest {
         SDKConfig.loginMode = 2;
         assertEquals(2, SDKConfig.getLoginMode());
         assertFalse(SDKConfig.isNoLoginMode());
+    }
+
+    @Test
+    public void withoutAP2PManagerItIsNotV2() {
+        QvP2PManager manager = SDKVariates.p2PManager;
+        SDKVariates.setP2PManager(null);
+        try {
+            assertFalse(SDKConfig.isP2PV2());
+        } finally {
+            SDKVariates.setP2PManager(manager);
+        }
     }
 }
