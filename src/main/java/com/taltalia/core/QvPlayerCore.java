@@ -388,10 +388,7 @@ public class QvPlayerCore {
         playerState = STATE_STOP;
         lastStopPlayTimestamp = SystemClock.uptimeMillis();
         QvDeviceHelper.getInstance().removeDeviceInfoChangeListener(this);
-        if (ctrlHandle != 0) {
-            QvJniFunc.deviceCtrlClose(ctrlHandle);
-            ctrlHandle = 0;
-        }
+        closeControl();
         MyGLSurfaceView view = playView;
         if (cleanLastView && view != null) {
             view.clearFrame();
@@ -594,10 +591,7 @@ public class QvPlayerCore {
     /** Reads the device's password and key again after the device information changed. */
     public void updateDeviceInfo() {
         readDeviceInfo();
-        if (ctrlHandle != 0) {
-            QvJniFunc.deviceCtrlClose(ctrlHandle);
-            ctrlHandle = 0;
-        }
+        closeControl();
     }
 
     /**
@@ -753,6 +747,14 @@ public class QvPlayerCore {
         }
         ctrlHandle = handle;
         return 0;
+    }
+
+    /** Closes the control login, if one is open; the next control command logs in again. */
+    private void closeControl() {
+        if (ctrlHandle != 0) {
+            QvJniFunc.deviceCtrlClose(ctrlHandle);
+            ctrlHandle = 0;
+        }
     }
 
     /** "quii://user:password@host:port/" of the device (host 127.0.0.1 unless in IP connect mode). */
