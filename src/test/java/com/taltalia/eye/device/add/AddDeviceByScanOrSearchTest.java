@@ -58,6 +58,8 @@ public class AddDeviceByScanOrSearchTest {
         Intent scan = new Intent(StandIns.app(), QrCodeScanActivity.class).putExtra("support_qr_type", 65535);
         QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, scan).setup().get();
         assertTrue(scanner.handleDecode("AP_" + uid + " " + uid + " AUTH55 IPC"));
+        // a logged-in scan first asks the cloud whether the device can be added
+        until("add check done", () -> Shadows.shadowOf(scanner).peekNextStartedActivity() != null);
         DeviceAddStatusQueryActivity query = next(scanner, DeviceAddStatusQueryActivity.class);
         until("status query done", () -> Shadows.shadowOf(query).peekNextStartedActivity() != null);
         AddDeviceActivity add = next(query, AddDeviceActivity.class);
